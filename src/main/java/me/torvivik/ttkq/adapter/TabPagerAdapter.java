@@ -1,0 +1,45 @@
+package me.torvivik.ttkq.adapter;
+
+import androidx.annotation.Nullable;
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * Each pair gives a tab title (first) and its fragment (second). The list is stored as passed, so
+ * changes to it change the pages and the count.
+ */
+public class TabPagerAdapter extends androidx.fragment.app.m {
+
+    private final List<Pair<String, Fragment>> tabs;
+
+    /**
+     * The tab list must not be null; every method indexes it directly.
+     */
+    public TabPagerAdapter(FragmentManager fm, List<Pair<String, Fragment>> tabs) {
+        // behavior 1: only the current fragment is resumed
+        super(fm, 1);
+        this.tabs = tabs;
+    }
+
+    @Nullable
+    @Override
+    public CharSequence getPageTitle(int position) {
+        Pair<String, Fragment> fragment = tabs.get(position);
+        return fragment.first;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        Pair<String, Fragment> fragment = tabs.get(position);
+        return fragment.second;
+    }
+
+    @Override
+    public int getCount() {
+        return tabs.size();
+    }
+
+}

@@ -1,0 +1,44 @@
+package me.torvivik.ttkq.ui.detail;
+
+import me.torvivik.ttkq.base.BasePresenter;
+import me.torvivik.ttkq.base.MvpView;
+
+/**
+ * Contract for a product's favorite state: the presenter queries and changes it, and the view
+ * shows the result or error.
+ */
+public interface FavoriteContract {
+
+    interface FavoriteView extends MvpView {
+
+        void setFavoriteState(boolean favorite);
+
+        void showFavoriteStateError(String message);
+
+        void onAddFavoriteSuccess();
+
+        void onRemoveFavoriteSuccess();
+
+        void showAddFavoriteError(String message);
+
+        void showRemoveFavoriteError(String message);
+    }
+
+    abstract class FavoritePresenter extends BasePresenter<FavoriteView> {
+
+        /**
+         * All three calls take the same pid, adzone and product id triple.
+         */
+        abstract void loadFavoriteStatus(String pid,
+                                         String adzoneId,
+                                         Long productId);
+
+        abstract void addFavorite(String pid,
+                                  String adzoneId,
+                                  Long productId);
+
+        abstract void removeFavorite(String pid,
+                                     String adzoneId,
+                                     Long productId);
+    }
+}

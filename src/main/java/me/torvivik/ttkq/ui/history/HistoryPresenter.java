@@ -1,0 +1,216 @@
+package me.torvivik.ttkq.ui.history;
+
+import b.a.c.c_2;
+import b.a.f.g;
+import b.a.f.h;
+import b.a.s;
+import b.a.y;
+import b.a.z;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import me.torvivik.android.lib.log.Logger;
+import me.torvivik.android.lib.retry.Disposables;
+import me.torvivik.android.lib.util.AppContext;
+import me.torvivik.android.sdk.data.beans.db.HistoryProduct;
+import me.torvivik.android.sdk.data.db.AppDatabase;
+import me.torvivik.ttkq.util.Analytics;
+
+class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
+
+    /**
+     * Rows fetched per query.
+     */
+    private final int pageSize = 20;
+    /**
+     * Number of pages already shown; 1 after the first load.
+     */
+    private int page = 1;
+    private c_2 loadDisposable;
+    private c_2 moreDisposable;
+    private c_2 deleteDisposable;
+    private c_2 deleteAllDisposable;
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        // Cancels every pending query and delete so no callback runs after detaching.
+        Disposables.dispose(loadDisposable,
+                moreDisposable,
+                deleteDisposable,
+                deleteAllDisposable);
+    }
+
+    @Override
+    void loadMore(final HistoryProduct lastProduct) {
+        // Only one load-more query runs at a time; a new call cancels the previous one.
+        Disposables.dispose(moreDisposable);
+        // With 20 rows per page, page 1 gives offset 20 and page 2 gives offset 40.
+        int offset = page * pageSize;
+        moreDisposable = AppDatabase.getInstance(AppContext.getContext())
+                .historyProductDao()
+                .queryPage(offset, pageSize)
+                .a(withDateHeaders(lastProduct))
+                .b(b.a.m.b_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new g<List<Object>>() {
+                    @Override
+                    public void accept(List<Object> historyProducts) throws Exception {
+                        // Advanced only after a page arrives, so a failed load retries the same
+                        // offset.
+                        page++;
+                        getView().appendHistories(historyProducts);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        getView().onLoadMoreError("数据异常");
+                        Analytics.reportError(throwable);
+                    }
+                }, new b.a.f.a_2() {
+                    @Override
+                    public void a() {
+                        Logger.d("Empty view history");
+                        getView().showHistories(null);
+                    }
+                });
+    }
+
+    @Override
+    void deleteProduct(final HistoryProduct product) {
+        // A new delete cancels a pending one.
+        Disposables.dispose(deleteDisposable);
+        deleteDisposable = AppDatabase
+                .getInstance(AppContext.getContext())
+                .historyProductDao()
+                .delete(product)
+                .b(b.a.m.b_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new b.a.f.a_2() {
+                    @Override
+                    public void a() {
+                        getView().onProductDeleted(product);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        Analytics.reportError(throwable);
+                    }
+                });
+    }
+
+    @Override
+    void deleteAll() {
+        Disposables.dispose(deleteAllDisposable);
+        deleteAllDisposable = AppDatabase
+                .getInstance(AppContext.getContext())
+                .historyProductDao()
+                .deleteAll()
+                .b(b.a.m.b_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new b.a.f.a_2() {
+                    @Override
+                    public void a() {
+                        getView().onAllDeleted();
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        Analytics.reportError(throwable);
+                    }
+                });
+    }
+
+    @Override
+    void loadHistories() {
+        // A reload cancels any pending first-page query.
+        Disposables.dispose(loadDisposable);
+        loadDisposable = AppDatabase.getInstance(AppContext.getContext())
+                .historyProductDao()
+                .queryPage(0, pageSize)
+                .a(withDateHeaders(null))
+                .b(b.a.m.b_2.b())
+                .a(b.a.a.b.a_2.a())
+                .a(new g<List<Object>>() {
+                    @Override
+                    public void accept(List<Object> historyProducts) throws Exception {
+                        Logger.d("Got view histories");
+                        // Reset so the next load-more starts right after this first page.
+                        page = 1;
+                        getView().showHistories(historyProducts);
+                    }
+                }, new g<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                        getView().showError("数据异常");
+                        Analytics.reportError(throwable);
+                    }
+                }, new b.a.f.a_2() {
+                    @Override
+                    public void a() {
+                        Logger.d("Empty view history");
+                        page = 1;
+                        getView().showHistories(null);
+                    }
+                });
+    }
+
+    // Inserts a formatted date string before the first product of each day
+    private z<List<HistoryProduct>, List<Object>> withDateHeaders(final HistoryProduct lastProduct) {
+        return new z<List<HistoryProduct>, List<Object>>() {
+            @Override
+            public y<List<Object>> a(s<List<HistoryProduct>> upstream) {
+                return upstream.j(new h<List<HistoryProduct>, List<Object>>() {
+                    // Each mapper owns its own formatter instance.
+                    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+                    @Override
+                    public List<Object> apply(List<HistoryProduct> products) throws Exception {
+                        List<Object> items = new ArrayList<>();
+                        boolean needDate;
+                        HistoryProduct previousProduct;
+                        for (int i = 0; i < products.size(); i++) {
+                            needDate = false;
+                            HistoryProduct product = products.get(i);
+                            if (i == 0) {
+                                // The first product of a page is compared with the last product
+                                // already shown.
+                                previousProduct = lastProduct;
+                            } else {
+                                previousProduct = products.get(i - 1);
+                            }
+                            Date currentDate = new Date(product.getCreateTime());
+                            if (previousProduct == null) {
+                                needDate = true;
+                            } else {
+                                Date previousDate = new Date(previousProduct.getCreateTime());
+                                if (!isSameDay(currentDate, previousDate)) {
+                                    needDate = true;
+                                }
+                            }
+                            if (needDate) {
+                                items.add(sdf.format(currentDate));
+                            }
+                            items.add(product);
+                        }
+                        return items;
+                    }
+
+                    private boolean isSameDay(Date current, Date previous) {
+                        // Compares day, month and year in the default time zone, ignoring time of
+                        // day.
+                        return current.getDate() == previous.getDate() &&
+                                current.getMonth() == previous.getMonth() &&
+                                current.getYear() == previous.getYear();
+                    }
+                });
+            }
+        };
+    }
+}

@@ -1,0 +1,27 @@
+package me.torvivik.ttkq.ui.setting;
+
+import me.torvivik.android.sdk.data.beans.config.AppVersion;
+import me.torvivik.ttkq.base.BasePresenter;
+import me.torvivik.ttkq.base.MvpView;
+
+/**
+ * Pairs the settings update-check view with its presenter.
+ */
+interface SettingContract2 {
+
+    /**
+     * Each check ends in one call: either showLatestVersion or showError with a message to
+     * display.
+     */
+    interface View2 extends MvpView {
+
+        void showLatestVersion(AppVersion appVersion);
+
+        void showError(String message);
+    }
+
+    abstract class Presenter extends BasePresenter<View2> {
+
+        abstract void checkUpdate();
+    }
+}
