@@ -10,6 +10,8 @@ import android.view.WindowManager;
 
 import androidx.annotation.ColorInt;
 
+import me.torvivik.ttkq.R;
+
 /**
  * Status bar helpers for KitKat and above.
  */

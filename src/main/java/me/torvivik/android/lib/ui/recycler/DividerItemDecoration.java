@@ -52,7 +52,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null || divider == null) {
             return;
         }
@@ -83,11 +83,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = recyclerView.getChildAt(i);
-            int position = recyclerView.g(child);
+            int position = recyclerView.getChildAdapterPosition(child);
             if (shouldSkipDivider(recyclerView, position)) {
                 continue;
             }
-            recyclerView.a(child, bounds);
+            recyclerView.getDecoratedBoundsWithMargins(child, bounds);
             // Adding the translation keeps dividers with items while they animate. The divider
             // fills the intrinsic height above bottom: bottom 300 with a 2px drawable covers 298
             // to 300.
@@ -119,11 +119,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int childCount = recyclerView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = recyclerView.getChildAt(i);
-                int position = recyclerView.g(child);
+                int position = recyclerView.getChildAdapterPosition(child);
                 if (shouldSkipDivider(recyclerView, position)) {
                     continue;
                 }
-                lm.a(child, bounds);
+                lm.getDecoratedBoundsWithMargins(child, bounds);
                 final int right = bounds.right + Math.round(child.getTranslationX());
                 final int left = right - divider.getIntrinsicWidth();
                 divider.setBounds(left, top, right, bottom);
@@ -137,7 +137,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
         // A skipped position reserves no space, matching the draw loops, which also skip it.
-        if (divider == null || shouldSkipDivider(parent, parent.g(view))) {
+        if (divider == null || shouldSkipDivider(parent, parent.getChildAdapterPosition(view))) {
             outRect.set(0, 0, 0, 0);
             return;
         }

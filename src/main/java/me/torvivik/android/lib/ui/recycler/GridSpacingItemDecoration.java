@@ -45,8 +45,8 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // ClassCastException.
         GridLayoutManager glm = (GridLayoutManager) parent.getLayoutManager();
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
-        int position = lp.h();
-        int spanCount = glm.c();
-        int columnSpan = lp.b();
-        int columnIndex = lp.a();
+        int position = lp.getViewLayoutPosition();
+        int spanCount = glm.getSpanCount();
+        int columnSpan = lp.getSpanSize();
+        int columnIndex = lp.getSpanIndex();
         if (includeEdge) {
             // Spacing 8 with 3 columns: the left column gets 8 on its left and 4 on its right.
             // Only positions below spanCount get top spacing.

@@ -30,7 +30,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         CappedSmoothScroller scroller = new CappedSmoothScroller(recyclerView.getContext());
-        scroller.c(position);
+        scroller.setTargetPosition(position);
         startSmoothScroll(scroller);
     }
 
@@ -41,9 +41,9 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
         }
 
         @Override
-        protected int b(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             // Results from the superclass above 200 are clamped to 200, whatever dx is.
-            return Math.min(200, super.b(dx));
+            return Math.min(200, super.calculateTimeForScrolling(dx));
         }
 
         @Override
@@ -62,7 +62,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
         // -1: snap the target view to the start
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
     }

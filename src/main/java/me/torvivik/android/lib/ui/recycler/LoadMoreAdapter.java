@@ -22,7 +22,7 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
     void setWrappedAdapter(RecyclerView.Adapter adapter) {
         wrappedAdapter = adapter;
         if (wrappedAdapter != null) {
-            wrappedAdapter.a(new AdapterDataObserverProxy(this));
+            wrappedAdapter.registerAdapterDataObserver(new AdapterDataObserverProxy(this));
         }
     }
 
@@ -63,7 +63,7 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == loadMoreViewType) {
-            LoadMoreFooter loadMoreFooter = (LoadMoreFooter) holder.a;
+            LoadMoreFooter loadMoreFooter = (LoadMoreFooter) holder.itemView;
             loadMoreFooter.setStatus(status);
         } else if (wrappedAdapter != null) {
             wrappedAdapter.onBindViewHolder(holder, position);
@@ -100,7 +100,7 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
     void updateStatus(LoadMoreFooter.LoadMoreStatus newStatus) {
         status = newStatus;
         // getItemCount() - 1 is the footer position.
-        d(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     RecyclerView.Adapter getWrappedAdapter() {
@@ -133,13 +133,13 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            adapter.a(positionStart, itemCount);
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            adapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
@@ -149,18 +149,18 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            adapter.c(positionStart, itemCount);
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            adapter.notifyItemRangeInserted(positionStart, itemCount);
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
-            adapter.d(positionStart, itemCount);
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            adapter.notifyItemRangeRemoved(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            adapter.b(fromPosition, toPosition);
+            adapter.notifyItemMoved(fromPosition, toPosition);
         }
     }
 }

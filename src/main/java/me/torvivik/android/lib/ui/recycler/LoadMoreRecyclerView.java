@@ -63,7 +63,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     public LoadMoreRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        a(scrollListener);
+        addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // footer at the old width.
         if (layout instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layout;
-            int sc = glm.c();
-            GridLayoutManager.SpanSizeLookup lookup = glm.b();
+            int sc = glm.getSpanCount();
+            GridLayoutManager.SpanSizeLookup lookup = glm.getSpanSizeLookup();
             if (lookup != null) {
                 glm.setSpanSizeLookup(new SpanSizeLookupWrapper(lookup, sc));
             }
@@ -109,10 +109,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
         int position = -1;
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            position = llm.w();
+            position = llm.findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = sglm.c((int[]) null);
+            int[] lastPositions = sglm.findLastVisibleItemPositions((int[]) null);
             // Starting at 0 means an array of only negative entries yields 0.
             position = 0;
             for (int p : lastPositions) {
@@ -170,28 +170,28 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(boolean b) {
-            delegate.a(b);
+        public void setSpanIndexCacheEnabled(boolean b) {
+            delegate.setSpanIndexCacheEnabled(b);
         }
 
         @Override
-        public void a() {
-            delegate.a();
+        public void invalidateSpanIndexCache() {
+            delegate.invalidateSpanIndexCache();
         }
 
         @Override
-        public boolean c() {
-            return delegate.c();
+        public boolean isSpanIndexCacheEnabled() {
+            return delegate.isSpanIndexCacheEnabled();
         }
 
         @Override
-        public int a(int position, int spanCount) {
-            return delegate.a(position, spanCount);
+        public int getSpanIndex(int position, int spanCount) {
+            return delegate.getSpanIndex(position, spanCount);
         }
 
         @Override
-        public int d(int adapterPosition, int spanCount) {
-            return delegate.d(adapterPosition, spanCount);
+        public int getSpanGroupIndex(int adapterPosition, int spanCount) {
+            return delegate.getSpanGroupIndex(adapterPosition, spanCount);
         }
 
         @Override

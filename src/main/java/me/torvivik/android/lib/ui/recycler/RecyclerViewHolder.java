@@ -21,14 +21,14 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = a.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;
     }
 
     public View getItemView() {
-        return a;
+        return itemView;
     }
 
 }

@@ -28,7 +28,7 @@ public class ScrollTopLayout extends FrameLayout {
     private boolean shown;
     private final ScrollOffsetTracker scrollListener = new ScrollOffsetTracker() {
         // 720dp is converted to pixels once, when this layout is created.
-        private final int threshold = DensityUtils.dp2px(720);
+        private final int threshold = DensityUtils.dpToPx(720);
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -65,7 +65,7 @@ public class ScrollTopLayout extends FrameLayout {
     private void scrollToTop(View view) {
         RecyclerView rv = getAttachedRecyclerView();
         if (rv != null) {
-            rv.e(0);
+            rv.scrollToPosition(0);
         }
     }
 
@@ -75,8 +75,8 @@ public class ScrollTopLayout extends FrameLayout {
 
     public void attachRecyclerView(RecyclerView recyclerView) {
         recyclerViewRef = new WeakReference<>(recyclerView);
-        recyclerView.b(scrollListener);
-        recyclerView.a(scrollListener);
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -85,7 +85,7 @@ public class ScrollTopLayout extends FrameLayout {
     public void detachRecyclerView() {
         RecyclerView rv = getAttachedRecyclerView();
         if (rv != null) {
-            rv.b(scrollListener);
+            rv.removeOnScrollListener(scrollListener);
             recyclerViewRef = null;
         }
     }
@@ -111,8 +111,8 @@ public class ScrollTopLayout extends FrameLayout {
         // animation is still running.
         shown = true;
         Slide transition = new Slide(Gravity.BOTTOM);
-        transition.a(300L);
-        transition.c(this);
+        transition.setDuration(300L);
+        transition.addTarget(this);
         TransitionManager.beginDelayedTransition(sceneRoot, transition);
         setVisibility(VISIBLE);
     }
@@ -127,8 +127,8 @@ public class ScrollTopLayout extends FrameLayout {
         }
         shown = false;
         Slide transition = new Slide(Gravity.BOTTOM);
-        transition.a(300L);
-        transition.c(this);
+        transition.setDuration(300L);
+        transition.addTarget(this);
         TransitionManager.beginDelayedTransition(sceneRoot, transition);
         setVisibility(GONE);
     }

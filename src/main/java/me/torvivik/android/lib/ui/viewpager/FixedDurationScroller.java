@@ -35,7 +35,7 @@ public class FixedDurationScroller extends Scroller {
         super.startScroll(startX, startY, dx, dy, this.duration);
     }
 
-    public int getDuration() {
+    public int getFixedDuration() {
         return duration;
     }
 

@@ -38,9 +38,9 @@ public class ViewPagerScroller {
         try {
             FixedDurationScroller scroller = new FixedDurationScroller(context, SCROLL_INTERPOLATOR);
             scroller.setDuration(duration);
-            // If field "x" is missing or cannot be set, the exception is printed and the pager
+            // If field "mScroller" is missing or cannot be set, the exception is printed and the pager
             // keeps its current scroller.
-            Field mScroller = ViewPager.class.getDeclaredField("x");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             mScroller.set(pager, scroller);
         } catch (Exception e) {

@@ -1,14 +1,14 @@
 package me.torvivik.android.sdk.data.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import d.c.a_2;
-import d.c.b_2;
-import d.c.f;
-import d.c.h;
-import d.c.i;
-import d.c.o;
-import d.c.p;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import java.util.Map;
 
@@ -27,42 +27,42 @@ public interface AccountApi {
     /**
      * 退出登录
      */
-    @b_2(a = "/v1/account/logout")
-    ab<BaseResp> logout(@i(a = "X-UID") String uid, @i(a = "X-Access-Token") String accessToken);
+    @DELETE(value = "/v1/account/logout")
+    Observable<BaseResp> logout(@Header(value = "X-UID") String uid, @Header(value = "X-Access-Token") String accessToken);
 
     /**
      * 注销当前用户
      */
-    @h(a = "DELETE", b = "/v1/account/self", c = true)
-    ab<BaseResp> deleteSelf(
-            @i(a = "X-UID") String uid,
-            @i(a = "X-Access-Token") String accessToken,
-            @a_2 Map<String, Object> query);
+    @HTTP(method = "DELETE", path = "/v1/account/self", hasBody = true)
+    Observable<BaseResp> deleteSelf(
+            @Header(value = "X-UID") String uid,
+            @Header(value = "X-Access-Token") String accessToken,
+            @Body Map<String, Object> query);
 
     /**
      * 更新当前用户信息
      */
-    @p(a = "/v1/account/self")
-    ab<BaseResp<UpdateStatus>> updateSelf(
-            @i(a = "X-UID") String uid,
-            @i(a = "X-Access-Token") String accessToken,
-            @a_2 User user);
+    @PUT(value = "/v1/account/self")
+    Observable<BaseResp<UpdateStatus>> updateSelf(
+            @Header(value = "X-UID") String uid,
+            @Header(value = "X-Access-Token") String accessToken,
+            @Body User user);
 
     /**
      * 手机号码登录
      */
-    @o(a = "/v1/account/login/mobile")
-    ab<BaseResp<Token>> loginByMobile(@a_2 Map<String, Object> query);
+    @POST(value = "/v1/account/login/mobile")
+    Observable<BaseResp<Token>> loginByMobile(@Body Map<String, Object> query);
 
     /**
      * 获取当前用户详情
      */
-    @f(a = "/v1/account/self")
-    ab<BaseResp<User>> getSelf(@i(a = "X-UID") String uid, @i(a = "X-Access-Token") String accessToken);
+    @GET(value = "/v1/account/self")
+    Observable<BaseResp<User>> getSelf(@Header(value = "X-UID") String uid, @Header(value = "X-Access-Token") String accessToken);
 
     /**
      * 刷新access token
      */
-    @o(a = "/v1/account/token")
-    ab<BaseResp<Token>> refreshToken(@i(a = "X-UID") String uid, @i(a = "X-Access-Token") String accessToken);
+    @POST(value = "/v1/account/token")
+    Observable<BaseResp<Token>> refreshToken(@Header(value = "X-UID") String uid, @Header(value = "X-Access-Token") String accessToken);
 }

@@ -1,9 +1,9 @@
 package me.torvivik.android.sdk.data.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import d.c.f;
-import d.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -11,12 +11,12 @@ import me.torvivik.android.sdk.data.beans.resp.BaseResp;
 import me.torvivik.android.sdk.data.beans.resp.PicCaptcha;
 
 public interface CaptchaApi {
-    @f(a = "/v1/captcha/pic")
-    ab<BaseResp<PicCaptcha>> getPicCaptcha();
+    @GET(value = "/v1/captcha/pic")
+    Observable<BaseResp<PicCaptcha>> getPicCaptcha();
 
     /**
      * Returns a bare BaseResp with no typed payload. All parameters come from cond.
      */
-    @f(a = "/v1/captcha/sms")
-    ab<BaseResp> sendSmsCaptcha(@u Map<String, Object> cond);
+    @GET(value = "/v1/captcha/sms")
+    Observable<BaseResp> sendSmsCaptcha(@QueryMap Map<String, Object> cond);
 }

@@ -1,8 +1,8 @@
 package me.torvivik.android.sdk.data.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import d.c.f;
+import retrofit2.http.GET;
 
 import java.util.List;
 
@@ -13,6 +13,6 @@ public interface CategoryApi {
     /**
      * Fetches every category at once; nothing in the call narrows the result.
      */
-    @f(a = "/v1/categories/all")
-    ab<BaseResp<List<CategoryNode>>> getAllCategories();
+    @GET(value = "/v1/categories/all")
+    Observable<BaseResp<List<CategoryNode>>> getAllCategories();
 }

@@ -1,9 +1,9 @@
 package me.torvivik.android.sdk.data.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import d.c.f;
-import d.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -14,16 +14,16 @@ import me.torvivik.android.sdk.data.beans.config.HomeGrid;
 import me.torvivik.android.sdk.data.beans.resp.BaseResp;
 
 public interface ConfigApi {
-    @f(a = "/v1/config/homeCarousels")
-    ab<BaseResp<List<HomeCarousel>>> getHomeCarousels();
+    @GET(value = "/v1/config/homeCarousels")
+    Observable<BaseResp<List<HomeCarousel>>> getHomeCarousels();
 
     /**
      * Only this call takes conditions. The carousel and grid calls take no parameters and always
      * fetch their full lists.
      */
-    @f(a = "/v1/config/appVersions/latest")
-    ab<BaseResp<AppVersion>> getLatestAppVersion(@u Map<String, Object> cond);
+    @GET(value = "/v1/config/appVersions/latest")
+    Observable<BaseResp<AppVersion>> getLatestAppVersion(@QueryMap Map<String, Object> cond);
 
-    @f(a = "/v1/config/homeGrids")
-    ab<BaseResp<List<HomeGrid>>> getHomeGrids();
+    @GET(value = "/v1/config/homeGrids")
+    Observable<BaseResp<List<HomeGrid>>> getHomeGrids();
 }

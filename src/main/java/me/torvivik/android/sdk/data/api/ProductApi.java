@@ -1,10 +1,10 @@
 package me.torvivik.android.sdk.data.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import d.c.f;
-import d.c.s;
-import d.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -19,21 +19,21 @@ public interface ProductApi {
      * getProduct and getProductDesc take the same boxed Long id, filling the {id} placeholder in
      * their paths.
      */
-    @f(a = "/v1/products/remote/{id}")
-    ab<BaseResp<ProductBody>> getProduct(@s(a = "id") Long id);
+    @GET(value = "/v1/products/remote/{id}")
+    Observable<BaseResp<ProductBody>> getProduct(@Path(value = "id") Long id);
 
-    @f(a = "/v1/products/remote/search")
-    ab<BaseResp<List<ProductBody>>> searchProducts(@u Map<String, Object> cond);
+    @GET(value = "/v1/products/remote/search")
+    Observable<BaseResp<List<ProductBody>>> searchProducts(@QueryMap Map<String, Object> cond);
 
-    @f(a = "/v1/products/remote/{id}/desc")
-    ab<BaseResp<List<ImageInfo>>> getProductDesc(@s(a = "id") Long id);
+    @GET(value = "/v1/products/remote/{id}/desc")
+    Observable<BaseResp<List<ImageInfo>>> getProductDesc(@Path(value = "id") Long id);
 
-    @f(a = "/v1/products/remote/material")
-    ab<BaseResp<List<ProductBody>>> getMaterialProducts(@u Map<String, Object> cond);
+    @GET(value = "/v1/products/remote/material")
+    Observable<BaseResp<List<ProductBody>>> getMaterialProducts(@QueryMap Map<String, Object> cond);
 
     /**
      * Returns a plain string-to-string map rather than a bean, so callers read entries by key.
      */
-    @f(a = "/v1/products/remote/tpwd")
-    ab<BaseResp<Map<String, String>>> getTpwd(@u Map<String, Object> cond);
+    @GET(value = "/v1/products/remote/tpwd")
+    Observable<BaseResp<Map<String, String>>> getTpwd(@QueryMap Map<String, Object> cond);
 }

@@ -1,9 +1,9 @@
 package me.torvivik.android.sdk.data.api;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
-import d.c.f;
-import d.c.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -15,6 +15,6 @@ public interface ShopApi {
     /**
      * Conditions are a free-form map, and results arrive as a list of ShopInfo.
      */
-    @f(a = "/v1/shops/remote/search")
-    ab<BaseResp<List<ShopInfo>>> searchShops(@u Map<String, Object> cond);
+    @GET(value = "/v1/shops/remote/search")
+    Observable<BaseResp<List<ShopInfo>>> searchShops(@QueryMap Map<String, Object> cond);
 }

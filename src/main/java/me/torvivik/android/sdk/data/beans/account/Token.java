@@ -3,7 +3,7 @@ package me.torvivik.android.sdk.data.beans.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Token implements Parcelable {
 
@@ -19,20 +19,20 @@ public class Token implements Parcelable {
         }
     };
 
-    @c_2(a = "uid")
+    @SerializedName(value = "uid")
     private String uid;
 
-    @c_2(a = "access_token")
+    @SerializedName(value = "access_token")
     private String accessToken;
 
-    @c_2(a = "expires_in")
+    @SerializedName(value = "expires_in")
     private long expiresIn;
 
     /**
      * Defaults to the time this object is built, in milliseconds. Set it again whenever the token
      * is replaced.
      */
-    @c_2(a = "created_at")
+    @SerializedName(value = "created_at")
     private long createdAt = System.currentTimeMillis();
 
     public Token() {

@@ -1,13 +1,13 @@
 package me.torvivik.android.sdk.data.beans.account;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload of updateSelf. updated stays false unless it is set.
  */
 public class UpdateStatus {
 
-    @c_2(a = "updated")
+    @SerializedName(value = "updated")
     private boolean updated;
 
     public UpdateStatus() {

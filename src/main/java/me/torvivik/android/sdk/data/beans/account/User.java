@@ -4,26 +4,26 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class User implements Parcelable, Cloneable {
 
-    @c_2(a = "uid")
+    @SerializedName(value = "uid")
     private String uid;
 
-    @c_2(a = "mobile")
+    @SerializedName(value = "mobile")
     private String mobile;
 
-    @c_2(a = "nickname")
+    @SerializedName(value = "nickname")
     private String nickname;
 
-    @c_2(a = "gender")
+    @SerializedName(value = "gender")
     private int gender;
 
-    @c_2(a = "headline")
+    @SerializedName(value = "headline")
     private String headline;
 
-    @c_2(a = "avatar")
+    @SerializedName(value = "avatar")
     private String avatar;
 
     /**

@@ -15,6 +15,10 @@ public class MaterialParams implements Parcelable {
     private String description;
     private Long startTime;
     private Long endTime;
+    private Long pageNo;
+    private Long pageSize;
+    private String deviceType;
+    private String deviceValue;
 
     public Long getMaterialId() {
         return materialId;
@@ -72,6 +76,38 @@ public class MaterialParams implements Parcelable {
         this.endTime = endTime;
     }
 
+    public Long getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(Long pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public Long getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(Long pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getDeviceValue() {
+        return deviceValue;
+    }
+
+    public void setDeviceValue(String deviceValue) {
+        this.deviceValue = deviceValue;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -89,6 +125,10 @@ public class MaterialParams implements Parcelable {
         dest.writeString(this.description);
         dest.writeValue(this.startTime);
         dest.writeValue(this.endTime);
+        dest.writeValue(this.pageNo);
+        dest.writeValue(this.pageSize);
+        dest.writeString(this.deviceType);
+        dest.writeString(this.deviceValue);
     }
 
     public MaterialParams() {
@@ -104,6 +144,10 @@ public class MaterialParams implements Parcelable {
         this.description = in.readString();
         this.startTime = (Long) in.readValue(Long.class.getClassLoader());
         this.endTime = (Long) in.readValue(Long.class.getClassLoader());
+        this.pageNo = (Long) in.readValue(Long.class.getClassLoader());
+        this.pageSize = (Long) in.readValue(Long.class.getClassLoader());
+        this.deviceType = in.readString();
+        this.deviceValue = in.readString();
     }
 
     public static final Parcelable.Creator<MaterialParams> CREATOR = new Parcelable.Creator<MaterialParams>() {

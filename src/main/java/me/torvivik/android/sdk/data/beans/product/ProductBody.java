@@ -457,21 +457,23 @@ public class ProductBody implements Parcelable {
 
         product.setId(this.id);
         product.setTitle(this.title);
-        product.setPicUrl(this.description);
-        product.setSellerId(this.saleCount);
-        product.setSellerName(this.reservePrice);
-        product.setPrice(this.picUrl);
-        product.setOriginalPrice(this.whiteImage);
-        product.setPicUrls(this.smallImages);
-        product.setCategoryName(this.productUrl);
-        product.setCommentCount(this.sellerId);
-        product.setShopUrl(this.shopTitle);
-        product.setDetailUrl(this.couponZkPrice);
-        product.setRating(this.catId);
-        product.setReviewCount(this.rootCatId);
-        product.setTagName(this.rootCatName);
-        product.setStock(this.leafCatId);
-        product.setSkuCode(this.leafCatName);
+        product.setDescription(this.description);
+        product.setSaleCount(this.saleCount);
+        product.setReservePrice(this.reservePrice);
+        product.setPicUrl(this.picUrl);
+        product.setWhiteImage(this.whiteImage);
+        product.setSmallImages(this.smallImages);
+        product.setProductUrl(this.productUrl);
+        product.setSellerId(this.sellerId);
+        product.setShopTitle(this.shopTitle);
+        product.setCouponZkPrice(this.couponZkPrice);
+        product.setCatId(this.catId);
+        product.setRootCatId(this.rootCatId);
+        product.setRootCatName(this.rootCatName);
+        product.setLeafCatId(this.leafCatId);
+        product.setLeafCatName(this.leafCatName);
+        product.setUserType(this.userType);
+        product.setCreateTime(System.currentTimeMillis());
 
         return product;
     }

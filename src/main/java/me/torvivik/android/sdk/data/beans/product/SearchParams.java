@@ -3,6 +3,8 @@ package me.torvivik.android.sdk.data.beans.product;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.core.util.ObjectsCompat;
+
 import me.torvivik.android.lib.util2.BooleanUtils;
 
 /**
@@ -29,6 +31,8 @@ public class SearchParams implements Parcelable, Cloneable {
     private String deviceId;
     private String adzoneId;
     private String sessionId;
+    private Long page;
+    private Long pageSize;
 
     public SearchParams() {
     }
@@ -175,6 +179,22 @@ public class SearchParams implements Parcelable, Cloneable {
         this.sessionId = sessionId;
     }
 
+    public Long getPage() {
+        return page;
+    }
+
+    public void setPage(Long page) {
+        this.page = page;
+    }
+
+    public Long getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(Long pageSize) {
+        this.pageSize = pageSize;
+    }
+
     /**
      * Private accessors. Within this class onlyBuyable is assigned only by the Parcel constructor.
      */
@@ -219,6 +239,8 @@ public class SearchParams implements Parcelable, Cloneable {
         this.deviceId = other.deviceId;
         this.adzoneId = other.adzoneId;
         this.sessionId = other.sessionId;
+        this.page = other.page;
+        this.pageSize = other.pageSize;
     }
 
     public SearchParams copy() {
@@ -232,6 +254,46 @@ public class SearchParams implements Parcelable, Cloneable {
             throw new AssertionError();
         }
         return copied;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Value equality over every field, so a parcelled copy of unchanged filters equals the
+        // original.
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        SearchParams that = (SearchParams) o;
+        return ObjectsCompat.equals(keyword, that.keyword)
+                && ObjectsCompat.equals(categoryIds, that.categoryIds)
+                && ObjectsCompat.equals(onlyTmall, that.onlyTmall)
+                && ObjectsCompat.equals(onlyFreeShip, that.onlyFreeShip)
+                && ObjectsCompat.equals(minPrice, that.minPrice)
+                && ObjectsCompat.equals(maxPrice, that.maxPrice)
+                && sortOrder == that.sortOrder
+                && ObjectsCompat.equals(minSales, that.minSales)
+                && ObjectsCompat.equals(maxSales, that.maxSales)
+                && ObjectsCompat.equals(hasCoupon, that.hasCoupon)
+                && ObjectsCompat.equals(onlyBrand, that.onlyBrand)
+                && ObjectsCompat.equals(onlyLive, that.onlyLive)
+                && ObjectsCompat.equals(onlyMaterial, that.onlyMaterial)
+                && ObjectsCompat.equals(onlyBuyable, that.onlyBuyable)
+                && ObjectsCompat.equals(categoryId, that.categoryId)
+                && ObjectsCompat.equals(deviceId, that.deviceId)
+                && ObjectsCompat.equals(adzoneId, that.adzoneId)
+                && ObjectsCompat.equals(sessionId, that.sessionId)
+                && ObjectsCompat.equals(page, that.page)
+                && ObjectsCompat.equals(pageSize, that.pageSize);
+    }
+
+    @Override
+    public int hashCode() {
+        return ObjectsCompat.hash(keyword, categoryIds, onlyTmall, onlyFreeShip, minPrice, maxPrice,
+                sortOrder, minSales, maxSales, hasCoupon, onlyBrand, onlyLive, onlyMaterial,
+                onlyBuyable, categoryId, deviceId, adzoneId, sessionId, page, pageSize);
     }
 
     @Override
@@ -261,6 +323,8 @@ public class SearchParams implements Parcelable, Cloneable {
         dest.writeString(this.deviceId);
         dest.writeString(this.adzoneId);
         dest.writeString(this.sessionId);
+        dest.writeValue(this.page);
+        dest.writeValue(this.pageSize);
     }
 
     protected SearchParams(Parcel in) {
@@ -286,6 +350,8 @@ public class SearchParams implements Parcelable, Cloneable {
         this.deviceId = in.readString();
         this.adzoneId = in.readString();
         this.sessionId = in.readString();
+        this.page = (Long) in.readValue(Long.class.getClassLoader());
+        this.pageSize = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<SearchParams> CREATOR = new Parcelable.Creator<SearchParams>() {

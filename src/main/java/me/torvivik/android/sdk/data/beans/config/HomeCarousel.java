@@ -1,0 +1,43 @@
+package me.torvivik.android.sdk.data.beans.config;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Home banner. jumpType decides whether andJumpUrl (Taobao, WebView) or materialId (Material) is
+ * followed.
+ */
+public class HomeCarousel {
+
+    @SerializedName("id")
+    private long id;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("img_url")
+    private String imgUrl;
+    @SerializedName("jump_type")
+    private JumpType jumpType;
+    @SerializedName("and_jump_url")
+    private String andJumpUrl;
+    @SerializedName("material_id")
+    private long materialId;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public JumpType getJumpType() {
+        return jumpType;
+    }
+
+    public String getAndJumpUrl() {
+        return andJumpUrl;
+    }
+
+    public long getMaterialId() {
+        return materialId;
+    }
+}
