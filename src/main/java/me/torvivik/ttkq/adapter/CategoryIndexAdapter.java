@@ -36,7 +36,7 @@ public class CategoryIndexAdapter extends BaseListAdapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(itemView, position, getItem(position));
                 }

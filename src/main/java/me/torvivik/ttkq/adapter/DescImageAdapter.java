@@ -59,9 +59,9 @@ public class DescImageAdapter extends BaseListAdapter {
         // RGB_565 decoding uses 2 bytes per pixel instead of 4 and drops alpha, which keeps tall
         // images lighter in memory.
         this.placeholderOptions = new RequestOptions()
-                .c(placeholderDrawable)
+                .placeholder(placeholderDrawable)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .i(Target.SIZE_ORIGINAL);
+                .override(Target.SIZE_ORIGINAL);
     }
 
     public RecyclerViewHolder createItemHolder(ViewGroup parent, int viewType) {
@@ -83,7 +83,7 @@ public class DescImageAdapter extends BaseListAdapter {
 
         requestManager.load(imageInfo.getUrl())
                 .apply(placeholderOptions)
-                .a(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide run its usual failure handling on the target.

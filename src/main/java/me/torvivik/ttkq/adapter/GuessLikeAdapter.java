@@ -76,7 +76,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
     public GuessLikeAdapter() {
         RequestOptions imageCornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(4)));
         placeholderOptions = new RequestOptions()
-                .f(R.drawable.bg_gray_corner_4dp)
+                .placeholder(R.drawable.bg_gray_corner_4dp)
                 .apply(imageCornerOptions);
     }
 
@@ -183,7 +183,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
                             // The position is read at click time and mapped by getProduct. The
                             // listener can therefore receive null if the row is no longer in
                             // range.
-                            int position = productHolder.f();
+                            int position = productHolder.getAdapterPosition();
                             clickListener.onItemClick(itemView, position, getProduct(position));
                         }
                     }

@@ -40,7 +40,7 @@ public class HomeCarouselAdapter extends BasePagerAdapter<HomeCarousel> implemen
     }
 
     @Override
-    public int getIndicatorCount() {
+    public int getItemCount() {
         return position;
     }
 

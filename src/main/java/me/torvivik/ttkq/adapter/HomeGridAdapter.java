@@ -63,7 +63,7 @@ public class HomeGridAdapter extends BaseListAdapter {
      */
     private void onItemClick(RecyclerViewHolder holder, View itemView, View v) {
         if (itemClickListener != null) {
-            int position = holder.f();
+            int position = holder.getAdapterPosition();
             itemClickListener.onItemClick(itemView, position, getItem(position));
         }
     }

@@ -32,7 +32,7 @@ public class SearchProductAdapter extends BaseListAdapter {
 
     public SearchProductAdapter() {
         // The request manager is optional; binds without one skip all image loads.
-        placeholderOptions = new RequestOptions().f(R.drawable.bg_gray_corner_4dp);
+        placeholderOptions = new RequestOptions().placeholder(R.drawable.bg_gray_corner_4dp);
     }
 
     @NonNull
@@ -59,7 +59,7 @@ public class SearchProductAdapter extends BaseListAdapter {
                 if (itemClickListener != null) {
                     // The position is read at click time, not captured when the holder was
                     // created.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(itemView, position, getItem(position));
                 }
             }

@@ -46,7 +46,7 @@ public class ShareGridAdapter extends BaseListAdapter {
                 if (itemClickListener != null) {
                     // The position is read at click time, so a rebound holder reports its current
                     // row.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     itemClickListener.onItemClick(itemView, position, getItem(position));
                 }
             }

@@ -11,7 +11,7 @@ import java.util.List;
  * Each pair gives a tab title (first) and its fragment (second). The list is stored as passed, so
  * changes to it change the pages and the count.
  */
-public class TabPagerAdapter extends androidx.fragment.app.m {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<Pair<String, Fragment>> tabs;
 
@@ -32,7 +32,7 @@ public class TabPagerAdapter extends androidx.fragment.app.m {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Pair<String, Fragment> fragment = tabs.get(position);
         return fragment.second;
     }

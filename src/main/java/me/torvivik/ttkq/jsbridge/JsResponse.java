@@ -1,6 +1,6 @@
 package me.torvivik.ttkq.jsbridge;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The JS answer to a native request. Its request id is the callback id made in
@@ -8,9 +8,9 @@ import com.google.a.a.c_2;
  */
 public class JsResponse {
 
-    @c_2(a = "request_id")
+    @SerializedName(value = "request_id")
     private String requestId;
-    @c_2(a = "data")
+    @SerializedName(value = "data")
     private JsResponseData data;
 
     public String getRequestId() {

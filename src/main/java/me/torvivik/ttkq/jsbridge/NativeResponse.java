@@ -1,15 +1,15 @@
 package me.torvivik.ttkq.jsbridge;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The native reply to a JS request, delivered only if the request id is non-empty.
  */
 public class NativeResponse {
 
-    @c_2(a = "request_id")
+    @SerializedName(value = "request_id")
     private String requestId;
-    @c_2(a = "data")
+    @SerializedName(value = "data")
     private NativeResponseData data;
 
     public String getRequestId() {

@@ -2,8 +2,8 @@ package me.torvivik.ttkq.ui;
 
 import android.os.Bundle;
 
-import b.a.ab;
-import b.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,16 +18,16 @@ import me.torvivik.ttkq.util.PrivacyPolicy;
 
 public class SplashActivity extends ClipboardActivity {
 
-    private c_2 splashTimer;
+    private Disposable splashTimer;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_splash);
         // The timer is kept in a field so onDestroy can release it.
-        splashTimer = ab.b(1200L, TimeUnit.MILLISECONDS)
-                .a(b.a.a.b.a_2.a())
-                .j(aLong -> {
+        splashTimer = Observable.timer(1200L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> {
                     // The policy dialog is shown only when the switch is on and the user has not
                     // yet agreed. Otherwise the app goes straight to the main screen.
                     if (FeatureSwitch.isEnabled() && !PrivacyPolicy.isAgreed()) {

@@ -1,6 +1,6 @@
 package me.torvivik.ttkq.jsbridge.handler;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import me.torvivik.android.lib.util.JsonUtils;
 import me.torvivik.ttkq.jsbridge.JsRequest;
@@ -30,7 +30,7 @@ public class JumpItemDetailHandler implements JsRequestHandler {
     }
 
     static class ItemDetailParams {
-        @c_2(a = "item_id")
+        @SerializedName(value = "item_id")
         private Long itemId;
     }
 }

@@ -40,9 +40,9 @@ public class BackdoorActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mBaseUrlET = Utils.b(source, R.id.et_base_url, "field 'mBaseUrlET'", EditText.class);
-        target.mPackageET = Utils.b(source, R.id.et_package_name, "field 'mPackageET'", EditText.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mBaseUrlET = Utils.findRequiredViewAsType(source, R.id.et_base_url, "field 'mBaseUrlET'", EditText.class);
+        target.mPackageET = Utils.findRequiredViewAsType(source, R.id.et_package_name, "field 'mPackageET'", EditText.class);
         // findRequiredView throws if the id is absent from the layout, and names the handler
         // method in the message.
         view = Utils.findRequiredView(source, R.id.btn_apply_base_url, "method 'onApplyBaseUrl'");

@@ -109,7 +109,7 @@ public class RVTestActivity extends ClipboardActivity {
             item.price = "foo";
             adapter.items.add(item);
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @OnClick(R.id.btn_add)
@@ -131,7 +131,7 @@ public class RVTestActivity extends ClipboardActivity {
         }
 
         Logger.log("addCount:%s", addCount);
-        adapter.c(0, addCount);
+        adapter.notifyItemRangeInserted(0, addCount);
 
         loadAroundFirstVisible();
     }
@@ -178,7 +178,7 @@ public class RVTestActivity extends ClipboardActivity {
                 changeCount++;
                 checkClipboard();
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 handler.postDelayed(this, interval);
             }
         });
@@ -192,8 +192,8 @@ public class RVTestActivity extends ClipboardActivity {
 
     private void loadAroundFirstVisible() {
         final LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        final int firstVisibleCompletePosition = lm.u();
+        final int firstVisibleCompletePosition = lm.findFirstVisibleItemPosition();
         Logger.log("firstVisiblePosition:%s", firstVisibleCompletePosition);
-        adapter.a(firstVisibleCompletePosition, 100);
+        adapter.notifyItemRangeChanged(firstVisibleCompletePosition, 100);
     }
 }

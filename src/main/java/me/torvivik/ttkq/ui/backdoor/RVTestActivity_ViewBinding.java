@@ -36,7 +36,7 @@ public class RVTestActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         // findRequiredView throws if the id is missing from the layout, naming the handler method.
         view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onRefresh'");
         refreshButton = view;

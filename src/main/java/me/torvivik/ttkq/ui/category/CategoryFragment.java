@@ -110,8 +110,8 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
      * discarded view.
      */
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 
@@ -123,7 +123,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
 
         // 分类快捷标签
         final LinearLayoutManager indexLayoutManager =
-                new LinearLayoutManager(y());
+                new LinearLayoutManager(getContext());
         final DefaultItemAnimator animator = new DefaultItemAnimator();
         // Change animations are off so updating the selected tag redraws it in place instead of
         // cross-fading on every tap or scroll.
@@ -138,19 +138,19 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
                 }
                 int center = mIndexCategoryRV.getHeight() / 2;
                 int itemOffset = center - offset / 2;
-                indexLayoutManager.b(position, itemOffset);
+                indexLayoutManager.scrollToPositionWithOffset(position, itemOffset);
                 indexAdapter.selectCategory(position);
 
                 // getPosition is the parent's index in the flat grid list, set by the presenter,
                 // so this moves the grid to that section's header row.
                 int pos = item.getPosition();
-                mAllCategoryRV.e(pos);
+                mAllCategoryRV.scrollToPosition(pos);
             }
         });
 
         // 所有分类标签
         final GridLayoutManager gridLayoutManager =
-                new GridLayoutManager(y(), 3);
+                new GridLayoutManager(getContext(), 3);
         // Parents span all 3 columns and act as section headers; children fill one cell each,
         // three per row. The 3 here must match the span count above.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -170,7 +170,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
         allAdapter.setItemClickListener(new BaseListAdapter.OnItemClickListener<CategoryNode>() {
             @Override
             public void onItemClick(View view, int position, CategoryNode item) {
-                if (y() == null || item == null) {
+                if (getContext() == null || item == null) {
                     return;
                 }
                 if (item.isParent()) {
@@ -178,25 +178,25 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
                     return;
                 }
                 Analytics.onCategoryItemClick(item);
-                Navigator.openCategorySearch(y(), item.getId(), item.getName(), item.getKeyword());
+                Navigator.openCategorySearch(getContext(), item.getId(), item.getName(), item.getKeyword());
             }
         });
 
         // Keeps the tag list in step with the grid. lastPosition holds the last section synced, so
         // the work runs once per section change rather than on every scroll event. It starts at -1
         // so the first scroll always syncs.
-        mAllCategoryRV.a(new RecyclerView.OnScrollListener() {
+        mAllCategoryRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastPosition = -1;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int pos = gridLayoutManager.u();
+                int pos = gridLayoutManager.findFirstVisibleItemPosition();
                 CategoryNode node = allAdapter.getNode(pos);
                 if (node != null) {
                     int p = node.getParentIndex();
                     if (lastPosition != p) {
                         int center = mIndexCategoryRV.getHeight() / 2;
                         int itemOffset = center - offset / 2;
-                        indexLayoutManager.b(p, itemOffset);
+                        indexLayoutManager.scrollToPositionWithOffset(p, itemOffset);
                         indexAdapter.selectCategory(p);
                         lastPosition = p;
                     }
@@ -207,7 +207,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
 
     @OnClick(R.id.tv_search)
     public void onClick() {
-        Context context = y();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -238,16 +238,16 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
             if (mIndexCategoryRV.getAdapter() == null) {
                 mIndexCategoryRV.setAdapter(indexAdapter);
             } else {
-                mIndexCategoryRV.e(0);
-                indexAdapter.e();
+                mIndexCategoryRV.scrollToPosition(0);
+                indexAdapter.notifyDataSetChanged();
             }
 
             allAdapter.setItems(allCategory);
             if (mAllCategoryRV.getAdapter() == null) {
                 mAllCategoryRV.setAdapter(allAdapter);
             } else {
-                mAllCategoryRV.e(0);
-                allAdapter.e();
+                mAllCategoryRV.scrollToPosition(0);
+                allAdapter.notifyDataSetChanged();
             }
         }
     }

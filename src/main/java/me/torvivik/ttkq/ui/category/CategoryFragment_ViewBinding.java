@@ -27,15 +27,15 @@ public class CategoryFragment_ViewBinding implements Unbinder {
     public CategoryFragment_ViewBinding(final CategoryFragment target, View source) {
         this.target = target;
 
-        target.mRefreshLayout = Utils.b(source, R.id.refresh_layout,
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout,
                 "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mLoadingLayout = Utils.b(source, R.id.loading_layout,
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout,
                 "field 'mLoadingLayout'", LoadingLayout.class);
-        target.mIndexCategoryRV = Utils.b(source, R.id.rv_index_category,
+        target.mIndexCategoryRV = Utils.findRequiredViewAsType(source, R.id.rv_index_category,
                 "field 'mIndexCategoryRV'", RecyclerView.class);
-        target.mAllCategoryRV = Utils.b(source, R.id.rv_all_category,
+        target.mAllCategoryRV = Utils.findRequiredViewAsType(source, R.id.rv_all_category,
                 "field 'mAllCategoryRV'", RecyclerView.class);
-        target.mScrollTopLayout = Utils.b(source, R.id.scroll_top,
+        target.mScrollTopLayout = Utils.findRequiredViewAsType(source, R.id.scroll_top,
                 "field 'mScrollTopLayout'", ScrollTopLayout.class);
 
         // findRequiredView fails if the layout has no tv_search.

@@ -42,7 +42,7 @@ public class CategoryPresenter extends CategoryContract.BaseCategoryPresenter {
     @Override
     void loadData() {
         disposable = CategoryApi.getAllCategories()
-                .u(new Function<BaseResp<List<CategoryNode>>,
+                .map(new Function<BaseResp<List<CategoryNode>>,
                         Pair<List<CategoryNode>, List<CategoryNode>>>() {
                     @Override
                     public Pair<List<CategoryNode>, List<CategoryNode>> apply(BaseResp<List<CategoryNode>> resp) throws Exception {
@@ -88,9 +88,9 @@ public class CategoryPresenter extends CategoryContract.BaseCategoryPresenter {
                         // data.
                         return new Pair<>(indexCategoryList, allCategoryList);
                     }
-                }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Pair<List<CategoryNode>, List<CategoryNode>>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Pair<List<CategoryNode>, List<CategoryNode>>>() {
                     @Override
                     public void accept(Pair<List<CategoryNode>, List<CategoryNode>> categories) throws Exception {
                         showResult(categories);

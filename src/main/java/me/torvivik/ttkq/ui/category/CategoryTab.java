@@ -38,9 +38,9 @@ public class CategoryTab implements MainTab {
     private Drawable createTintedIcon(Context context) {
         // mutate() keeps this tint off other drawables loaded from the same resource.
         Drawable drawable = AppCompatResources
-                .b(context, R.drawable.vc_category_black_24dp)
+                .getDrawable(context, R.drawable.vc_category_black_24dp)
                 .mutate();
-        drawable = DrawableCompat.g(drawable);
+        drawable = DrawableCompat.wrap(drawable);
         // The first matching state wins, so state_selected must stay ahead of WILD_CARD, which
         // matches anything.
         ColorStateList tintList = new ColorStateList(new int[][]{
@@ -57,7 +57,7 @@ public class CategoryTab implements MainTab {
     private Drawable createSelectorIcon(Context context) {
         // 未选中图标
         Drawable drawableNormal = AppCompatResources
-                .b(context, R.drawable.vc_category_black_24dp)
+                .getDrawable(context, R.drawable.vc_category_black_24dp)
                 .mutate();
         // Each copy is mutated separately so the two colour filters don't overwrite each other.
         drawableNormal.setColorFilter(context.getResources().getColor(R.color.textColorPrimary),
@@ -65,7 +65,7 @@ public class CategoryTab implements MainTab {
 
         // 选中图标
         Drawable drawableSelected = AppCompatResources
-                .b(context, R.drawable.vc_category_black_24dp)
+                .getDrawable(context, R.drawable.vc_category_black_24dp)
                 .mutate();
         drawableSelected.setColorFilter(context.getResources().getColor(R.color.colorAccent),
                 PorterDuff.Mode.SRC_IN);

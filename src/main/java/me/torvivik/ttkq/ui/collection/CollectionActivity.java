@@ -29,7 +29,7 @@ import me.torvivik.android.sdk.data.beans.product.ProductBody;
 import me.torvivik.ttkq.R;
 import me.torvivik.ttkq.account.AccountManager;
 import me.torvivik.ttkq.adapter.BaseListAdapter;
-import me.torvivik.ttkq.adapter.CollectionAdapter;
+import me.torvivik.ttkq.adapter.ProductCardAdapter;
 import me.torvivik.ttkq.base.ClipboardActivity;
 import me.torvivik.ttkq.util.Analytics;
 import me.torvivik.ttkq.util.AppUtils;
@@ -55,7 +55,7 @@ public class CollectionActivity extends ClipboardActivity implements CollectionC
     @BindView(R.id.scroll_top)
     ScrollTopLayout mScrollTopLayout;
 
-    private final CollectionAdapter mAdapter = new CollectionAdapter();
+    private final ProductCardAdapter mAdapter = new ProductCardAdapter();
     private final CollectionPresenterImpl mPresenter = new CollectionPresenterImpl();
 
 

@@ -1,7 +1,7 @@
 package me.torvivik.ttkq.ui.collection;
 
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
     private String mUserId;
     private String mToken;
 
-    private c_2 mFirstPageCall;
-    private c_2 mNextPageCall;
+    private Disposable mFirstPageCall;
+    private Disposable mNextPageCall;
 
     @Override
     public void attachView(CollectionContract.CollectionView mvpView) {
@@ -53,9 +53,9 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
         // A repeated first-page load cancels any earlier one still in flight.
         Disposables.dispose(mFirstPageCall);
         mFirstPageCall = ProductPidApi.getPidProducts(mUserId, mToken, 1, mPageSize)
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) {
                         // Page 1 is loaded, so the next fetch asks for page 2 whatever page was
@@ -63,7 +63,7 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
                         mPage = 2;
                         getView().showProducts(response.getData());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
@@ -88,16 +88,16 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
         // Only the previous next-page call is cancelled here.
         Disposables.dispose(mNextPageCall);
         mNextPageCall = ProductPidApi.getPidProducts(mUserId, mToken, mPage, mPageSize)
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) {
                         // Advances only on success, so a failed load-more retries the same page.
                         mPage++;
                         getView().appendProducts(response.getData());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {

@@ -99,7 +99,7 @@ public class ProductDescFragment extends BaseFragment implements ProductDetailCo
         // The button is hidden while loading so it cannot be pressed twice. showDetailError shows
         // it again for a retry.
         view.setVisibility(View.GONE);
-        mPresenter.loadDesc(mProductId);
+        mPresenter.loadSimilarProducts(mProductId);
     }
 
     @Override

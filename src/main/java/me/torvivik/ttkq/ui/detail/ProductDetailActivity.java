@@ -119,7 +119,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         if (intent != null) {
             product = intent.getParcelableExtra(EXTRA_PRODUCT);
         }
-        if (product == null || !product.isValid()) {
+        if (product == null || !product.hasId()) {
             Toast.makeText(this, "参数异常", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -166,12 +166,12 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         // first, check product is well
         if (!product.hasTitle()) {
             mLoadingLayout.showLoading();
-            presenter.fetchProductInfo(product);
+            presenter.loadProductInfo(product);
         } else {
             // second, check coupon
             if (!product.hasCoupon()) {
                 mLoadingLayout.showLoading();
-                presenter.searchProduct(product);
+                presenter.findSameProduct(product);
             } else {
                 // product is well, show it directly
                 requestCouponCodeIfMissing();
@@ -240,7 +240,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         }
         transaction.commit();
         // Notifies the presenter after the commit call, for the product that is now shown.
-        presenter.onDetailShown(product);
+        presenter.addBrowsingHistory(product);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         product = productBody;
         // The loading layout stays visible. The chained search ends in showSearchedProduct, which
         // hides it, or in showProductNotFound.
-        presenter.searchProduct(product);
+        presenter.findSameProduct(product);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         }
         // A password is fetched only for a product with a coupon that has none yet.
         if (TextUtils.isEmpty(product.getCouponTpwd()) && product.hasCoupon()) {
-            presenter.fetchPassword(product);
+            presenter.generatePassword(product);
         }
     }
 
@@ -364,7 +364,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
                 web.setTitle("分享一张优惠券给你");
                 // For example, couponPrice "19.9" and title "T" give "【券后19.9】 T".
                 web.setDescription(String.format("【券后%s】 %s", couponPrice, title));
-                web.setThumb(new UMImage(context, product.getImageUrl()));
+                web.setThumb(new UMImage(context, product.getPicUrl()));
                 action.withMedia(web);
             } else {
                 // share text to other platforms
@@ -397,7 +397,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         return AppContext.getFormattedString(
                 R.string.coupon_share_content,
                 productBody.getTitle(),
-                productBody.getZkPrice(),
+                productBody.getCouponZkPrice(),
                 productBody.getCouponPrice(),
                 productBody.getCouponTpwd()
         );

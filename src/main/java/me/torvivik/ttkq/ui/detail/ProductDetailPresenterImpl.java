@@ -97,7 +97,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                             @Override
                             public void onError(Throwable t) {
                                 String errorMsg =
-                                        AppContext.getString2(R.string.network_error_please_check_and_retry);
+                                        AppContext.getString(R.string.network_error_please_check_and_retry);
                                 getView().showProductInfoError(errorMsg);
                             }
                         });
@@ -116,7 +116,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
 
         // The request carries fixed search filters; the result is matched back to this product by
         // id below.
-        params.setMaxPrice(20L);
+        params.setPageSize(20L);
 
         // A missing or unparsable price leaves both bounds unset and the search proceeds anyway.
         // The bounds are floor and ceiling of the price, e.g. 12.30 gives 12 and 13, a whole 12.00
@@ -244,7 +244,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                             @Override
                             public void onError(Throwable t) {
                                 String errorMsg =
-                                        AppContext.getString2(R.string.network_error_please_check_and_retry);
+                                        AppContext.getString(R.string.network_error_please_check_and_retry);
                                 getView().showProductNotFound(errorMsg);
                             }
                         });
@@ -291,7 +291,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                             @Override
                             public void onError(Throwable t) {
                                 String errorMsg =
-                                        AppContext.getString2(R.string.network_error_please_check_and_retry);
+                                        AppContext.getString(R.string.network_error_please_check_and_retry);
                                 getView().showPasswordError(errorMsg);
                             }
                         });

@@ -167,7 +167,7 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
     private void loadFavoriteState() {
         Token token = AccountManager.getToken();
         if (token != null) {
-            favoritePresenter.checkFavorite(token.getUid(), token.getAccessToken(), product.getId());
+            favoritePresenter.loadFavoriteStatus(token.getUid(), token.getAccessToken(), product.getId());
         } else {
             // set default state
             favoritePresenter.setFavorite(false);
@@ -179,7 +179,7 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
         if (product.hasSeller()) {
             Long sellerId = product.getSellerId();
             String sellerName = product.getShopName();
-            shopPresenter.loadShopInfo(sellerId, sellerName);
+            shopPresenter.loadShop(sellerId, sellerName);
         }
     }
 
@@ -207,12 +207,12 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter();
         RequestManager requestManager = Glide.with(this);
         pagerAdapter.setRequestManager(requestManager);
-        pagerAdapter.setImages(product.getImageUrls());
+        pagerAdapter.setItems(product.getSmallImages());
         mViewPager.setAdapter(pagerAdapter);
         mPagerIndicator.setupWithViewPager(mViewPager);
         // price section
         mCouponPriceTV.setText(product.getCouponPrice());
-        mZkPriceTV.setText(Formatters.withRmbSymbol(product.getZkPrice()));
+        mZkPriceTV.setText(Formatters.withRmbSymbol(product.getCouponZkPrice()));
         // ORs in the strike-through flag, keeping the paint's other flags.
         mZkPriceTV.getPaint().setFlags(mZkPriceTV.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         mSaleCountTV.setText("销量 " + Formatters.formatCount(product.getSaleCount(), 1));
@@ -226,12 +226,12 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
         String timeRange = AppContext.getContext().getString(R.string.time_range, start + "-" + end);
         mTimeRangeTV.setText(timeRange);
         // desc section
-        if (TextUtils.isEmpty(product.getDesc())) {
+        if (TextUtils.isEmpty(product.getDescription())) {
             mDescTV.setVisibility(View.GONE);
         } else {
             mDescTV.setVisibility(View.VISIBLE);
             final String descPrefix = "简介：";
-            SpannableString descStr = new SpannableString(descPrefix + product.getDesc());
+            SpannableString descStr = new SpannableString(descPrefix + product.getDescription());
             // Only the prefix "简介：" (indices 0 to 3) gets the accent color.
             descStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 0, descPrefix.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mDescTV.setText(descStr);
@@ -276,7 +276,7 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
     /**
      * Both coupon buttons open the same coupon URL.
      */
-    @OnClick({R.id.tv_get_coupon_direct, R.id.tv_get_coupon})
+    @OnClick({R.id.cl_coupon_info, R.id.tv_get_coupon_bottom})
     void onGetCouponClick() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -313,7 +313,7 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
 
     private CharSequence buildTitle() {
         CharSequence title = product.getTitle();
-        if (product.isTmall()) {
+        if (product.isUserTypeOne()) {
             // 天猫 tag
             String tag = "天猫";
             // A white 10sp label on a red background, with 4dp padding on each side.
@@ -321,9 +321,9 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
                     .textColor(Color.WHITE)
                     .textSize(DensityUtils.spToPx(10))
                     .paddingLeft(DensityUtils.dpToPx(4))
-                    .paddingTop(DensityUtils.dpToPx(4))
+                    .cornerRadius(DensityUtils.dpToPx(4))
                     .paddingRight(DensityUtils.dpToPx(4))
-                    .paddingBottom(DensityUtils.dpToPx(4))
+                    .marginRight(DensityUtils.dpToPx(4))
                     .backgroundColor(getResources().getColor(R.color.tmall_red))
                     .build();
             SpannableString pt = new SpannableString(" " + title);
@@ -379,8 +379,8 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
     // shop logo
 
     @Override
-    public void bindShopLogo(ShopInfo shopLogo) {
-        String url = shopLogo.getLogoUrl();
+    public void showShop(ShopInfo shopLogo) {
+        String url = shopLogo.getPictUrl();
         // With no logo URL the image view is left unchanged, and the placeholder is never applied.
         if (TextUtils.isEmpty(url)) {
             return;

@@ -35,26 +35,26 @@ public class ProductDetailWithCouponFragment_ViewBinding implements Unbinder {
     public ProductDetailWithCouponFragment_ViewBinding(final ProductDetailWithCouponFragment target, View source) {
         this.target = target;
 
-        target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-        target.mViewPager = Utils.b(source, R.id.vp_images, "field 'mViewPager'", ViewPager.class);
-        target.mPagerIndicator = Utils.b(source, R.id.pager_indicator, "field 'mPagerIndicator'", PagerNumberIndicator.class);
-        target.mPriceTagTV = Utils.b(source, R.id.tv_price_tag, "field 'mPriceTagTV'", TextView.class);
-        target.mCouponPriceTV = Utils.b(source, R.id.tv_coupon_price, "field 'mCouponPriceTV'", TextView.class);
-        target.mZkPriceTV = Utils.b(source, R.id.tv_zk_price, "field 'mZkPriceTV'", TextView.class);
-        target.mSaleCountTV = Utils.b(source, R.id.tv_sale_count, "field 'mSaleCountTV'", TextView.class);
-        target.mTitleTV = Utils.b(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
-        target.mAmountTV = Utils.b(source, R.id.tv_coupon_amount, "field 'mAmountTV'", TextView.class);
-        target.mTimeRangeTV = Utils.b(source, R.id.tv_time_range, "field 'mTimeRangeTV'", TextView.class);
-        target.mDescTV = Utils.b(source, R.id.tv_desc, "field 'mDescTV'", TextView.class);
-        target.mShopLayout = Utils.b(source, R.id.ll_shop, "field 'mShopLayout'", ViewGroup.class);
-        target.mShopIV = Utils.b(source, R.id.iv_shop, "field 'mShopIV'", ImageView.class);
-        target.mShopTitleTV = Utils.b(source, R.id.tv_shop_title, "field 'mShopTitleTV'", TextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_images, "field 'mViewPager'", ViewPager.class);
+        target.mPagerIndicator = Utils.findRequiredViewAsType(source, R.id.pager_indicator, "field 'mPagerIndicator'", PagerNumberIndicator.class);
+        target.mPriceTagTV = Utils.findRequiredViewAsType(source, R.id.tv_price_tag, "field 'mPriceTagTV'", TextView.class);
+        target.mCouponPriceTV = Utils.findRequiredViewAsType(source, R.id.tv_coupon_price, "field 'mCouponPriceTV'", TextView.class);
+        target.mZkPriceTV = Utils.findRequiredViewAsType(source, R.id.tv_zk_price, "field 'mZkPriceTV'", TextView.class);
+        target.mSaleCountTV = Utils.findRequiredViewAsType(source, R.id.tv_sale_count, "field 'mSaleCountTV'", TextView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
+        target.mAmountTV = Utils.findRequiredViewAsType(source, R.id.tv_coupon_amount, "field 'mAmountTV'", TextView.class);
+        target.mTimeRangeTV = Utils.findRequiredViewAsType(source, R.id.tv_time_range, "field 'mTimeRangeTV'", TextView.class);
+        target.mDescTV = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", TextView.class);
+        target.mShopLayout = Utils.findRequiredViewAsType(source, R.id.ll_shop, "field 'mShopLayout'", ViewGroup.class);
+        target.mShopIV = Utils.findRequiredViewAsType(source, R.id.iv_shop, "field 'mShopIV'", ImageView.class);
+        target.mShopTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_shop_title, "field 'mShopTitleTV'", TextView.class);
 
         View view;
         // The favourite icon is both a bound field and a click target, so the view is looked up
         // once and kept for unbind().
         view = Utils.findRequiredView(source, R.id.iv_favorite, "field 'mFavoriteIV' and method 'onFavoriteClick'");
-        target.mFavoriteIV = Utils.c(view, R.id.iv_favorite, "field 'mFavoriteIV'", ImageView.class);
+        target.mFavoriteIV = Utils.castView(view, R.id.iv_favorite, "field 'mFavoriteIV'", ImageView.class);
         viewByIdFavorite = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class ProductDetailWithCouponFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.scroll_top, "field 'mScrollTop' and method 'onScrollTopClick'");
-        target.mScrollTop = Utils.c(view, R.id.scroll_top, "field 'mScrollTop'", ScrollTopLayout.class);
+        target.mScrollTop = Utils.castView(view, R.id.scroll_top, "field 'mScrollTop'", ScrollTopLayout.class);
         viewByIdScrollTop = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

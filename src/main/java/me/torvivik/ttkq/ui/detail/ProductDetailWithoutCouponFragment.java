@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.d.a.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import me.torvivik.android.lib.ui.indicator.PagerNumberIndicator;
@@ -99,14 +99,14 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     private final ProductDetailPresenterImpl couponPresenter = new ProductDetailPresenterImpl();
 
     /**
-     * The product is kept as a Parcelable in the arguments bundle. b() reads it back and rejects a
+     * The product is kept as a Parcelable in the arguments bundle. onCreate() reads it back and rejects a
      * missing one.
      */
     public static ProductDetailWithoutCouponFragment newInstance(ProductBody body) {
         ProductDetailWithoutCouponFragment fragment = new ProductDetailWithoutCouponFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(ARG_PRODUCT_BODY, body);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -115,10 +115,10 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.productBody = bundle.getParcelable(ARG_PRODUCT_BODY);
         }
@@ -153,15 +153,15 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     }
 
     @Override
-    public void Z() {
+    public void onResume() {
         // Favourite state is fetched again on every call, not only once at view creation.
-        super.Z();
+        super.onResume();
         loadFavoriteState();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         favoritePresenter.detachView();
         couponPresenter.detachView();
     }
@@ -234,7 +234,7 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
             // "简介：" is three characters, so the 0..3 span colours exactly the label. The
             // description keeps the default colour.
             SpannableString spannable = new SpannableString("简介：" + productBody.getDescription());
-            spannable.setSpan(new ForegroundColorSpan(E().getColor(R.color.colorAccent)),
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)),
                     0, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             mDescTV.setText(spannable);
         }
@@ -248,33 +248,33 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     }
 
     private void addSimilarProductsFragment() {
-        FragmentManager fm = H();
+        FragmentManager fm = getChildFragmentManager();
         String fragmentTag = "SimilarProductsFragment";
         // Looks up by tag first, so a restored or repeated call reuses the existing child instead
         // of adding a second one to the container.
         Fragment target = fm.findFragmentByTag(fragmentTag);
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         if (target == null) {
             SimilarProductsFragment instance = SimilarProductsFragment.newInstance(productBody.getId());
-            ft.a(R.id.fl_similar_products, instance, fragmentTag);
+            ft.add(R.id.fl_similar_products, instance, fragmentTag);
         } else {
-            ft.c(target);
+            ft.show(target);
         }
-        ft.h();
+        ft.commit();
     }
 
     private void addProductDescFragment() {
-        FragmentManager fm = H();
+        FragmentManager fm = getChildFragmentManager();
         String fragmentTag = "ProductDescFragment";
         Fragment target = fm.findFragmentByTag(fragmentTag);
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         if (target == null) {
             ProductDescFragment instance = ProductDescFragment.newInstance(productBody.getId());
-            ft.a(R.id.fl__product_desc, instance, fragmentTag);
+            ft.add(R.id.fl__product_desc, instance, fragmentTag);
         } else {
-            ft.c(target);
+            ft.show(target);
         }
-        ft.h();
+        ft.commit();
     }
 
     @OnClick(R.id.scroll_top)
@@ -297,14 +297,14 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
                 favoritePresenter.addFavorite(uid, accessToken, productBody.getId());
             }
         } else {
-            Navigator.openLogin(y());
+            Navigator.openLogin(getContext());
         }
     }
 
     @OnClick(R.id.tv_go_taobao)
     void onGoTaobaoClick() {
-        FragmentActivity activity = A();
-        // Returns without action when A() yields no activity.
+        FragmentActivity activity = getActivity();
+        // Returns without action when getActivity() yields no activity.
         if (activity == null) {
             return;
         }
@@ -322,7 +322,7 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
                     .paddingLeft(DensityUtils.dpToPx(4))
                     .paddingRight(DensityUtils.dpToPx(4))
                     .marginRight(DensityUtils.dpToPx(4))
-                    .backgroundColor(E().getColor(R.color.tmall_red))
+                    .backgroundColor(getResources().getColor(R.color.tmall_red))
                     .build();
             // The leading space is a placeholder that the badge span draws over. The span covers
             // only index 0, so " Shoes" shows the badge before "Shoes".
@@ -336,57 +336,57 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     @Override
     public void setFavoriteState(boolean favorite) {
         if (favorite) {
-            Drawable favorDrawable = AppCompatResources.b(y(), R.drawable.vc_favorite_black_24dp);
+            Drawable favorDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.vc_favorite_black_24dp);
             // mutate() gives this screen its own drawable state, so the colour filter does not
             // tint other uses of the same resource.
             Drawable drawable = favorDrawable.mutate();
             drawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
             mFavoriteIV.setImageDrawable(drawable);
         } else {
-            Drawable unFavorDrawable = AppCompatResources.b(y(), R.drawable.vc_favorite_border_black_24dp);
+            Drawable unFavorDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.vc_favorite_border_black_24dp);
             Drawable drawable = unFavorDrawable.mutate();
-            drawable.setColorFilter(E().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(getResources().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
             mFavoriteIV.setImageDrawable(drawable);
         }
     }
 
     @Override
     public void showFavoriteStateError(String msg) {
-        Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onAddFavoriteSuccess() {
         setFavoriteState(true);
-        Toast.makeText(y(), "已收藏", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "已收藏", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showAddFavoriteError(String msg) {
-        Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onRemoveFavoriteSuccess() {
         setFavoriteState(false);
-        Toast.makeText(y(), "已取消收藏", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showRemoveFavoriteError(String msg) {
-        Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void bindShopLogo(ShopInfo shopInfo) {
+    public void showShop(ShopInfo shopInfo) {
         String picUrl = shopInfo.getPictUrl();
         // An empty URL leaves the shop image as it is.
         if (TextUtils.isEmpty(picUrl)) {
             return;
         }
-        RequestOptions transform = RequestOptions.a(new x(DensityUtils.dpToPx(4)));
+        RequestOptions transform = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(4)));
         RequestOptions options = new RequestOptions()
-                .f(R.drawable.bg_gray_corner_4dp)
+                .placeholder(R.drawable.bg_gray_corner_4dp)
                 .apply(transform);
         // Glide.with(this) ties the request to this fragment's lifecycle.
         Glide.with(this)
@@ -397,7 +397,7 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
 
     @Override
     public void showShopError(String msg) {
-        Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
 }

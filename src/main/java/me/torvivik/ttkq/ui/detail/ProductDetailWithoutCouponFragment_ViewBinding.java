@@ -27,23 +27,23 @@ public class ProductDetailWithoutCouponFragment_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.mScrollView = Utils.b(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
-    target.mViewPager = Utils.b(source, R.id.vp_images, "field 'mViewPager'", ViewPager.class);
-    target.mPagerIndicator = Utils.b(source, R.id.pager_indicator, "field 'mPagerIndicator'", PagerNumberIndicator.class);
-    target.mZkPriceTV = Utils.b(source, R.id.tv_zk_price, "field 'mZkPriceTV'", TextView.class);
-    target.mReservePriceTV = Utils.b(source, R.id.tv_reserve_price, "field 'mReservePriceTV'", TextView.class);
-    target.mSaleCountTV = Utils.b(source, R.id.tv_sale_count, "field 'mSaleCountTV'", TextView.class);
-    target.mTitleTV = Utils.b(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
-    target.mDescTV = Utils.b(source, R.id.tv_desc, "field 'mDescTV'", TextView.class);
-    target.mShopLayout = Utils.b(source, R.id.ll_shop, "field 'mShopLayout'", ViewGroup.class);
-    target.mShopIV = Utils.b(source, R.id.iv_shop, "field 'mShopIV'", ImageView.class);
-    target.mShopTitleTV = Utils.b(source, R.id.tv_shop_title, "field 'mShopTitleTV'", TextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", NestedScrollView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_images, "field 'mViewPager'", ViewPager.class);
+    target.mPagerIndicator = Utils.findRequiredViewAsType(source, R.id.pager_indicator, "field 'mPagerIndicator'", PagerNumberIndicator.class);
+    target.mZkPriceTV = Utils.findRequiredViewAsType(source, R.id.tv_zk_price, "field 'mZkPriceTV'", TextView.class);
+    target.mReservePriceTV = Utils.findRequiredViewAsType(source, R.id.tv_reserve_price, "field 'mReservePriceTV'", TextView.class);
+    target.mSaleCountTV = Utils.findRequiredViewAsType(source, R.id.tv_sale_count, "field 'mSaleCountTV'", TextView.class);
+    target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
+    target.mDescTV = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", TextView.class);
+    target.mShopLayout = Utils.findRequiredViewAsType(source, R.id.ll_shop, "field 'mShopLayout'", ViewGroup.class);
+    target.mShopIV = Utils.findRequiredViewAsType(source, R.id.iv_shop, "field 'mShopIV'", ImageView.class);
+    target.mShopTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_shop_title, "field 'mShopTitleTV'", TextView.class);
 
     View view;
     // The favourite view is both a field and a click target. It is looked up once and kept for
     // unbind().
     view = Utils.findRequiredView(source, R.id.iv_favorite, "field 'mFavoriteIV' and method 'onFavoriteClick'");
-    target.mFavoriteIV = Utils.c(view, R.id.iv_favorite, "field 'mFavoriteIV'", ImageView.class);
+    target.mFavoriteIV = Utils.castView(view, R.id.iv_favorite, "field 'mFavoriteIV'", ImageView.class);
     viewByIdFavorite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class ProductDetailWithoutCouponFragment_ViewBinding implements Unbinder 
     });
 
     view = Utils.findRequiredView(source, R.id.scroll_top, "field 'mScrollTop' and method 'onScrollTopClick'");
-    target.mScrollTop = Utils.c(view, R.id.scroll_top, "field 'mScrollTop'", ScrollTopLayout.class);
+    target.mScrollTop = Utils.castView(view, R.id.scroll_top, "field 'mScrollTop'", ScrollTopLayout.class);
     viewByIdScrollTop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

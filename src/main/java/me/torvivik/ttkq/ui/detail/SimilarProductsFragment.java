@@ -53,15 +53,15 @@ public class SimilarProductsFragment extends BaseFragment implements SimilarProd
     SimilarProductsFragment fragment = new SimilarProductsFragment();
     Bundle bundle = new Bundle();
     bundle.putLong(ARG_PRODUCT_ID, productId);
-    fragment.g(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    Bundle bundle = t();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       productId = bundle.getLong(ARG_PRODUCT_ID);
     }
@@ -90,7 +90,7 @@ public class SimilarProductsFragment extends BaseFragment implements SimilarProd
     // Disabled so the enclosing scroll view handles scrolling and the grid moves with the rest of
     // the page.
     mRecyclerView.setNestedScrollingEnabled(false);
-    mRecyclerView.setLayoutManager(new GridLayoutManager(y(), 3));
+    mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
     mLoadingLayout.setOnRetryListener(new LoadingLayout.OnRetryListener() {
       @Override
       public void onRetry() {
@@ -101,7 +101,7 @@ public class SimilarProductsFragment extends BaseFragment implements SimilarProd
     adapter.setItemClickListener(new BaseListAdapter.OnItemClickListener<ProductBody>() {
       @Override
       public void onItemClick(View view, int position, ProductBody data) {
-        Context context = y();
+        Context context = getContext();
         if (data == null || context == null) {
           return;
         }
@@ -119,8 +119,8 @@ public class SimilarProductsFragment extends BaseFragment implements SimilarProd
   }
 
   @Override
-  public void n() {
-    super.n();
+  public void onDestroyView() {
+    super.onDestroyView();
     presenter.detachView();
   }
 
@@ -141,7 +141,7 @@ public class SimilarProductsFragment extends BaseFragment implements SimilarProd
     if (mRecyclerView.getAdapter() == null) {
       mRecyclerView.setAdapter(adapter);
     } else {
-      adapter.e();
+      adapter.notifyDataSetChanged();
     }
   }
 

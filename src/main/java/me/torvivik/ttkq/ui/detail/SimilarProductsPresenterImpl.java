@@ -37,7 +37,7 @@ public class SimilarProductsPresenterImpl extends SimilarProductsContract.Simila
 
     public SimilarProductsPresenterImpl() {
         params.setMaterialId(13256L);
-        params.setEndTime(10L);
+        params.setPageSize(10L);
     }
 
     /**
@@ -131,7 +131,7 @@ public class SimilarProductsPresenterImpl extends SimilarProductsContract.Simila
                             @Override
                             public void onError(Throwable t) {
                                 String errorMsg =
-                                        AppContext.getString2(R.string.network_error_please_check_and_retry);
+                                        AppContext.getString(R.string.network_error_please_check_and_retry);
                                 getView().showError(errorMsg);
                             }
                         });

@@ -50,7 +50,7 @@ public class ClipboardDetectedDialogFragment extends AppCompatDialogFragment {
         ClipboardDetectedDialogFragment dialog = new ClipboardDetectedDialogFragment();
         Bundle args = new Bundle();
         args.putCharSequence("key", clipboardText);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -59,9 +59,9 @@ public class ClipboardDetectedDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             text = args.getCharSequence("key");
         }
@@ -73,15 +73,15 @@ public class ClipboardDetectedDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Context context = y();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
         View contentView = View.inflate(context, R.layout.dialog_clipboard_detected, null);
         ButterKnife.bind(this, contentView);
 
         mTextView.setText(text);
-        return new AlertDialog.Builder(context, h())
-                .b(contentView)
-                .b();
+        return new AlertDialog.Builder(context, getTheme())
+                .setView(contentView)
+                .create();
     }
 
     @Override
@@ -113,13 +113,13 @@ public class ClipboardDetectedDialogFragment extends AppCompatDialogFragment {
     void onIgnoreClick() {
         // This is stored first so that onDismiss can pick the matching callback.
         action = ClipboardAction.Ignore;
-        a();
+        dismiss();
     }
 
     @OnClick(R.id.btn_search)
     void onSearchClick() {
         action = ClipboardAction.Search;
-        a();
+        dismiss();
     }
 
     enum ClipboardAction {Cancel, Ignore, Search}

@@ -25,7 +25,7 @@ public class ClipboardDetectedDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTextView = Utils.b(source, R.id.tv_text, "field 'mTextView'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'mTextView'", TextView.class);
         // This throws if the layout lacks the id; the quoted description goes into the error.
         view = Utils.findRequiredView(source, R.id.btn_ignore, "method 'onIgnoreClick'");
         ignoreButton = view;
@@ -33,7 +33,7 @@ public class ClipboardDetectedDialogFragment_ViewBinding implements Unbinder {
         // the captured final parameter.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onIgnoreClick();
             }
         });
@@ -41,7 +41,7 @@ public class ClipboardDetectedDialogFragment_ViewBinding implements Unbinder {
         searchButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSearchClick();
             }
         });

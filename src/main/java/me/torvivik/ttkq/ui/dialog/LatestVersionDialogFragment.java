@@ -54,7 +54,7 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
         LatestVersionDialogFragment dialog = new LatestVersionDialogFragment();
         Bundle args = new Bundle();
         args.putParcelable(ARG_VERSION, version);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -67,9 +67,9 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             version = args.getParcelable(ARG_VERSION);
         }
@@ -80,8 +80,8 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Context context = y();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
         View content = View.inflate(context, R.layout.dialog_app_latest_version, null);
         ButterKnife.bind(this, content);
 
@@ -90,9 +90,9 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
         // at creation.
         final boolean forceUpgrade = version.getForceUpgrade();
 
-        AlertDialog dialog = new AlertDialog.Builder(context, h())
-                .b(content)
-                .a(!forceUpgrade)
+        AlertDialog dialog = new AlertDialog.Builder(context, getTheme())
+                .setView(content)
+                .setCancelable(!forceUpgrade)
                 .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -101,7 +101,7 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
                         return forceUpgrade && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
                     }
                 })
-                .b();
+                .create();
         // Touching outside the dialog closes optional upgrades only.
         dialog.setCanceledOnTouchOutside(!forceUpgrade);
         return dialog;
@@ -140,15 +140,15 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
     void onCancelClick() {
         // A forced upgrade stays open and only shows a notice.
         if (version.getForceUpgrade()) {
-            Toast.makeText(y(), "此版本为强制更新，请谅解并下载最新版本", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "此版本为强制更新，请谅解并下载最新版本", Toast.LENGTH_SHORT).show();
         } else {
-            a();
+            dismiss();
         }
     }
 
     @OnClick(R.id.btn_go_app_market)
     void onGoAppMarketClick() {
-        Context context = y();
+        Context context = getContext();
         // The context is null once the fragment is detached, and the click then does nothing.
         if (context == null) {
             return;
@@ -160,13 +160,13 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
         // Whether the launch worked or not, an optional upgrade closes and a forced one stays
         // open.
         if (!version.getForceUpgrade()) {
-            a();
+            dismiss();
         }
     }
 
     @OnClick(R.id.btn_download_apk)
     void onDownloadApkClick() {
-        Context context = y();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -175,7 +175,7 @@ public class LatestVersionDialogFragment extends AppCompatDialogFragment {
             Toast.makeText(context, "跳转失败，请到应用市场下载最新版本", Toast.LENGTH_SHORT).show();
         }
         if (!version.getForceUpgrade()) {
-            a();
+            dismiss();
         }
     }
 

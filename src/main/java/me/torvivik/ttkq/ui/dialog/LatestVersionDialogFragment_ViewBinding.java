@@ -30,19 +30,19 @@ public class LatestVersionDialogFragment_ViewBinding implements Unbinder {
         View view;
         // Each required id must exist in the inflated layout, or binding throws with the quoted
         // description.
-        target.mScrollView = Utils.b(source, R.id.sv_content, "field 'mScrollView'", XNestedScrollView.class);
-        target.mVersionTV = Utils.b(source, R.id.tv_version, "field 'mVersionTV'", TextView.class);
-        target.mDescTV = Utils.b(source, R.id.tv_desc, "field 'mDescTV'", TextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'mScrollView'", XNestedScrollView.class);
+        target.mVersionTV = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersionTV'", TextView.class);
+        target.mDescTV = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mDescTV'", TextView.class);
         // One lookup serves as both the mWebUpgradeBtn field and the click target. The description
         // names both for the error message.
         view = Utils.findRequiredView(source, R.id.btn_download_apk, "field 'mWebUpgradeBtn' and method 'onDownloadApkClick'");
-        target.mWebUpgradeBtn = Utils.c(view, R.id.btn_download_apk, "field 'mWebUpgradeBtn'", Button.class);
+        target.mWebUpgradeBtn = Utils.castView(view, R.id.btn_download_apk, "field 'mWebUpgradeBtn'", Button.class);
         downloadApkButton = view;
         // The debouncing listener drops rapid repeat clicks and holds the fragment through the
         // final parameter.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onDownloadApkClick();
             }
         });
@@ -50,7 +50,7 @@ public class LatestVersionDialogFragment_ViewBinding implements Unbinder {
         cancelButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onCancelClick();
             }
         });
@@ -58,7 +58,7 @@ public class LatestVersionDialogFragment_ViewBinding implements Unbinder {
         goAppMarketButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onGoAppMarketClick();
             }
         });

@@ -61,8 +61,8 @@ public class LoadingDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Context context = y();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
 
         View content = View.inflate(context, R.layout.dialog_loading, null);
         ButterKnife.bind(this, content);
@@ -70,9 +70,9 @@ public class LoadingDialogFragment extends AppCompatDialogFragment {
         // Shows a title set before the views existed. It must run after binding, when mTitleTV is
         // set.
         applyTitle();
-        return new AlertDialog.Builder(context, h())
-                .b(content)
-                .b();
+        return new AlertDialog.Builder(context, getTheme())
+                .setView(content)
+                .create();
     }
 
     /*========================

@@ -24,8 +24,8 @@ public class LoadingDialogFragment_ViewBinding implements Unbinder {
     public LoadingDialogFragment_ViewBinding(LoadingDialogFragment target, View source) {
         this.target = target;
 
-        target.mTitleTV = Utils.b(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
-        target.mLoadingView = Utils.b(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
+        target.mTitleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitleTV'", TextView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mLoadingView'", LoadingView.class);
     }
 
     @Override

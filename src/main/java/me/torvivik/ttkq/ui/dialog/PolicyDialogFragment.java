@@ -72,8 +72,8 @@ public class PolicyDialogFragment extends AppCompatDialogFragment {
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Context context = y();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
         View view = View.inflate(context, R.layout.dialog_privacy_policy, null);
         ButterKnife.bind(this, view);
 
@@ -121,9 +121,9 @@ public class PolicyDialogFragment extends AppCompatDialogFragment {
         // Without LinkMovementMethod, taps never reach ClickableSpan.onClick.
         mPolicyTV.setMovementMethod(LinkMovementMethod.getInstance());
 
-        return new AlertDialog.Builder(y(), h())
-                .b(view)
-                .b();
+        return new AlertDialog.Builder(getContext(), getTheme())
+                .setView(view)
+                .create();
     }
 
     @OnClick(R.id.btn_cancel)
@@ -142,7 +142,7 @@ public class PolicyDialogFragment extends AppCompatDialogFragment {
      */
     public void choose(PolicyChoice choice) {
         this.choice = choice;
-        a();
+        dismiss();
     }
 
     @Override

@@ -30,26 +30,26 @@ public class PolicyDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mScrollView = Utils.b(source, R.id.sv_content, "field 'mScrollView'", XNestedScrollView.class);
-        target.mPolicyTV = Utils.b(source, R.id.tv_policy, "field 'mPolicyTV'", TextView.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'mScrollView'", XNestedScrollView.class);
+        target.mPolicyTV = Utils.findRequiredViewAsType(source, R.id.tv_policy, "field 'mPolicyTV'", TextView.class);
         // One lookup serves as both field and click target. A missing id throws with the quoted
         // description.
         view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'mCancelBtn' and method 'onDisagreeClick'");
-        target.mCancelBtn = Utils.c(view, R.id.btn_cancel, "field 'mCancelBtn'", Button.class);
+        target.mCancelBtn = Utils.castView(view, R.id.btn_cancel, "field 'mCancelBtn'", Button.class);
         cancelButton = view;
         // The debouncing listener drops rapid repeat clicks before calling the fragment.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onDisagreeClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_agree, "field 'mAgreeBtn' and method 'onAgreeClick'");
-        target.mAgreeBtn = Utils.c(view, R.id.btn_agree, "field 'mAgreeBtn'", Button.class);
+        target.mAgreeBtn = Utils.castView(view, R.id.btn_agree, "field 'mAgreeBtn'", Button.class);
         agreeButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAgreeClick();
             }
         });

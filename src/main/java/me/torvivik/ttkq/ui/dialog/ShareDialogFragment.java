@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.i;
-import androidx.fragment.app.h;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import me.torvivik.ttkq.util.AppUtils;
 /**
  * 分享对话框
  */
-public class ShareDialogFragment extends i {
+public class ShareDialogFragment extends AppCompatDialogFragment {
 
     /**
      * Also used as the fragment tag when the dialog is shown, so lookups by tag must use this
@@ -42,7 +42,7 @@ public class ShareDialogFragment extends i {
      */
     public final static String TAG = "ShareDialogFragment";
 
-    @BindView(a = R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     XRecyclerView mRecyclerView;
 
     /**
@@ -53,26 +53,26 @@ public class ShareDialogFragment extends i {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // style 1: dialog without title
-        a(1, R.style.ShareDialog);
+        setStyle(1, R.style.ShareDialog);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_share, container, false);
-        ButterKnife.a(this, view);
-        setupRecyclerView(y());
+        ButterKnife.bind(this, view);
+        setupRecyclerView(getContext());
         return view;
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStart() {
+        super.onStart();
         // Pins the dialog window to the bottom edge at full screen width, with height fitting its
         // content.
-        Window window = e().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.BOTTOM;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -87,7 +87,7 @@ public class ShareDialogFragment extends i {
         // Caps the grid at half the screen height so a long media list scrolls instead of covering
         // the screen.
         mRecyclerView.setMaxHeight(AppUtils.getScreenHeight() / 2);
-        adapter.setRequestManager(e_2.a(this));
+        adapter.setRequestManager(Glide.with(this));
         adapter.setItemClickListener(new BaseListAdapter.OnItemClickListener<ShareGridItem>() {
             @Override
             public void onItemClick(View view, int position, ShareGridItem item) {
@@ -96,15 +96,15 @@ public class ShareDialogFragment extends i {
                 if (listener != null) {
                     listener.onShareSelected(position, item);
                 }
-                a();
+                dismiss();
             }
         });
         mRecyclerView.setAdapter(adapter);
     }
 
-    @OnClick(a = R.id.tv_cancel)
+    @OnClick(R.id.tv_cancel)
     void onCancelClick() {
-        a();
+        dismiss();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ShareDialogFragment extends i {
             return this;
         }
 
-        public void show(h fragmentManager) {
+        public void show(FragmentManager fragmentManager) {
             List<ShareGridItem> rawItems = new ArrayList<>();
             // With no media added, QQ, QZONE and SINA are offered by default.
             if (medias.isEmpty()) {
@@ -145,7 +145,7 @@ public class ShareDialogFragment extends i {
             // The copy entry is always last, so its position equals the number of media entries.
             rawItems.add(ShareGridItem.COPY_ITEM);
             fragment.adapter.setItems(rawItems);
-            fragment.a(fragmentManager, TAG);
+            fragment.show(fragmentManager, TAG);
         }
     }
 

@@ -3,8 +3,8 @@ package me.torvivik.ttkq.ui.dialog;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.torvivik.android.lib.ui.recycler.XRecyclerView;
 import me.torvivik.ttkq.R;
@@ -21,12 +21,12 @@ public class ShareDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = f.b(source, R.id.recycler_view, "field 'mRecyclerView'", XRecyclerView.class);
-    view = f.a(source, R.id.tv_cancel, "method 'onCancelClick'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", XRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onCancelClick'");
     cancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancelClick();
       }
     });

@@ -1,11 +1,11 @@
 package me.torvivik.ttkq.ui.history;
 
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.f.h;
-import b.a.s;
-import b.a.y;
-import b.a.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
      * Number of pages already shown; 1 after the first load.
      */
     private int page = 1;
-    private c_2 loadDisposable;
-    private c_2 moreDisposable;
-    private c_2 deleteDisposable;
-    private c_2 deleteAllDisposable;
+    private Disposable loadDisposable;
+    private Disposable moreDisposable;
+    private Disposable deleteDisposable;
+    private Disposable deleteAllDisposable;
 
     @Override
     public void detachView() {
@@ -53,10 +53,10 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
         moreDisposable = AppDatabase.getInstance(AppContext.getContext())
                 .historyProductDao()
                 .queryPage(offset, pageSize)
-                .a(withDateHeaders(lastProduct))
-                .b(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new g<List<Object>>() {
+                .compose(withDateHeaders(lastProduct))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Object>>() {
                     @Override
                     public void accept(List<Object> historyProducts) throws Exception {
                         // Advanced only after a page arrives, so a failed load retries the same
@@ -64,16 +64,16 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                         page++;
                         getView().appendHistories(historyProducts);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         getView().onLoadMoreError("数据异常");
                         Analytics.reportError(throwable);
                     }
-                }, new b.a.f.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         Logger.d("Empty view history");
                         getView().showHistories(null);
                     }
@@ -88,14 +88,14 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                 .getInstance(AppContext.getContext())
                 .historyProductDao()
                 .delete(product)
-                .b(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.f.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         getView().onProductDeleted(product);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -111,14 +111,14 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                 .getInstance(AppContext.getContext())
                 .historyProductDao()
                 .deleteAll()
-                .b(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new b.a.f.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         getView().onAllDeleted();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -134,10 +134,10 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
         loadDisposable = AppDatabase.getInstance(AppContext.getContext())
                 .historyProductDao()
                 .queryPage(0, pageSize)
-                .a(withDateHeaders(null))
-                .b(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new g<List<Object>>() {
+                .compose(withDateHeaders(null))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Object>>() {
                     @Override
                     public void accept(List<Object> historyProducts) throws Exception {
                         Logger.d("Got view histories");
@@ -145,16 +145,16 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                         page = 1;
                         getView().showHistories(historyProducts);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         getView().showError("数据异常");
                         Analytics.reportError(throwable);
                     }
-                }, new b.a.f.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         Logger.d("Empty view history");
                         page = 1;
                         getView().showHistories(null);
@@ -163,11 +163,11 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
     }
 
     // Inserts a formatted date string before the first product of each day
-    private z<List<HistoryProduct>, List<Object>> withDateHeaders(final HistoryProduct lastProduct) {
-        return new z<List<HistoryProduct>, List<Object>>() {
+    private MaybeTransformer<List<HistoryProduct>, List<Object>> withDateHeaders(final HistoryProduct lastProduct) {
+        return new MaybeTransformer<List<HistoryProduct>, List<Object>>() {
             @Override
-            public y<List<Object>> a(s<List<HistoryProduct>> upstream) {
-                return upstream.j(new h<List<HistoryProduct>, List<Object>>() {
+            public MaybeSource<List<Object>> apply(Maybe<List<HistoryProduct>> upstream) {
+                return upstream.map(new Function<List<HistoryProduct>, List<Object>>() {
                     // Each mapper owns its own formatter instance.
                     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
                     @Override

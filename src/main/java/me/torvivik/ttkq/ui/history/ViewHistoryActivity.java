@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -41,15 +41,15 @@ import me.torvivik.ttkq.util.Navigator;
 
 public class ViewHistoryActivity extends ClipboardActivity implements HistoryContract.HistoryView {
 
-    @BindView(a = R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(a = R.id.refresh_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView(a = R.id.recycler_view)
+    @BindView(R.id.recycler_view)
     LoadMoreRecyclerView mRecyclerView;
-    @BindView(a = R.id.loading_layout)
+    @BindView(R.id.loading_layout)
     LoadingLayout mLoadingLayout;
-    @BindView(a = R.id.scroll_top)
+    @BindView(R.id.scroll_top)
     ScrollTopLayout mScrollTopLayout;
 
     private final HistoryPresenter presenter = new HistoryPresenter();
@@ -68,7 +68,7 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_view_history);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Analytics.onHistoryPageView();
 
@@ -83,7 +83,7 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
     }
 
     private void checkClipboard() {
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,9 +93,9 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
     }
 
     private void setupRecyclerView() {
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 presenter.loadHistories();
             }
         });
@@ -108,17 +108,17 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
 
         mScrollTopLayout.attachRecyclerView(mRecyclerView);
 
-        int space = DensityUtils.dp2px(8);
+        int space = DensityUtils.dpToPx(8);
         mRecyclerView.setPadding(space, space, space, space);
         // Together with the 8dp padding, this lets items scroll into the padded edge instead of
         // being clipped there.
         mRecyclerView.setClipToPadding(false);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // view type 0 is the date header, which spans both columns
-                if (adapter.b(position) == 0) {
+                if (adapter.getItemViewType(position) == 0) {
                     // Must match the span count of 2 given to the layout manager, or headers no
                     // longer fill a whole row.
                     return 2;
@@ -166,27 +166,27 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
     }
 
     private void confirmDelete(final HistoryProduct product) {
-        new d_2.a_2(this)
-                .a("确定删除？")
-                .b("取消", null)
-                .a("删除", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle("确定删除？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.deleteProduct(product);
                     }
-                }).c();
+                }).show();
     }
 
     private void confirmDeleteAll() {
-        new d_2.a_2(this)
-                .a("确定删除全部？")
-                .b("取消", null)
-                .a("删除全部", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle("确定删除全部？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("删除全部", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.deleteAll();
                     }
-                }).c();
+                }).show();
     }
 
     @Override
@@ -204,15 +204,15 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
             return null;
         }
         // Mutated first so tinting does not change the same icon drawable shared elsewhere.
-        icon = androidx.core.graphics.drawable.a_2.g(icon.mutate());
-        androidx.core.graphics.drawable.a_2.a(icon, Color.WHITE);
+        icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon.mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(icon, Color.WHITE);
         return icon;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_delete_all) {
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 Toast.makeText(this, "列表为空", Toast.LENGTH_SHORT).show();
             } else {
                 confirmDeleteAll();
@@ -245,7 +245,7 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
             if (mRecyclerView.getAdapter() == null) {
                 mRecyclerView.setAdapter(adapter);
             } else {
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 mRecyclerView.setLoadMoreReady();
             }
         }
@@ -264,9 +264,9 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
             // An empty page means there is nothing further to load.
             mRecyclerView.setLoadMoreNoMore();
         } else {
-            int itemCount = adapter.a();
+            int itemCount = adapter.getItemCount();
             adapter.addItems(histories);
-            adapter.c(itemCount, histories.size());
+            adapter.notifyItemRangeInserted(itemCount, histories.size());
             mRecyclerView.setLoadMoreReady();
         }
     }
@@ -279,11 +279,11 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
     @Override
     public void onProductDeleted(HistoryProduct product) {
         if (adapter.removeProduct(product)) {
-            if (adapter.a() == 0) {
+            if (adapter.getItemCount() == 0) {
                 // Removing the last product falls back to the empty state.
                 showHistories(null);
             } else {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
         // Shown even when no matching item was found in the list.

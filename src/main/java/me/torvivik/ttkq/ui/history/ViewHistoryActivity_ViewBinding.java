@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import me.torvivik.android.lib.ui.LoadingLayout;
 import me.torvivik.android.lib.ui.recycler.LoadMoreRecyclerView;
@@ -25,11 +25,11 @@ public class ViewHistoryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is looked up by its view id within the source view.
-    target.mToolbar = f.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRefreshLayout = f.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mRecyclerView = f.b(source, R.id.recycler_view, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
-    target.mLoadingLayout = f.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
-    target.mScrollTopLayout = f.b(source, R.id.scroll_top, "field 'mScrollTopLayout'", ScrollTopLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
+    target.mScrollTopLayout = Utils.findRequiredViewAsType(source, R.id.scroll_top, "field 'mScrollTopLayout'", ScrollTopLayout.class);
   }
 
   @Override

@@ -69,27 +69,27 @@ public class HomeFragment extends BaseFragment {
     }
 
     // The pager receives its adapter before it is linked to the tab layout below.
-    mViewPager.setAdapter(new TabPagerAdapter(H(), fragments));
-    mTabLayout.a(new TabLayout.e() {
+    mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments));
+    mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.Tab tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         // The analytics label is taken from the tab itself, not from the category id, so renaming
         // a category changes what gets reported.
-        Analytics.onHomeCategoryClick(tab.e().toString());
+        Analytics.onHomeCategoryClick(tab.getText().toString());
       }
 
       @Override
-      public void b(TabLayout.Tab tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
 
       }
 
       @Override
-      public void c(TabLayout.Tab tab) {
-        Analytics.onHomeCategoryClick(tab.e().toString());
+      public void onTabReselected(TabLayout.Tab tab) {
+        Analytics.onHomeCategoryClick(tab.getText().toString());
       }
     });
     // Unselected tabs use white at about 70% alpha, the selected tab plain white.
-    mTabLayout.a(ColorUtils.c(Color.WHITE, 178), Color.WHITE);
+    mTabLayout.setTabTextColors(ColorUtils.setAlphaComponent(Color.WHITE, 178), Color.WHITE);
     mTabLayout.setupWithViewPager(mViewPager);
   }
 
@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment {
    * Both click handlers return without navigating when no context is available.
    */
   @OnClick(R.id.tv_search) void onSearchClick() {
-    Context context = y();
+    Context context = getContext();
     if (context == null) {
       return;
     }
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment {
   }
 
   @OnClick(R.id.iv_help) void onHelpClick() {
-    Context context = y();
+    Context context = getContext();
     if (context == null) {
       return;
     }

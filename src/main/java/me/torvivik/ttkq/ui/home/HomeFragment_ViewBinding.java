@@ -27,8 +27,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = Utils.b(source, R.id.vp_container, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = Utils.b(source, R.id.tl_category, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_container, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tl_category, "field 'mTabLayout'", TabLayout.class);
     // The clickable views are kept so unbind() can remove listeners that still reference target.
     view = Utils.findRequiredView(source, R.id.tv_search, "method 'onSearchClick'");
     searchView = view;

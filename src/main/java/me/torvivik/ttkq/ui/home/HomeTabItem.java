@@ -32,7 +32,7 @@ public class HomeTabItem implements MainTab {
 
   private Drawable createTintedIcon(Context context) {
     // mutate() keeps the tint from changing other users of the same drawable resource.
-    Drawable home = DrawableCompat.g(AppCompatResources.getDrawable(context, R.drawable.vc_home_black).mutate());
+    Drawable home = DrawableCompat.wrap(AppCompatResources.getDrawable(context, R.drawable.vc_home_black).mutate());
     DrawableCompat.setTintList(home,
         new ColorStateList(new int[][] {{android.R.attr.state_selected}, StateSet.WILD_CARD},
             new int[] {context.getResources().getColor(R.color.colorAccent),

@@ -47,7 +47,7 @@ public class MainActivity extends ClipboardActivity implements MainContract.Main
      */
     private int currentTab = 0;
     private final List<MainTab> tabs = MainActivity.createTabs();
-    private final MainVersionPresenter versionPresenter = new MainVersionPresenter(c());
+    private final MainVersionPresenter versionPresenter = new MainVersionPresenter(getLifecycle());
 
     private static final String TAB_INDEX_KEY = "key_tab_index";
 
@@ -72,7 +72,7 @@ public class MainActivity extends ClipboardActivity implements MainContract.Main
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main);
-        c().a(versionPresenter);
+        getLifecycle().addObserver(versionPresenter);
         // Binding has to come before setupTabs, which adds items to mBottomTabs.
         ButterKnife.bind(this);
         setupTabs();
@@ -194,7 +194,7 @@ public class MainActivity extends ClipboardActivity implements MainContract.Main
      * created only when none with its tag exists, and one restored after recreation is reused.
      */
     private void selectTab(int index) {
-        FragmentManager fragmentManager = q();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             if (i == index) {
@@ -202,18 +202,18 @@ public class MainActivity extends ClipboardActivity implements MainContract.Main
             }
             Fragment fragment = fragmentManager.findFragmentByTag(tabs.get(i).getTitle());
             if (fragment != null) {
-                transaction.b(fragment);
+                transaction.hide(fragment);
             }
         }
         MainTab mainTab = tabs.get(index);
         Fragment fragment = fragmentManager.findFragmentByTag(mainTab.getTitle());
         if (fragment == null) {
             Fragment newFragment = mainTab.createFragment();
-            transaction.a(R.id.fl_container, newFragment, mainTab.getTitle());
+            transaction.add(R.id.fl_container, newFragment, mainTab.getTitle());
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
-        transaction.h();
+        transaction.commit();
     }
 
     private static List<MainTab> createTabs() {
@@ -225,7 +225,7 @@ public class MainActivity extends ClipboardActivity implements MainContract.Main
 
     @Override
     public void showLatestVersion(AppVersion version) {
-        FragmentManager fm = q();
-        LatestVersionDialogFragment.newInstance(version).a(fm, "LatestVersionDialogFragment");
+        FragmentManager fm = getSupportFragmentManager();
+        LatestVersionDialogFragment.newInstance(version).show(fm, "LatestVersionDialogFragment");
     }
 }

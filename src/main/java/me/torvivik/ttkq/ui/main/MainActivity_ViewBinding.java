@@ -21,7 +21,7 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.mBottomTabs = Utils.b(source, R.id.ll_bottom_tabs, "field 'mBottomTabs'", LinearLayout.class);
+    target.mBottomTabs = Utils.findRequiredViewAsType(source, R.id.ll_bottom_tabs, "field 'mBottomTabs'", LinearLayout.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import b.a.c.c_2;
+import io.reactivex.disposables.Disposable;
 
 import me.torvivik.android.lib.log.Logger;
 import me.torvivik.android.lib.retry.DelayRetry;
@@ -21,7 +21,7 @@ import me.torvivik.android.sdk.data.repository.AppVersionApi;
 public class MainVersionPresenter extends MainContract.MainPresenter implements LifecycleObserver {
 
     private final Lifecycle lifecycle;
-    private c_2 versionRequest;
+    private Disposable versionRequest;
     /**
      * A result waiting to be shown. It is cleared once shown, so each result appears at most once.
      */
@@ -59,10 +59,10 @@ public class MainVersionPresenter extends MainContract.MainPresenter implements 
         Disposables.dispose(versionRequest);
 
         versionRequest = AppVersionApi.getLatestAppVersion("yingyongbao", DeviceUtils.getBrand())
-                .A(new DelayRetry(3, 3000))
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new b.a.f.g<BaseResp<AppVersion>>() {
+                .retryWhen(new DelayRetry(3, 3000))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<BaseResp<AppVersion>>() {
                     @Override
                     public void accept(BaseResp<AppVersion> response) throws Exception {
                         onVersionLoaded(response);
@@ -78,7 +78,7 @@ public class MainVersionPresenter extends MainContract.MainPresenter implements 
                             }
                         }
                     }
-                }, new b.a.f.g<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         onVersionLoadFailed(e);

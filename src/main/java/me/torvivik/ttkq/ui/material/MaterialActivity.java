@@ -147,7 +147,7 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
         // With clipping off, items scroll through the padding area instead of being cut at it.
         mRecyclerView.setClipToPadding(false);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerView.a(new GridSpacingItemDecoration(this, 1, 8, 8));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 1, 8, 8));
         mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -155,7 +155,7 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
             }
         });
 
-        adapter.setRequestManager(Glide.a(this));
+        adapter.setRequestManager(Glide.with(this));
         adapter.setItemClickListener(new BaseListAdapter.OnItemClickListener<ProductBody>() {
             @Override
             public void onItemClick(View v, int position, ProductBody product) {
@@ -174,7 +174,7 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
     @Override
     public void showProducts(List<ProductBody> products) {
         mRefreshLayout.setRefreshing(false);
-        mRecyclerView.e(0);
+        mRecyclerView.scrollToPosition(0);
         // An empty or null first page hides the list and shows the empty-data text in the loading
         // layout.
         if (CollectionUtils.isEmpty(products)) {
@@ -189,7 +189,7 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
             if (mRecyclerView.getAdapter() == null) {
                 mRecyclerView.setAdapter(adapter);
             } else {
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 mRecyclerView.setLoadMoreReady();
             }
         }
@@ -212,7 +212,7 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
             // shown and 20 added, start is 20 and the count is 20.
             int start = adapter.getItemCount();
             adapter.addItems(products);
-            adapter.c(start, products.size());
+            adapter.notifyItemRangeInserted(start, products.size());
             mRecyclerView.setLoadMoreReady();
         }
     }

@@ -1,10 +1,10 @@
 package me.torvivik.ttkq.ui.material;
 
-import b.a.ab;
-import b.a.ag;
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.f.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
      * page is asked for again with the same number.
      */
     private int page = 1;
-    private c_2 firstPageRequest;
-    private c_2 nextPageRequest;
+    private Disposable firstPageRequest;
+    private Disposable nextPageRequest;
 
     public MaterialListPresenter(long materialId) {
         super();
@@ -60,7 +60,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
 
         firstPageRequest = ProductApi
                 .getMaterialProducts(buildParams(1))
-                .g(new g<BaseResp<List<ProductBody>>>() {
+                .doOnNext(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) throws Exception {
                         // An empty data list is thrown as EmptyResultException so the EmptyRetry
@@ -74,14 +74,14 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         }
                     }
                 })
-                .A(new EmptyRetry(1))
-                .v(new h<Throwable, ag<? extends BaseResp<List<ProductBody>>>>() {
+                .retryWhen(new EmptyRetry(1))
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseResp<List<ProductBody>>>>() {
                     @Override
-                    public ag<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
                         return recoverEmptyResult(throwable);
                     }
 
-                    public ag<? extends BaseResp<List<ProductBody>>> recoverEmptyResult(Throwable throwable) {
+                    public ObservableSource<? extends BaseResp<List<ProductBody>>> recoverEmptyResult(Throwable throwable) {
                         // An empty result that survives the retry becomes a success with code 200
                         // and no data set. Any other error passes through.
                         if (throwable instanceof EmptyRetry.EmptyResultException) {
@@ -89,14 +89,14 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                             BaseResp<List<ProductBody>> newResult = new BaseResp<>();
                             newResult.setCode(200);
                             newResult.setMessage("success");
-                            return ab.a(newResult);
+                            return Observable.just(newResult);
                         }
-                        return ab.b(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) throws Exception {
                         onFirstPageLoaded(response);
@@ -107,7 +107,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         page = 1;
                         getView().showProducts(response.getData());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onFirstPageFailed(throwable);
@@ -118,7 +118,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         // network message.
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onServerError(Object data, int code, String msg) {
+                            public void onSuccess(Object data, int code, String msg) {
                                 String errorMsg = AppContext.getFormattedString(R.string.service_error_please_retry, code);
                                 getView().showError(errorMsg);
                             }
@@ -140,7 +140,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
         final int nextPage = page + 1;
         nextPageRequest = ProductApi
                 .getMaterialProducts(buildParams(nextPage))
-                .g(new g<BaseResp<List<ProductBody>>>() {
+                .doOnNext(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) throws Exception {
                         checkNotEmpty(response);
@@ -152,27 +152,27 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         }
                     }
                 })
-                .A(new EmptyRetry(1))
-                .v(new h<Throwable, ag<? extends BaseResp<List<ProductBody>>>>() {
+                .retryWhen(new EmptyRetry(1))
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseResp<List<ProductBody>>>>() {
                     @Override
-                    public ag<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
                         return recoverEmptyResult(throwable);
                     }
 
-                    public ag<? extends BaseResp<List<ProductBody>>> recoverEmptyResult(Throwable throwable) {
+                    public ObservableSource<? extends BaseResp<List<ProductBody>>> recoverEmptyResult(Throwable throwable) {
                         if (throwable instanceof EmptyRetry.EmptyResultException) {
                             // 将空结果的错误变化为正常结果
                             BaseResp<List<ProductBody>> newResult = new BaseResp<>();
                             newResult.setCode(200);
                             newResult.setMessage("success");
-                            return ab.a(newResult);
+                            return Observable.just(newResult);
                         }
-                        return ab.b(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) throws Exception {
                         onNextPageLoaded(response);
@@ -184,7 +184,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         page = nextPage;
                         getView().appendProducts(response.getData());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onNextPageFailed(throwable);
@@ -193,7 +193,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                     public void onNextPageFailed(Throwable throwable) {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onServerError(Object data, int code, String msg) {
+                            public void onSuccess(Object data, int code, String msg) {
                                 String errorMsg = AppContext.getFormattedString(R.string.service_error_please_retry, code);
                                 // Load-more failures go to showLoadMoreError, so the products
                                 // already shown stay on screen.

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ali.auth.third.core.model.Session;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import me.torvivik.android.lib.log.Logger;
 import me.torvivik.android.sdk.data.beans.account.Token;
@@ -36,15 +36,15 @@ import me.torvivik.ttkq.util.Navigator;
  * help and settings. Profile and collection need a logged-in account and send everyone else to
  * login; the other entries open regardless.
  */
-public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
+public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         MyContract.View {
 
-    @BindView(a = R.id.refresh_layout)
+    @BindView(value = R.id.refresh_layout)
     SwipeRefreshLayout mRefreshLayout;
 
-    @BindView(a = R.id.iv_avatar)
+    @BindView(value = R.id.iv_avatar)
     ImageView mAvatarIV;
-    @BindView(a = R.id.tv_username)
+    @BindView(value = R.id.tv_username)
     TextView mUsernameTV;
 
     private MyPresenter presenter = new MyPresenter();
@@ -54,16 +54,16 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frag_my, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         mRefreshLayout.setOnRefreshListener(this);
 
@@ -75,32 +75,32 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching also disposes any request still running, so no result reaches this view
         // afterwards.
         presenter.detachView();
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onResume() {
+        super.onResume();
         // The cached user is shown at once, without waiting for the network; then the stored token
         // is checked.
         updateUserInfo(AccountManager.getUser());
         checkTokenExpired();
     }
 
-    @OnClick(a = R.id.cl_user)
+    @OnClick(value = R.id.cl_user)
     void onUserClick() {
         if (!AccountManager.isLoggedIn()) {
             goToLogin();
         } else {
-            Navigator.openUserProfile(y());
+            Navigator.openUserProfile(getContext());
         }
     }
 
-    @OnClick(a = R.id.cl_taobao_auth)
+    @OnClick(value = R.id.cl_taobao_auth)
     void onTaobaoAuthClick() {
         AlibcTradeHelper.login(new AlibcTradeHelper.LoginCallback() {
             @Override
@@ -110,42 +110,42 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
                 } else {
                     Logger.log("login success session is null");
                 }
-                Toast.makeText(y(), "登录成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "登录成功", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                Toast.makeText(y(), "登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "登录失败:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
-    @OnClick(a = R.id.cl_collection)
+    @OnClick(value = R.id.cl_collection)
     void onCollectionClick() {
         if (!AccountManager.isLoggedIn()) {
             goToLogin();
         } else {
-            Navigator.openCollection(y());
+            Navigator.openCollection(getContext());
         }
     }
 
-    @OnClick(a = R.id.cl_history)
+    @OnClick(value = R.id.cl_history)
     void onHistoryClick() {
-        Navigator.openViewHistory(y());
+        Navigator.openViewHistory(getContext());
     }
 
-    @OnClick(a = R.id.cl_guide)
+    @OnClick(value = R.id.cl_guide)
     void onGuideClick() {
-        Navigator.openWebPage(y(), "https://app.example/static/help");
+        Navigator.openWebPage(getContext(), "https://app.example/static/help");
     }
 
-    @OnClick(a = R.id.cl_setting)
+    @OnClick(value = R.id.cl_setting)
     void onSettingClick() {
-        Navigator.openSetting(y());
+        Navigator.openSetting(getContext());
     }
 
     private void goToLogin() {
-        a(new Intent(y(), LoginActivity.class));
+        startActivity(new Intent(getContext(), LoginActivity.class));
     }
 
     @Override
@@ -158,11 +158,11 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
     @Override
     public void showError(String error) {
         mRefreshLayout.setRefreshing(false);
-        Toast.makeText(y(), error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         boolean hasToken = loadToken();
         // With no token no request starts, so neither showUser nor showError will ever end the
         // refresh; it is stopped here instead.
@@ -176,7 +176,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
         // raises the expiry toast.
         Token token = AccountManager.getToken(false);
         if (token != null && !token.isValid()) {
-            Toast.makeText(y(), "账号凭证已过期，请重新登录", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "账号凭证已过期，请重新登录", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -197,18 +197,18 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
         mUsernameTV.setText(name);
 
         if (!TextUtils.isEmpty(avatar)) {
-            e_2
-                    .a(this)
-                    .b(avatar)
-                    .a(com.bumptech.glide.g.g.d())
-                    .a(mAvatarIV);
+            Glide
+                    .with(this)
+                    .load(avatar)
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .into(mAvatarIV);
         } else {
             // mutate() gives this drawable its own state, so the tint does not spread to other
             // drawables loaded from the same resource.
-            Drawable tinted = androidx.appcompat.a.a.a_2.b(y(),
+            Drawable tinted = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(),
                     R.drawable.vc_user_black)
                     .mutate();
-            tinted.setColorFilter(E().getColor(R.color.textColorSecondary),
+            tinted.setColorFilter(getResources().getColor(R.color.textColorSecondary),
                     PorterDuff.Mode.SRC_IN);
             mAvatarIV.setImageDrawable(tinted);
         }
@@ -219,7 +219,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.b_2,
      * arrive.
      */
     private boolean loadToken() {
-        Token accountInfo = AccountManager.getCurrentToken();
+        Token accountInfo = AccountManager.getToken();
         if (accountInfo != null) {
             presenter.fetchUser(accountInfo);
             return true;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import me.torvivik.ttkq.R;
 
@@ -20,57 +20,57 @@ public class MyFragment_ViewBinding implements Unbinder {
     public MyFragment_ViewBinding(MyFragment target, View source) {
         this.target = target;
 
-        target.mRefreshLayout = f.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mAvatarIV = f.b(source, R.id.iv_avatar, "field 'mAvatarIV'", ImageView.class);
-        target.mUsernameTV = f.b(source, R.id.tv_username, "field 'mUsernameTV'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mAvatarIV = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatarIV'", ImageView.class);
+        target.mUsernameTV = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUsernameTV'", TextView.class);
 
         View view;
-        view = f.a(source, R.id.cl_user, "method 'onUserClick'");
+        view = Utils.findRequiredView(source, R.id.cl_user, "method 'onUserClick'");
         // Each clickable view is kept so unbind can remove its listener later.
         userView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onUserClick();
             }
         });
-        view = f.a(source, R.id.cl_taobao_auth, "method 'onTaobaoAuthClick'");
+        view = Utils.findRequiredView(source, R.id.cl_taobao_auth, "method 'onTaobaoAuthClick'");
         taobaoAuthView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onTaobaoAuthClick();
             }
         });
-        view = f.a(source, R.id.cl_collection, "method 'onCollectionClick'");
+        view = Utils.findRequiredView(source, R.id.cl_collection, "method 'onCollectionClick'");
         collectionView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCollectionClick();
             }
         });
-        view = f.a(source, R.id.cl_history, "method 'onHistoryClick'");
+        view = Utils.findRequiredView(source, R.id.cl_history, "method 'onHistoryClick'");
         historyView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onHistoryClick();
             }
         });
-        view = f.a(source, R.id.cl_guide, "method 'onGuideClick'");
+        view = Utils.findRequiredView(source, R.id.cl_guide, "method 'onGuideClick'");
         guideView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onGuideClick();
             }
         });
-        view = f.a(source, R.id.cl_setting, "method 'onSettingClick'");
+        view = Utils.findRequiredView(source, R.id.cl_setting, "method 'onSettingClick'");
         settingView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onSettingClick();
             }
         });

@@ -1,6 +1,6 @@
 package me.torvivik.ttkq.ui.my;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import me.torvivik.android.lib.check.CheckTransformers;
 import me.torvivik.android.lib.retry.Disposables;
@@ -18,7 +18,7 @@ import me.torvivik.ttkq.account.AccountManager;
  */
 public class MyPresenter extends MyContract.Presenter {
 
-    private b.a.c.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void detachView() {
@@ -33,9 +33,9 @@ public class MyPresenter extends MyContract.Presenter {
         Disposables.dispose(disposable);
         disposable = AuthApi
                 .getSelf(token)
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<BaseResp<User>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<User>>() {
                     @Override
                     public void accept(BaseResp<User> resp) throws Exception {
                         User user = resp.getData();
@@ -44,7 +44,7 @@ public class MyPresenter extends MyContract.Presenter {
                         AccountManager.saveUser(user);
                         getView().showUser(user);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         CheckTransformers.handleResult(t, new CheckTransformers.CheckCallback() {

@@ -34,8 +34,8 @@ public class MyTabProvider implements MainTab {
     }
 
     private Drawable createTintList(Context context) {
-        Drawable icon = androidx.appcompat.a.a.a_2.b(context, R.drawable.vc_user_black).mutate();
-        icon = androidx.core.graphics.drawable.a_2.g(icon);
+        Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
+        icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
         // The selected entry must come before the wildcard. The first matching state wins and the
         // wildcard matches everything, so the accent would never show otherwise.
         int[][] states = new int[2][];
@@ -45,18 +45,18 @@ public class MyTabProvider implements MainTab {
         colorValues[0] = context.getResources().getColor(R.color.colorAccent);
         colorValues[1] = context.getResources().getColor(R.color.textColorPrimary);
         ColorStateList stateList = new ColorStateList(states, colorValues);
-        androidx.core.graphics.drawable.a_2.a(icon, stateList);
+        androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, stateList);
         return icon;
     }
 
     private Drawable createStateIcon(Context context) {
         // Each copy is mutated so its colour filter stays off the other copy and off other uses of
         // the resource.
-        Drawable normal = androidx.appcompat.a.a.a_2.b(context, R.drawable.vc_user_black).mutate();
+        Drawable normal = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
         normal.setColorFilter(context.getResources().getColor(R.color.textColorPrimary),
                 PorterDuff.Mode.SRC_IN);
 
-        Drawable selected = androidx.appcompat.a.a.a_2.b(context, R.drawable.vc_user_black).mutate();
+        Drawable selected = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
         selected.setColorFilter(context.getResources().getColor(R.color.colorAccent),
                 PorterDuff.Mode.SRC_IN);
 

@@ -54,7 +54,7 @@ public class CategorySearchActivity extends ClipboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_category_search);
-        StatusBarUtils.setStatusBarColor(this, ColorUtils.c(Color.BLACK, 76));
+        StatusBarUtils.setStatusBarColor2(this, ColorUtils.setAlphaComponent(Color.BLACK, 76));
 
         ButterKnife.bind(this);
         readExtras();
@@ -65,8 +65,8 @@ public class CategorySearchActivity extends ClipboardActivity {
 
     private void checkClipboard() {
         mToolbar.setTitle(title);
-        a(mToolbar);
-        Drawable drawable = androidx.appcompat.a.a.a_2.b(this, R.drawable.vc_arrow_back_white_24dp);
+        setSupportActionBar(mToolbar);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.vc_arrow_back_white_24dp);
 
         drawable = tintIcon(drawable);
         mToolbar.setNavigationIcon(drawable);
@@ -115,8 +115,8 @@ public class CategorySearchActivity extends ClipboardActivity {
             return null;
         }
 
-        drawable = DrawableCompat.g(drawable.mutate());
-        DrawableCompat.a(drawable, Color.BLACK);
+        drawable = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(drawable, Color.BLACK);
         return drawable;
     }
 
@@ -132,9 +132,9 @@ public class CategorySearchActivity extends ClipboardActivity {
     }
 
     private void showResults(String keyword, String categoryIds) {
-        FragmentTransaction transaction = q().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.fragment_fade_enter, R.animator.fragment_fade_exit);
-        transaction.b(R.id.fl_container, SearchListFragment.newInstance(keyword, categoryIds));
-        transaction.h();
+        transaction.replace(R.id.fl_container, SearchListFragment.newInstance(keyword, categoryIds));
+        transaction.commit();
     }
 }

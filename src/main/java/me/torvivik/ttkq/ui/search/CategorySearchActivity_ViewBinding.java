@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import me.torvivik.ttkq.R;
 
@@ -19,7 +19,7 @@ public class CategorySearchActivity_ViewBinding implements Unbinder {
   public CategorySearchActivity_ViewBinding(CategorySearchActivity target, View source) {
     this.target = target;
 
-    target.mToolbar = f.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

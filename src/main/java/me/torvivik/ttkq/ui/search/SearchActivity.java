@@ -60,7 +60,7 @@ public class SearchActivity extends ClipboardActivity implements TextWatcher, Te
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_search);
-        StatusBarUtils.setStatusBarColor(this, ColorUtils.c(Color.BLACK, 76));
+        StatusBarUtils.setStatusBarColor2(this, ColorUtils.setAlphaComponent(Color.BLACK, 76));
 
         ButterKnife.bind(this);
 
@@ -125,7 +125,7 @@ public class SearchActivity extends ClipboardActivity implements TextWatcher, Te
 
         // Leave room on the right for the clear icon while there is text
         int rightPadding = mSearchET.getPaddingRight();
-        int count2 = isEmpty ? 0 : DensityUtils.dp2px(32);
+        int count2 = isEmpty ? 0 : DensityUtils.dpToPx(32);
         if (rightPadding != count2) {
             int lp = mSearchET.getPaddingLeft();
             int tp = mSearchET.getPaddingTop();
@@ -149,19 +149,19 @@ public class SearchActivity extends ClipboardActivity implements TextWatcher, Te
     }
 
     private void showHistory() {
-        FragmentTransaction transaction = q().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.fragment_fade_enter, R.animator.fragment_fade_exit);
         SearchHistoryFragment fragment = SearchHistoryFragment.newInstance();
         fragment.setHistoryListener(this);
-        transaction.b(R.id.fl_container, fragment);
-        transaction.h();
+        transaction.replace(R.id.fl_container, fragment);
+        transaction.commit();
     }
 
     private void showResults(String keyword) {
-        FragmentTransaction transaction = q().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.animator.fragment_fade_enter, R.animator.fragment_fade_exit);
-        transaction.b(R.id.fl_container, SearchListFragment.newInstance(keyword, null));
-        transaction.h();
+        transaction.replace(R.id.fl_container, SearchListFragment.newInstance(keyword, null));
+        transaction.commit();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import me.torvivik.ttkq.R;
 
@@ -26,30 +26,30 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = f.a(source, R.id.iv_back, "field 'mBackIV' and method 'onIconBack'");
-    target.mBackIV = f.c(view, R.id.iv_back, "field 'mBackIV'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mBackIV' and method 'onIconBack'");
+    target.mBackIV = Utils.castView(view, R.id.iv_back, "field 'mBackIV'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new butterknife.a.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onIconBack();
       }
     });
-    target.mSearchET = f.b(source, R.id.et_search, "field 'mSearchET'", EditText.class);
-    view = f.a(source, R.id.iv_clear, "field 'mClearIV' and method 'onClearText'");
-    target.mClearIV = f.c(view, R.id.iv_clear, "field 'mClearIV'", ImageView.class);
+    target.mSearchET = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mSearchET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear, "field 'mClearIV' and method 'onClearText'");
+    target.mClearIV = Utils.castView(view, R.id.iv_clear, "field 'mClearIV'", ImageView.class);
     clearView = view;
-    view.setOnClickListener(new butterknife.a.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClearText();
       }
     });
-    view = f.a(source, R.id.tv_search, "method 'onSearchClick'");
+    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onSearchClick'");
     searchView = view;
-    view.setOnClickListener(new butterknife.a.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onSearchClick();
       }
     });

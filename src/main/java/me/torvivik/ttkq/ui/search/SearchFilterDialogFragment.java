@@ -58,7 +58,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
         SearchFilterDialogFragment fragment = new SearchFilterDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(ARG_SEARCH_PARAMS, searchParams);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -67,10 +67,10 @@ public class SearchFilterDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullPageDialog);
-        Bundle args = t();
+        Bundle args = getArguments();
         if (args != null) {
             searchParams = args.getParcelable(ARG_SEARCH_PARAMS);
         }
@@ -133,7 +133,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
                         searchParams.setMinSales(min);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(y(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
                     mStartPriceET.requestFocus();
                 }
             }
@@ -158,7 +158,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
                         searchParams.setMaxSales(max);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(y(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
                     mEndPriceET.requestFocus();
                 }
             }
@@ -192,7 +192,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
         }
     }
 
-    @OnClick(R.id.fl_filter_content)
+    @OnClick(R.id.cl_filter_panel)
     void onFilterPanelClick(View view) {
         clearPriceFocus();
         KeyboardUtils.hideKeyboard(view);
@@ -238,30 +238,30 @@ public class SearchFilterDialogFragment extends DialogFragment {
         clearPriceFocus();
     }
 
-    @OnClick(R.id.v_dim)
+    @OnClick(R.id.view_dim)
     void onDimClick() {
         skipCallback = true;
-        a();
+        dismiss();
     }
 
-    @OnClick(R.id.tv_reset)
+    @OnClick(R.id.btn_reset)
     void onResetClick() {
         resetParams();
         populateFields();
     }
 
-    @OnClick(R.id.tv_confirm)
+    @OnClick(R.id.btn_confirm)
     void onConfirmClick() {
         Long min = searchParams.getMinSales();
         Long max = searchParams.getMaxSales();
         if (min != null && max != null && min > max) {
             mStartPriceET.requestFocus();
-            Toast.makeText(y(), "最低价不能大于最高价哦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "最低价不能大于最高价哦", Toast.LENGTH_SHORT).show();
             return;
         }
 
         skipCallback = false;
-        a();
+        dismiss();
     }
 
     public interface DismissCallback {

@@ -79,9 +79,9 @@ public class SearchHistoryFragment extends BaseFragment {
 
             @Override
             public boolean onChildLongClick(FlowLayout parent, final View child, final int index) {
-                new AlertDialog.Builder(y())
-                        .a(R.string.confirm_delete_this_history)
-                        .a(R.string.confirm, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getContext())
+                        .setTitle(R.string.confirm_delete_this_history)
+                        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 TextView childTV = (TextView) child;
@@ -91,8 +91,8 @@ public class SearchHistoryFragment extends BaseFragment {
                                 SearchHistoryStore.removeSearchHistory((String) childTV.getText());
                             }
                         })
-                        .b(R.string.cancel, null)
-                        .c();
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
                 return false;
             }
         });
@@ -110,8 +110,8 @@ public class SearchHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposing the pending load here means its callback cannot run afterward.
         Disposables.dispose(disposable);
     }
@@ -124,9 +124,9 @@ public class SearchHistoryFragment extends BaseFragment {
 
     @OnClick(R.id.iv_clear_history)
     void onClearHistory() {
-        new AlertDialog.Builder(y())
-                .a(R.string.confirm_delete_all_histories)
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.confirm_delete_all_histories)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Clears both the stored history and the chips so the screen matches the
@@ -135,8 +135,8 @@ public class SearchHistoryFragment extends BaseFragment {
                         mHistoryFL.removeAllViews();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     private void loadHistory() {
@@ -145,16 +145,16 @@ public class SearchHistoryFragment extends BaseFragment {
         Disposables.dispose(disposable);
         // Results are delivered on the main thread because the callback adds views.
         disposable = SearchHistoryStore.loadSearchHistory()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<List<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(List<String> historyList) throws Exception {
                         showHistory(historyList);
                     }
 
                     public void showHistory(List<String> historyList) {
-                        Context context = y();
+                        Context context = getContext();
                         // The result can arrive after the fragment has lost its context; it is
                         // then ignored.
                         if (context == null) {
@@ -176,8 +176,8 @@ public class SearchHistoryFragment extends BaseFragment {
                                 // Uses 4 dp on every side, converted to pixels for the current
                                 // screen.
                                 int padding = DensityUtils.dpToPx(4);
-                                ViewCompat.b(itemTV, padding, padding, padding, padding);
-                                ViewCompat.a(itemTV, AppCompatResources.b(context, R.drawable.bg_white_corner_4dp));
+                                ViewCompat.setPaddingRelative(itemTV, padding, padding, padding, padding);
+                                ViewCompat.setBackground(itemTV, AppCompatResources.getDrawable(context, R.drawable.bg_white_corner_4dp));
                                 mHistoryFL.addView(itemTV);
                             }
                         }

@@ -89,14 +89,14 @@ public class SearchListFragment extends BaseFragment
         searchParams.setCategoryIds(categoryId);
         searchParams.setKeyword(keyword);
         args.putParcelable(ARG_SEARCH_PARAMS, searchParams);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle args = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             searchParams = args.getParcelable(ARG_SEARCH_PARAMS);
         }
@@ -133,8 +133,8 @@ public class SearchListFragment extends BaseFragment
         // dp edge instead of being cut at it.
         mRecyclerView.setPadding(padding, padding, padding, mRecyclerView.getPaddingBottom());
         mRecyclerView.setClipToPadding(false);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(y(), 2));
-        mRecyclerView.a(new GridSpacingItemDecoration(y(), 1, 8.0F, 8.0F));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 1, 8.0F, 8.0F));
         mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -146,7 +146,7 @@ public class SearchListFragment extends BaseFragment
             @Override
             public void onItemClick(View view, int position, ProductBody bean) {
                 // The context can be gone after detach; the click is then ignored.
-                Context context = y();
+                Context context = getContext();
                 if (bean != null && context != null) {
                     Map<String, String> params = new HashMap<>();
                     params.put("from", "\u641c\u7d22\u5217\u8868");
@@ -187,8 +187,8 @@ public class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 
@@ -208,7 +208,7 @@ public class SearchListFragment extends BaseFragment
             if (mRecyclerView.getAdapter() == null) {
                 mRecyclerView.setAdapter(adapter);
             } else {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             if (hasMore) {
                 mRecyclerView.setLoadMoreReady();
@@ -235,7 +235,7 @@ public class SearchListFragment extends BaseFragment
             // example, 20 existing plus 10 new puts them at 20 to 29.
             int oldCount = adapter.getItemCount();
             adapter.addItems(beans);
-            adapter.c(oldCount, beans.size());
+            adapter.notifyItemRangeInserted(oldCount, beans.size());
             mRecyclerView.setLoadMoreReady();
         }
     }
@@ -251,7 +251,7 @@ public class SearchListFragment extends BaseFragment
         // loading layout is shown.
         if (adapter.getItemCount() > 0) {
             mRefreshLayout.setRefreshing(true);
-            mRecyclerView.e(0);
+            mRecyclerView.scrollToPosition(0);
         } else {
             mLoadingLayout.showLoading();
         }
@@ -330,6 +330,6 @@ public class SearchListFragment extends BaseFragment
                 onRefresh();
             }
         });
-        dialog.a(H(), "FilterDialog");
+        dialog.show(getFragmentManager(), "FilterDialog");
     }
 }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.torvivik.android.lib.ui.LoadingLayout;
 import me.torvivik.android.lib.ui.recycler.LoadMoreRecyclerView;
@@ -35,50 +35,50 @@ public class SearchListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = f.a(source, R.id.tv_general, "field 'mGeneralTab' and method 'onGeneralClick'");
+        view = Utils.findRequiredView(source, R.id.tv_general, "field 'mGeneralTab' and method 'onGeneralClick'");
         target.mGeneralTab = view;
         generalTabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onGeneralClick(v);
             }
         });
-        view = f.a(source, R.id.tv_sale_count, "field 'mSaleCountTab' and method 'onSaleCountClick'");
+        view = Utils.findRequiredView(source, R.id.tv_sale_count, "field 'mSaleCountTab' and method 'onSaleCountClick'");
         target.mSaleCountTab = view;
         saleCountTabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSaleCountClick(v);
             }
         });
-        view = f.a(source, R.id.tv_price, "field 'mPriceTab' and method 'onPriceClick'");
+        view = Utils.findRequiredView(source, R.id.tv_price, "field 'mPriceTab' and method 'onPriceClick'");
         // mPriceTab is typed as SortableTextView. The general and sale-count tabs are kept as
         // plain views.
-        target.mPriceTab = f.c(view, R.id.tv_price, "field 'mPriceTab'", SortableTextView.class);
+        target.mPriceTab = Utils.castView(view, R.id.tv_price, "field 'mPriceTab'", SortableTextView.class);
         priceTabView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPriceClick(v);
             }
         });
         // The coupon-only checkbox gets no click listener here, so unbind only clears its field.
-        target.mCouponOnlyCB = f.b(source, R.id.cb_coupon_only, "field 'mCouponOnlyCB'", AppCompatCheckBox.class);
-        view = f.a(source, R.id.tv_filter, "field 'mFilterTV' and method 'onFilterClick'");
-        target.mFilterTV = f.c(view, R.id.tv_filter, "field 'mFilterTV'", TextView.class);
+        target.mCouponOnlyCB = Utils.findRequiredViewAsType(source, R.id.cb_coupon_only, "field 'mCouponOnlyCB'", AppCompatCheckBox.class);
+        view = Utils.findRequiredView(source, R.id.tv_filter, "field 'mFilterTV' and method 'onFilterClick'");
+        target.mFilterTV = Utils.castView(view, R.id.tv_filter, "field 'mFilterTV'", TextView.class);
         filterView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFilterClick();
             }
         });
-        target.mLoadingLayout = f.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
-        target.mRecyclerView = f.b(source, R.id.recycler_view, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
-        target.mRefreshLayout = f.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-        target.mScrollTopLayout = f.b(source, R.id.scroll_top, "field 'mScrollTopLayout'", ScrollTopLayout.class);
+        target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+        target.mScrollTopLayout = Utils.findRequiredViewAsType(source, R.id.scroll_top, "field 'mScrollTopLayout'", ScrollTopLayout.class);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package me.torvivik.ttkq.ui.search;
 
-import b.a.a.b.a_2;
-import b.a.ab;
-import b.a.ag;
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.f.h;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
      */
     private final long pageSize = 20L;
 
-    private c_2 loadDisposable;
-    private c_2 loadMoreDisposable;
+    private Disposable loadDisposable;
+    private Disposable loadMoreDisposable;
 
     @Override
     public void detachView() {
@@ -54,7 +54,7 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
         params.setPageSize(20L);
         // An empty page is retried once, then delivered as an empty successful response
         loadDisposable = ProductApi.searchProducts(params)
-                .g(new g<BaseResp<List<ProductBody>>>() {
+                .doOnNext(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
                         // Empty or missing data is turned into an error so that it passes through
@@ -64,23 +64,23 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
                         }
                     }
                 })
-                .A(new EmptyRetry(1))
-                .v(new h<Throwable, ag<? extends BaseResp<List<ProductBody>>>>() {
+                .retryWhen(new EmptyRetry(1))
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseResp<List<ProductBody>>>>() {
                     @Override
-                    public ag<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
                         // Any other error goes on unchanged to the error callback.
                         if (throwable instanceof EmptyResultException) {
                             BaseResp<List<ProductBody>> resp = new BaseResp<>();
                             resp.setCode(200);
                             resp.setMessage("success");
-                            return ab.a(resp);
+                            return Observable.just(resp);
                         }
-                        return ab.b(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .c(b.a.m.b_2.b())
-                .a(a_2.a())
-                .b(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
                         // The copy is stored only on success, so a failed search leaves next-page
@@ -92,7 +92,7 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
                         boolean hasMore = CollectionUtils.sizeOf(resp.getData()) >= pageSize;
                         getView().showProductsPage(resp.getData(), hasMore);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The onSuccess branch shows the service error text with the response
@@ -129,7 +129,7 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
         final SearchParams params = lastParams.copy();
         params.setPage(nextPage);
         loadMoreDisposable = ProductApi.searchProducts(params)
-                .g(new g<BaseResp<List<ProductBody>>>() {
+                .doOnNext(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> respContent) throws Exception {
                         if (CollectionUtils.isEmpty(respContent.getData())) {
@@ -137,21 +137,21 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
                         }
                     }
                 })
-                .A(new EmptyRetry(1))
-                .v(new h<Throwable, ag<? extends BaseResp<List<ProductBody>>>>() {
+                .retryWhen(new EmptyRetry(1))
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends BaseResp<List<ProductBody>>>>() {
                     @Override
-                    public ag<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
+                    public ObservableSource<? extends BaseResp<List<ProductBody>>> apply(Throwable throwable) throws Exception {
                         if (throwable instanceof EmptyResultException) {
                             BaseResp<List<ProductBody>> respContent = new BaseResp<>();
                             respContent.setCode(200);
                             respContent.setMessage("success");
-                            return ab.a(respContent);
+                            return Observable.just(respContent);
                         }
-                        return ab.b(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .c(b.a.m.b_2.b()).a(a_2.a())
-                .b(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
                         lastParams.setPage(nextPage);
@@ -159,7 +159,7 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
                         // delivered like any other.
                         getView().showProducts(resp.getData());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {

@@ -26,9 +26,9 @@ public class LogoutPresenter extends SettingBaseContract.SettingBasePresenter {
         }
 
         AuthApi.logout(token)
-                .A(new DelayRetry(2, 2000))
-                .c(b.a.m.b_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .retryWhen(new DelayRetry(2, 2000))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {
                     @Override
                     public void accept(final BaseResp resp) throws Exception {
@@ -37,7 +37,7 @@ public class LogoutPresenter extends SettingBaseContract.SettingBasePresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable e) throws Exception {
-                        Logger.error(e, "logout failed.");
+                        Logger.logError(e, "logout failed.");
                     }
                 });
     }

@@ -45,22 +45,22 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
         context.startActivity(intent);
     }
 
-    @BindView(a = R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView(a = R.id.cl_clean_cache)
+    @BindView(R.id.cl_clean_cache)
     ViewGroup mCleanCacheVG;
 
-    @BindView(a = R.id.tv_cache_size)
+    @BindView(R.id.tv_cache_size)
     TextView mCacheSizeTV;
 
-    @BindView(a = R.id.tv_version)
+    @BindView(R.id.tv_version)
     TextView mVersionTV;
 
-    @BindView(a = R.id.cl_delete_self)
+    @BindView(R.id.cl_delete_self)
     ViewGroup mDeleteSelfVG;
 
-    @BindView(a = R.id.btn_logout)
+    @BindView(R.id.btn_logout)
     Button mLogoutBtn;
 
     /**
@@ -75,7 +75,7 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Analytics.onSettingPageView();
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
         logoutPresenter.detachView();
     }
 
-    @OnClick(a = R.id.cl_clean_cache)
+    @OnClick(R.id.cl_clean_cache)
     void onCleanCacheClick() {
         // Disabled while clearing so that a second tap cannot start another clear. Every cache
         // callback below enables it again.
@@ -126,12 +126,12 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
         settingPresenter.clearCache();
     }
 
-    @OnClick(a = R.id.cl_check_for_update)
+    @OnClick(R.id.cl_check_for_update)
     void onCheckUpdateClick() {
         updatePresenter.checkUpdate();
     }
 
-    @OnClick(a = R.id.cl_privacy_policy)
+    @OnClick(R.id.cl_privacy_policy)
     void onPrivacyPolicyClick() {
         PolicyDialogFragment dialog = PolicyDialogFragment.newInstance();
         dialog.setListener(new PolicyDialogFragment.PolicyListenerAdapter() {
@@ -153,20 +153,20 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
                 Navigator.openPrivacyPolicy(SettingActivity.this);
             }
         });
-        dialog.a(q(), "PolicyDialogFragment");
+        dialog.show(getSupportFragmentManager(), "PolicyDialogFragment");
     }
 
-    @OnClick(a = R.id.cl_about)
+    @OnClick(R.id.cl_about)
     void onAboutClick() {
         Navigator.openWebPage(this, "https://shop.example/static/about");
     }
 
-    @OnClick(a = R.id.cl_delete_self)
+    @OnClick(R.id.cl_delete_self)
     void onDeleteSelfClick() {
         showDeleteSelfDialog();
     }
 
-    @OnClick(a = R.id.btn_logout)
+    @OnClick(R.id.btn_logout)
     void onLogoutClick() {
         showLogoutDialog();
     }
@@ -200,7 +200,7 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
     @Override
     public void showLatestVersion(AppVersion version) {
         LatestVersionDialogFragment.newInstance(version)
-                .a(q(), "LatestVersionDialogFragment");
+                .show(getSupportFragmentManager(), "LatestVersionDialogFragment");
     }
 
     @Override
@@ -212,26 +212,26 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
      * Confirming only opens the account deletion page. Nothing is deleted from this dialog.
      */
     private void showDeleteSelfDialog() {
-        new androidx.appcompat.app.d_2.a_2(this)
-                .a(true)
-                .a("注销账号？")
-                .b(R.string.delete_self_warning)
-                .b("取消", null)
-                .a("开始注销", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setCancelable(true)
+                .setTitle("注销账号？")
+                .setMessage(R.string.delete_self_warning)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("开始注销", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Navigator.openDeleteAccount(SettingActivity.this);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showLogoutDialog() {
-        new androidx.appcompat.app.d_2.a_2(this)
-                .a("退出登录？")
-                .a(true)
-                .b("取消", null)
-                .a("退出", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle("退出登录？")
+                .setCancelable(true)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The toast and finish follow the logout call at once, without waiting for
@@ -241,6 +241,6 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 }

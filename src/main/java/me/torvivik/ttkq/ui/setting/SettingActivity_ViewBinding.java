@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.f;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import me.torvivik.ttkq.R;
 
@@ -39,59 +39,59 @@ public class SettingActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mToolbar = f.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        view = f.a(source, R.id.cl_clean_cache, "field 'mCleanCacheVG' and method 'onCleanCacheClick'");
-        target.mCleanCacheVG = f.c(view, R.id.cl_clean_cache, "field 'mCleanCacheVG'", ViewGroup.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        view = Utils.findRequiredView(source, R.id.cl_clean_cache, "field 'mCleanCacheVG' and method 'onCleanCacheClick'");
+        target.mCleanCacheVG = Utils.castView(view, R.id.cl_clean_cache, "field 'mCleanCacheVG'", ViewGroup.class);
         cleanCacheView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onCleanCacheClick();
             }
         });
-        target.mCacheSizeTV = f.b(source, R.id.tv_cache_size, "field 'mCacheSizeTV'", TextView.class);
-        target.mVersionTV = f.b(source, R.id.tv_version, "field 'mVersionTV'", TextView.class);
-        view = f.a(source, R.id.cl_delete_self, "field 'mDeleteSelfVG' and method 'onDeleteSelfClick'");
-        target.mDeleteSelfVG = f.c(view, R.id.cl_delete_self, "field 'mDeleteSelfVG'", ViewGroup.class);
+        target.mCacheSizeTV = Utils.findRequiredViewAsType(source, R.id.tv_cache_size, "field 'mCacheSizeTV'", TextView.class);
+        target.mVersionTV = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersionTV'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cl_delete_self, "field 'mDeleteSelfVG' and method 'onDeleteSelfClick'");
+        target.mDeleteSelfVG = Utils.castView(view, R.id.cl_delete_self, "field 'mDeleteSelfVG'", ViewGroup.class);
         deleteSelfView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onDeleteSelfClick();
             }
         });
-        view = f.a(source, R.id.btn_logout, "field 'mLogoutBtn' and method 'onLogoutClick'");
-        target.mLogoutBtn = f.c(view, R.id.btn_logout, "field 'mLogoutBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_logout, "field 'mLogoutBtn' and method 'onLogoutClick'");
+        target.mLogoutBtn = Utils.castView(view, R.id.btn_logout, "field 'mLogoutBtn'", Button.class);
         logoutView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onLogoutClick();
             }
         });
         // The update, policy and about rows get listeners only. The activity holds no field for
         // them.
-        view = f.a(source, R.id.cl_check_for_update, "method 'onCheckUpdateClick'");
+        view = Utils.findRequiredView(source, R.id.cl_check_for_update, "method 'onCheckUpdateClick'");
         checkUpdateView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onCheckUpdateClick();
             }
         });
-        view = f.a(source, R.id.cl_privacy_policy, "method 'onPrivacyPolicyClick'");
+        view = Utils.findRequiredView(source, R.id.cl_privacy_policy, "method 'onPrivacyPolicyClick'");
         privacyPolicyView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPrivacyPolicyClick();
             }
         });
-        view = f.a(source, R.id.cl_about, "method 'onAboutClick'");
+        view = Utils.findRequiredView(source, R.id.cl_about, "method 'onAboutClick'");
         aboutView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAboutClick();
             }
         });

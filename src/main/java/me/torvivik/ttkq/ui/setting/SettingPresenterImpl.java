@@ -1,11 +1,11 @@
 package me.torvivik.ttkq.ui.setting;
 
-import b.a.a.b.a_2;
-import b.a.ab;
-import b.a.c.c_2;
-import b.a.f.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.concurrent.Callable;
 
@@ -20,8 +20,8 @@ import me.torvivik.ttkq.util.Analytics;
  */
 public class SettingPresenterImpl extends SettingContract.SettingPresenter {
 
-    private c_2 loadDisposable;
-    private c_2 clearDisposable;
+    private Disposable loadDisposable;
+    private Disposable clearDisposable;
 
     @Override
     public void detachView() {
@@ -35,21 +35,21 @@ public class SettingPresenterImpl extends SettingContract.SettingPresenter {
     void loadCacheSize() {
         // A repeated size load replaces the one in progress.
         Disposables.dispose(loadDisposable);
-        loadDisposable = ab.c(new Callable<String>() {
+        loadDisposable = Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                long size = AppGlideModule.a(AppContext.getContext());
+                long size = AppGlideModule.getDiskCacheSize(AppContext.getContext());
                 // The size comes back as formatted text, so the view only has to display it.
                 return CacheUtils.formatFileSize(size, true);
             }
-        }).c(b.a.m.b_2.b())
-                .a(a_2.a())
-                .b(new g<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         getView().showCacheSize(s);
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -64,19 +64,19 @@ public class SettingPresenterImpl extends SettingContract.SettingPresenter {
     void clearCache() {
         // A new clear drops the callbacks of any earlier clear that is still tracked.
         Disposables.dispose(clearDisposable);
-        clearDisposable = b.a.c_2.a(new b.a.f.a_2() {
+        clearDisposable = io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
-            public void a() {
-                e_2.b(AppContext.getContext()).h();
+            public void run() {
+                Glide.get(AppContext.getContext()).clearDiskCache();
             }
-        }).b(b.a.m.b_2.b())
-                .a(a_2.a())
-                .a(new b.a.f.a_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         getView().onCacheCleared();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();

@@ -34,8 +34,8 @@ class UpdatePresenter extends SettingContract2.Presenter {
         Disposables.dispose(request);
 
         request = AppVersionApi.getLatestAppVersion("yingyongbao", DeviceUtils.getBrand())
-                .c(b.a.m.b_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<AppVersion>>() {
                     @Override
                     public void accept(final BaseResp<AppVersion> resp) throws Exception {
@@ -72,7 +72,7 @@ class UpdatePresenter extends SettingContract2.Presenter {
 
                             @Override
                             public void onError(final Throwable e) {
-                                getView().showError(AppContext.getString2(R.string.network_error_please_check_and_retry));
+                                getView().showError(AppContext.getString(R.string.network_error_please_check_and_retry));
                             }
                         });
                     }

@@ -119,7 +119,7 @@ public class WebViewActivity extends ClipboardActivity {
     }
 
     private void setupProgressBar() {
-        int progressBarColor = AppContext.getColor2(R.color.xColorPrimary);
+        int progressBarColor = AppContext.getColor(R.color.xColorPrimary);
         // setProgressTintList exists only from Lollipop on. Older devices tint the progress
         // drawable through a colour filter instead.
         if (DeviceUtils.isAtLeastLollipop()) {

@@ -1,6 +1,6 @@
 package me.torvivik.ttkq.ui.account.destroy;
 
-import b.a.f.g;
+import io.reactivex.functions.Consumer;
 
 import me.torvivik.android.lib.check.CheckTransformers;
 import me.torvivik.android.lib.retry.Disposables;
@@ -16,7 +16,7 @@ import me.torvivik.ttkq.R;
  */
 public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter {
 
-    private b.a.c.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void detachView() {
@@ -31,14 +31,14 @@ public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter 
         // back together.
         Disposables.dispose(disposable);
         disposable = AuthApi.verifySmsCaptcha(token, smsCaptcha)
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<BaseResp>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp>() {
                     @Override
                     public void accept(BaseResp verifySmsResp) throws Exception {
                         getView().onVerifySuccess();
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         CheckTransformers.handleResult(e, new CheckTransformers.CheckCallback() {
@@ -58,7 +58,7 @@ public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter 
                                         hint = "验证失败，请先获取验证码";
                                         break;
                                 }
-                                getView().showError(code, hint);
+                                getView().showVerifyError(code, hint);
                             }
 
                             @Override
@@ -66,7 +66,7 @@ public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter 
                                 String hint = AppContext.getContext().getString(R.string.network_error_please_check_and_retry);
                                 // Code 0 marks the path where no server code is available, and it
                                 // uses the network error text.
-                                getView().showError(0, hint);
+                                getView().showVerifyError(0, hint);
                             }
                         });
                     }

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 
 import me.torvivik.android.lib.ui.CircularProgressButton;
@@ -39,19 +39,19 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
 
     static final String TAG = "GetSmsCaptchaFragment";
 
-    @BindView(a = R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(a = R.id.et_mobile)
+    @BindView(R.id.et_mobile)
     TextInputEditText mMobileET;
-    @BindView(a = R.id.et_pic_captcha)
+    @BindView(R.id.et_pic_captcha)
     TextInputEditText mPicCaptchaET;
-    @BindView(a = R.id.iv_pic_captcha)
+    @BindView(R.id.iv_pic_captcha)
     ImageView mPicCaptchaIV;
-    @BindView(a = R.id.pb_pic_captcha_loading)
+    @BindView(R.id.pb_pic_captcha_loading)
     ProgressBar mPicCaptchaPB;
-    @BindView(a = R.id.btn_get_sms_captcha)
+    @BindView(R.id.btn_get_sms_captcha)
     CircularProgressButton mGetSmsCaptchaBtn;
-    @BindView(a = R.id.tv_policy_notice)
+    @BindView(R.id.tv_policy_notice)
     TextView mPolicyNoticeTV;
 
     private final PicCaptchaPresenter presenter = new PicCaptchaPresenter();
@@ -61,16 +61,16 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frag_get_sms_captcha, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Views are bound before the presenter attaches and before the first captcha load, because
         // the view callbacks below read the bound fields.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         presenter.attachView(this);
         initToolbar();
         initPolicyNotice();
@@ -84,7 +84,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.launchHome(A());
+                AppUtils.launchHome(getActivity());
             }
         });
     }
@@ -97,7 +97,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         stringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Navigator.openUserPolicy(y());
+                Navigator.openUserPolicy(getContext());
             }
         }, text.indexOf("《"), text.indexOf("》") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The last pair opens the privacy policy. With a single pair, both spans would cover the
@@ -105,7 +105,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         stringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Navigator.openPrivacyPolicy(y());
+                Navigator.openPrivacyPolicy(getContext());
             }
         }, text.lastIndexOf("《"), text.lastIndexOf("》") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         mPolicyNoticeTV.setText(stringBuilder);
@@ -114,7 +114,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void c(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // Coming back into view loads a fresh captcha and clears the old answer.
         if (!hidden) {
             // 刷新验证码
@@ -125,12 +125,12 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 
-    @OnClick(a = R.id.iv_pic_captcha)
+    @OnClick(R.id.iv_pic_captcha)
     void onPicCaptchaClick() {
         // hideLoading hides the captcha image and shows the spinner until showCaptcha swaps them
         // back.
@@ -138,7 +138,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         presenter.loadCaptcha();
     }
 
-    @OnClick(a = R.id.btn_get_sms_captcha)
+    @OnClick(R.id.btn_get_sms_captcha)
     void onGetSmsClick() {
         String mobile = mMobileET.getText().toString();
         // The number must be exactly 11 characters, all digits. The length check also rejects an
@@ -157,7 +157,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         // A typed answer is useless until a captcha has been loaded and its id is held by the
         // presenter.
         if (!presenter.hasCaptchaId()) {
-            Toast.makeText(y(), "请先获取图片验证码", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "请先获取图片验证码", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -180,24 +180,24 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         // Null means loading failed. A refresh icon is shown, and tapping it reloads.
         if (bitmap == null) {
             // 获取失败，显示刷新图标
-            Drawable drawable = androidx.appcompat.a.a.a_2.b(y(), R.drawable.vc_refresh_black_24dp);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.vc_refresh_black_24dp);
             // mutate keeps the tint from spreading to other users of the same drawable.
             drawable = drawable.mutate();
-            drawable.setColorFilter(E().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
-            e_2.a(this)
-                    .b(drawable)
-                    .a(mPicCaptchaIV);
+            drawable.setColorFilter(getResources().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
+            Glide.with(this)
+                    .load(drawable)
+                    .into(mPicCaptchaIV);
         } else {
-            e_2.a(this)
-                    .b(bitmap)
-                    .a(mPicCaptchaIV);
+            Glide.with(this)
+                    .load(bitmap)
+                    .into(mPicCaptchaIV);
         }
     }
 
     @Override
     public void showCaptchaError() {
         showCaptcha(null);
-        Toast.makeText(y(), "图片加载失败，请重新获取", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "图片加载失败，请重新获取", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -208,11 +208,11 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
     @Override
     public void onSmsSent() {
         mGetSmsCaptchaBtn.hideProgress();
-        Toast.makeText(y(), "验证码已发送", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "验证码已发送", Toast.LENGTH_SHORT).show();
 
         // The cast assumes this fragment is only hosted by LoginActivity. Null means it is no
         // longer attached.
-        LoginActivity activity = (LoginActivity) A();
+        LoginActivity activity = (LoginActivity) getActivity();
         if (activity != null) {
             // 显示短信验证码验证界面
             activity.showVerifySmsCaptchaFragment(mMobileET.getText().toString());
@@ -227,6 +227,6 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         mPicCaptchaET.setText("");
         onPicCaptchaClick();
 
-        Toast.makeText(y(), error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), error, Toast.LENGTH_SHORT).show();
     }
 }

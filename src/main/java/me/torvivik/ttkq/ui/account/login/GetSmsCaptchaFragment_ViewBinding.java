@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -27,32 +27,32 @@ public class GetSmsCaptchaFragment_ViewBinding implements Unbinder {
 
     public GetSmsCaptchaFragment_ViewBinding(final GetSmsCaptchaFragment target, View source) {
         this.target = target;
-        target.mToolbar = f.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mMobileET = f.b(source, R.id.et_mobile, "field 'mMobileET'", TextInputEditText.class);
-        target.mPicCaptchaET = f.b(source, R.id.et_pic_captcha, "field 'mPicCaptchaET'", TextInputEditText.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mMobileET = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'mMobileET'", TextInputEditText.class);
+        target.mPicCaptchaET = Utils.findRequiredViewAsType(source, R.id.et_pic_captcha, "field 'mPicCaptchaET'", TextInputEditText.class);
         // This view is both a field and a click target, so it is looked up once and then cast.
-        View view = f.a(source, R.id.iv_pic_captcha, "field 'mPicCaptchaIV' and method 'onPicCaptchaClick'");
-        target.mPicCaptchaIV = f.c(view, R.id.iv_pic_captcha, "field 'mPicCaptchaIV'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_pic_captcha, "field 'mPicCaptchaIV' and method 'onPicCaptchaClick'");
+        target.mPicCaptchaIV = Utils.castView(view, R.id.iv_pic_captcha, "field 'mPicCaptchaIV'", ImageView.class);
         // Kept only so unbind can clear the click listener.
         mobileView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPicCaptchaClick();
             }
         });
-        target.mPicCaptchaPB = f.b(source, R.id.pb_pic_captcha_loading, "field 'mPicCaptchaPB'", ProgressBar.class);
-        view = f.a(source, R.id.btn_get_sms_captcha, "field 'mGetSmsCaptchaBtn' and method 'onGetSmsClick'");
-        target.mGetSmsCaptchaBtn = f.c(view, R.id.btn_get_sms_captcha, "field 'mGetSmsCaptchaBtn'", CircularProgressButton.class);
+        target.mPicCaptchaPB = Utils.findRequiredViewAsType(source, R.id.pb_pic_captcha_loading, "field 'mPicCaptchaPB'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.btn_get_sms_captcha, "field 'mGetSmsCaptchaBtn' and method 'onGetSmsClick'");
+        target.mGetSmsCaptchaBtn = Utils.castView(view, R.id.btn_get_sms_captcha, "field 'mGetSmsCaptchaBtn'", CircularProgressButton.class);
         // Kept only so unbind can clear the click listener.
         captchaView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onGetSmsClick();
             }
         });
-        target.mPolicyNoticeTV = f.b(source, R.id.tv_policy_notice, "field 'mPolicyNoticeTV'", TextView.class);
+        target.mPolicyNoticeTV = Utils.findRequiredViewAsType(source, R.id.tv_policy_notice, "field 'mPolicyNoticeTV'", TextView.class);
     }
 
     @Override

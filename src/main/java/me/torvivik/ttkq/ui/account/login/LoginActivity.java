@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import me.torvivik.android.lib.util.AppContext;
 import me.torvivik.ttkq.R;
@@ -45,24 +45,24 @@ public class LoginActivity extends ClipboardActivity {
     }
 
     void checkClipboard() {
-        n transaction = q().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is registered under TAG so showVerifySmsCaptchaFragment can find it later.
-        transaction.b(R.id.container, GetSmsCaptchaFragment.newInstance(), GetSmsCaptchaFragment.TAG);
-        transaction.h();
+        transaction.replace(R.id.container, GetSmsCaptchaFragment.newInstance(), GetSmsCaptchaFragment.TAG);
+        transaction.commit();
     }
 
     void showVerifySmsCaptchaFragment(String mobile) {
-        androidx.fragment.app.h fm = q();
-        Fragment current = fm.a(GetSmsCaptchaFragment.TAG);
-        n transaction = fm.a();
-        transaction.a(R.id.container, VerifySmsCaptchaFragment.newInstance(mobile), "VerifySmsCaptchaFragment");
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        Fragment current = fm.findFragmentByTag(GetSmsCaptchaFragment.TAG);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.container, VerifySmsCaptchaFragment.newInstance(mobile), "VerifySmsCaptchaFragment");
         // current is null if GetSmsCaptchaFragment was never added under TAG. Then only the new
         // fragment is added.
         if (current != null) {
-            transaction.b(current);
+            transaction.hide(current);
         }
-        transaction.a((String) null);
-        transaction.h();
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     void goBack() {
@@ -98,7 +98,7 @@ public class LoginActivity extends ClipboardActivity {
                 Navigator.openPrivacyPolicy(AppContext.getContext());
             }
         });
-        policyDialog.a(q(), "PolicyDialogFragment");
+        policyDialog.show(getSupportFragmentManager(), "PolicyDialogFragment");
     }
 
     @Override

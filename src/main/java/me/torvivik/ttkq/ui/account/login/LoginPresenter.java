@@ -5,8 +5,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import me.torvivik.android.lib.rx.check.ResultChecker;
-import me.torvivik.android.lib.rx.check.ResultChecker.CheckCallback;
+import me.torvivik.android.lib.check.CheckTransformers;
+import me.torvivik.android.lib.check.CheckTransformers.CheckCallback;
 import me.torvivik.android.lib.retry.Disposables;
 import me.torvivik.android.lib.util.AppContext;
 import me.torvivik.android.sdk.data.repository.AuthApi;
@@ -36,7 +36,7 @@ public class LoginPresenter extends AccountContract.AccountPresenter {
         Disposables.dispose(loginDisposable);
 
         loginDisposable = AuthApi.updateUser(token, user)
-                .g(new Consumer<BaseResp<UpdateStatus>>() {
+                .doOnNext(new Consumer<BaseResp<UpdateStatus>>() {
                     @Override
                     public void accept(BaseResp<UpdateStatus> resp) throws Exception {
                         // The user passed in is saved, not the server reply, and before the result
@@ -45,9 +45,9 @@ public class LoginPresenter extends AccountContract.AccountPresenter {
                         AccountManager.saveUser(user);
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<BaseResp<UpdateStatus>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<UpdateStatus>>() {
                     @Override
                     public void accept(BaseResp<UpdateStatus> resp) throws Exception {
                         getView().onLoginSuccess();
@@ -55,7 +55,7 @@ public class LoginPresenter extends AccountContract.AccountPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ResultChecker.handleResult(throwable, new CheckCallback() {
+                        CheckTransformers.handleResult(throwable, new CheckCallback() {
                             @Override
                             public void onSuccess(Object o, int code, String msg) {
                                 // Server errors show a generic retry text with the code filled in,

@@ -11,8 +11,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import me.torvivik.android.lib.rx.check.ResultChecker;
-import me.torvivik.android.lib.rx.check.ResultChecker.CheckCallback;
+import me.torvivik.android.lib.check.CheckTransformers;
+import me.torvivik.android.lib.check.CheckTransformers.CheckCallback;
 import me.torvivik.android.lib.retry.Disposables;
 import me.torvivik.android.lib.util.AppContext;
 import me.torvivik.android.sdk.data.repository.CaptchaApi;
@@ -52,8 +52,8 @@ public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
         Disposables.dispose(captchaDisposable);
 
         captchaDisposable = CaptchaApi.getPicCaptcha()
-                .c(Schedulers.b())
-                .u(new Function<BaseResp<PicCaptcha>, Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<BaseResp<PicCaptcha>, Bitmap>() {
                     @Override
                     public Bitmap apply(BaseResp<PicCaptcha> resp) throws Exception {
                         PicCaptcha picCaptcha = resp.getData();
@@ -67,8 +67,8 @@ public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
                         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Bitmap>() {
                     @Override
                     public void accept(Bitmap bitmap) throws Exception {
                         getView().showCaptcha(bitmap);
@@ -88,9 +88,9 @@ public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
         // captchaId is null if no image has loaded yet or the last one was used; callers can check
         // with hasCaptchaId.
         verifyDisposable = CaptchaApi.sendSmsCaptcha(mobile, captcha, captchaId)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<BaseResp>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp>() {
                     @Override
                     public void accept(BaseResp baseResp) throws Exception {
                         getView().onSmsSent();
@@ -102,7 +102,7 @@ public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         clearCaptchaId();
-                        ResultChecker.handleResult(throwable, new CheckCallback() {
+                        CheckTransformers.handleResult(throwable, new CheckCallback() {
                             @Override
                             public void onSuccess(Object o, int code, String msg) {
                                 // The server text is replaced by local text, but the code is

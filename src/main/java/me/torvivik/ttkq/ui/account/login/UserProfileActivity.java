@@ -23,8 +23,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import me.torvivik.android.lib.util.AppContext;
 import me.torvivik.android.sdk.data.beans.account.Token;
@@ -41,17 +41,17 @@ import me.torvivik.ttkq.util.AppUtils;
  */
 public class UserProfileActivity extends ClipboardActivity implements AccountContract.AccountView {
 
-    @BindView(a = R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    @BindView(a = R.id.iv_avatar)
+    @BindView(R.id.iv_avatar)
     ImageView mAvatarIV;
-    @BindView(a = R.id.et_nick)
+    @BindView(R.id.et_nick)
     EditText mNickET;
-    @BindView(a = R.id.rg_gender)
+    @BindView(R.id.rg_gender)
     RadioGroup mGenderRG;
-    @BindView(a = R.id.tv_mobile)
+    @BindView(R.id.tv_mobile)
     TextView mMobileTV;
-    @BindView(a = R.id.btn_save)
+    @BindView(R.id.btn_save)
     Button mSaveBtn;
 
     private final AccountContract.AccountPresenter presenter = new LoginPresenter();
@@ -89,7 +89,7 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
         setContentView(R.layout.act_user_profile);
         Analytics.onUserProfileView();
         // Binding must come before attachView and initViews, which use the bound fields.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         presenter.attachView(this);
         checkClipboard();
         initViews();
@@ -102,7 +102,7 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
     }
 
     private void checkClipboard() {
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,16 +113,16 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
 
     private void initViews() {
         String avatar = user.getAvatar();
-        g options = g.d();
+        RequestOptions options = RequestOptions.circleCropTransform();
         // An empty or null avatar falls back to a tinted placeholder.
         if (!TextUtils.isEmpty(avatar)) {
-            e_2.a(this)
-                    .b(avatar)
-                    .a(options)
-                    .a(mAvatarIV);
+            Glide.with(this)
+                    .load(avatar)
+                    .apply(options)
+                    .into(mAvatarIV);
         } else {
             // mutate keeps the tint from spreading to other users of the same drawable.
-            Drawable drawable = androidx.appcompat.a.a.a_2.b(this, R.drawable.vc_user_black).mutate();
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.vc_user_black).mutate();
             drawable.setColorFilter(getResources().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
             mAvatarIV.setImageDrawable(drawable);
         }
@@ -182,12 +182,12 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
         });
     }
 
-    @OnClick(a = R.id.cl_mobile)
+    @OnClick(R.id.cl_mobile)
     void onMobileClick() {
         Toast.makeText(AppContext.getContext(), "暂不支持修改手机号", Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick(a = R.id.btn_save)
+    @OnClick(R.id.btn_save)
     void onSaveClick() {
         showLoadingDialog();
         // The edited user is sent with the stored token. The result arrives in onLoginSuccess or
@@ -210,21 +210,21 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
     }
 
     private void showLoadingDialog() {
-        androidx.fragment.app.h fm = q();
-        LoadingDialogFragment loadingDialog = (LoadingDialogFragment) fm.a("LoadingDialogFragment");
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        LoadingDialogFragment loadingDialog = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
         // The dialog is added only if none is tagged yet, so repeated taps do not stack dialogs.
         if (loadingDialog == null) {
             LoadingDialogFragment.newInstance("保存中")
-                    .a(fm, "LoadingDialogFragment");
+                    .show(fm, "LoadingDialogFragment");
         }
     }
 
     private void hideLoadingDialog() {
-        androidx.fragment.app.h fm = q();
-        LoadingDialogFragment loadingDialog = (LoadingDialogFragment) fm.a("LoadingDialogFragment");
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        LoadingDialogFragment loadingDialog = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
         // Nothing happens if the dialog was never shown.
         if (loadingDialog != null) {
-            loadingDialog.a();
+            loadingDialog.dismiss();
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.f;
+import butterknife.internal.Utils;
 
 import me.torvivik.ttkq.R;
 
@@ -31,27 +31,27 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
 
     public UserProfileActivity_ViewBinding(final UserProfileActivity target, View source) {
         this.target = target;
-        target.mToolbar = f.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mAvatarIV = f.b(source, R.id.iv_avatar, "field 'mAvatarIV'", ImageView.class);
-        target.mNickET = f.b(source, R.id.et_nick, "field 'mNickET'", EditText.class);
-        target.mGenderRG = f.b(source, R.id.rg_gender, "field 'mGenderRG'", RadioGroup.class);
-        target.mMobileTV = f.b(source, R.id.tv_mobile, "field 'mMobileTV'", TextView.class);
-        View view = f.a(source, R.id.btn_save, "field 'mSaveBtn' and method 'onSaveClick'");
-        target.mSaveBtn = f.c(view, R.id.btn_save, "field 'mSaveBtn'", Button.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mAvatarIV = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mAvatarIV'", ImageView.class);
+        target.mNickET = Utils.findRequiredViewAsType(source, R.id.et_nick, "field 'mNickET'", EditText.class);
+        target.mGenderRG = Utils.findRequiredViewAsType(source, R.id.rg_gender, "field 'mGenderRG'", RadioGroup.class);
+        target.mMobileTV = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'mMobileTV'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_save, "field 'mSaveBtn' and method 'onSaveClick'");
+        target.mSaveBtn = Utils.castView(view, R.id.btn_save, "field 'mSaveBtn'", Button.class);
         // Kept only so unbind can clear the click listener.
         saveView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSaveClick();
             }
         });
         // cl_mobile has no field, only a click handler.
-        view = f.a(source, R.id.cl_mobile, "method 'onMobileClick'");
+        view = Utils.findRequiredView(source, R.id.cl_mobile, "method 'onMobileClick'");
         mobileView = view;
-        view.setOnClickListener(new butterknife.a.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onMobileClick();
             }
         });

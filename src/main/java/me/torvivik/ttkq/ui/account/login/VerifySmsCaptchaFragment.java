@@ -56,14 +56,14 @@ public class VerifySmsCaptchaFragment extends BaseFragment implements LoginContr
         VerifySmsCaptchaFragment fragment = new VerifySmsCaptchaFragment();
         Bundle arg = new Bundle();
         arg.putString(ARG_MOBILE, mobile);
-        fragment.g(arg);
+        fragment.setArguments(arg);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arg = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arg = getArguments();
         if (arg != null) {
             mobile = arg.getString(ARG_MOBILE);
         }
@@ -101,8 +101,8 @@ public class VerifySmsCaptchaFragment extends BaseFragment implements LoginContr
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaching disposes both in-flight requests in the presenter, so their results no longer
         // reach this fragment.
         presenter.detachView();
@@ -134,30 +134,30 @@ public class VerifySmsCaptchaFragment extends BaseFragment implements LoginContr
         // network errors only toast.
         switch (code) {
             case 4000:
-                Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 break;
             case 4001:
             case 4002:
-                Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 showErrorDialog(msg);
                 break;
             default:
-                Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
                 break;
         }
     }
 
     private void showErrorDialog(String msg) {
-        new AlertDialog.Builder(y())
-                .a(msg)
-                .a(R.string.confirm, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext())
+                .setTitle(msg)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         exitToPrevious();
                     }
                 })
-                .a(false)
-                .c();
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -176,41 +176,41 @@ public class VerifySmsCaptchaFragment extends BaseFragment implements LoginContr
     @Override
     public void showUserInfoError(int code, String msg) {
         hideLoading();
-        Toast.makeText(y(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     private void showLoading(String msg) {
-        FragmentManager fm = H();
+        FragmentManager fm = getFragmentManager();
         // Looked up by a fixed tag, so repeated calls reuse one dialog and only change its title
         // instead of stacking dialogs.
         LoadingDialogFragment loading = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
         if (loading == null) {
             loading = LoadingDialogFragment.newInstance(msg);
-            loading.a(fm, "LoadingDialogFragment");
+            loading.show(fm, "LoadingDialogFragment");
         } else {
             loading.setTitle(msg);
         }
     }
 
     private void hideLoading() {
-        FragmentManager fm = H();
+        FragmentManager fm = getFragmentManager();
         // Does nothing when no dialog with this tag exists.
         LoadingDialogFragment loading = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
         if (loading != null) {
-            loading.a();
+            loading.dismiss();
         }
     }
 
     private void exitToPrevious() {
         // The cast assumes the host is LoginActivity; a null host is skipped.
-        LoginActivity activity = (LoginActivity) A();
+        LoginActivity activity = (LoginActivity) getActivity();
         if (activity != null) {
             activity.goBack();
         }
     }
 
     private void finishWithResult() {
-        LoginActivity activity = (LoginActivity) A();
+        LoginActivity activity = (LoginActivity) getActivity();
         if (activity != null) {
             // RESULT_OK tells whoever started LoginActivity that login completed.
             activity.setResult(Activity.RESULT_OK);

@@ -22,12 +22,12 @@ public class VerifySmsCaptchaFragment_ViewBinding implements Unbinder {
   public VerifySmsCaptchaFragment_ViewBinding(final VerifySmsCaptchaFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mMobileTV = Utils.b(source, R.id.tv_mobile, "field 'mMobileTV'", TextView.class);
-    target.mSmsCaptchaET = Utils.b(source, R.id.et_sms_captcha, "field 'mSmsCaptchaET'", TextInputEditText.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mMobileTV = Utils.findRequiredViewAsType(source, R.id.tv_mobile, "field 'mMobileTV'", TextView.class);
+    target.mSmsCaptchaET = Utils.findRequiredViewAsType(source, R.id.et_sms_captcha, "field 'mSmsCaptchaET'", TextInputEditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mConfirmBtn' and method 'onConfirmClick'");
-    target.mConfirmBtn = Utils.c(view, R.id.btn_confirm, "field 'mConfirmBtn'", Button.class);
+    target.mConfirmBtn = Utils.castView(view, R.id.btn_confirm, "field 'mConfirmBtn'", Button.class);
     // Kept so unbind can remove the click listener from the same view.
     confirmView = view;
     // The debouncing listener filters rapid repeat taps, so one tap sends one verify request.

@@ -5,8 +5,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import me.torvivik.android.lib.rx.check.ResultChecker;
-import me.torvivik.android.lib.rx.check.ResultChecker.CheckCallback;
+import me.torvivik.android.lib.check.CheckTransformers;
+import me.torvivik.android.lib.check.CheckTransformers.CheckCallback;
 import me.torvivik.android.lib.retry.Disposables;
 import me.torvivik.android.lib.util.AppContext;
 import me.torvivik.android.sdk.data.repository.AuthApi;
@@ -36,7 +36,7 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
         Disposables.dispose(verifyDisposable);
 
         verifyDisposable = AuthApi.loginByMobile(mobile, smsCaptcha)
-                .g(new Consumer<BaseResp<Token>>() {
+                .doOnNext(new Consumer<BaseResp<Token>>() {
                     @Override
                     public void accept(BaseResp<Token> resp) throws Exception {
                         // Saved from the response before onVerifySuccess runs, so the view can
@@ -44,9 +44,9 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
                         AccountManager.saveToken(resp.getData());
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<BaseResp<Token>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<Token>>() {
                     @Override
                     public void accept(BaseResp<Token> resp) throws Exception {
                         getView().onVerifySuccess();
@@ -54,7 +54,7 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ResultChecker.handleResult(throwable, new CheckCallback() {
+                        CheckTransformers.handleResult(throwable, new CheckCallback() {
 
                             @Override
                             public void onSuccess(Object o, int code, String msg) {
@@ -94,7 +94,7 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
     void fetchUserInfo(Token token) {
         // Called by the view after onVerifySuccess, with the token that was just saved.
         userInfoDisposable = AuthApi.getSelf(token)
-                .g(new Consumer<BaseResp<User>>() {
+                .doOnNext(new Consumer<BaseResp<User>>() {
                     @Override
                     public void accept(BaseResp<User> resp) throws Exception {
                         // Saved before the view is told, so AccountManager holds the user when
@@ -102,9 +102,9 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
                         AccountManager.saveUser(resp.getData());
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<BaseResp<User>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<User>>() {
                     @Override
                     public void accept(BaseResp<User> resp) throws Exception {
                         getView().onUserInfoLoaded(resp.getData());
@@ -112,7 +112,7 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ResultChecker.handleResult(throwable, new CheckCallback() {
+                        CheckTransformers.handleResult(throwable, new CheckCallback() {
                             @Override
                             public void onSuccess(Object o, int code, String msg) {
                                 String msg2;

@@ -1,10 +1,10 @@
 package me.torvivik.ttkq.ui.home.list;
 
-import b.a.ab;
-import b.a.ag;
-import b.a.c.c_2;
-import b.a.f.g;
-import b.a.f.h;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.ut.device.UTDevice;
 
@@ -22,10 +22,10 @@ import me.torvivik.android.sdk.data.beans.product.ProductBody;
 import me.torvivik.android.sdk.data.beans.resp.BaseResp;
 import me.torvivik.ttkq.R;
 
-public class HomeListPresenter extends HomeListContract.Presenter {
+public class HomeListPresenter extends HomeListContract.HomeListPresenter {
 
-    private c_2 initDisposable;
-    private c_2 pageDisposable;
+    private Disposable initDisposable;
+    private Disposable pageDisposable;
     private int pageIndex = 1;
     private boolean finished;
 
@@ -41,54 +41,54 @@ public class HomeListPresenter extends HomeListContract.Presenter {
         Disposables.dispose(initDisposable, pageDisposable);
     }
 
-    private ab<Boolean> loadBanners() {
+    private Observable<Boolean> loadBanners() {
         return AppVersionApi.getHomeCarousels()
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .g(new g<BaseResp<List<HomeCarousel>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<BaseResp<List<HomeCarousel>>>() {
                     @Override
                     public void accept(BaseResp<List<HomeCarousel>> resp) throws Exception {
                         handleCarousels(resp);
                     }
 
                     public void handleCarousels(BaseResp<List<HomeCarousel>> resp) {
-                        ((HomeListContract.View) getView()).showBanners(resp.getData());
+                        ((HomeListContract.HomeListView) getView()).showBanners(resp.getData());
                     }
                 })
-                .o(new h<BaseResp<List<HomeCarousel>>, ag<Boolean>>() {
+                .flatMap(new Function<BaseResp<List<HomeCarousel>>, ObservableSource<Boolean>>() {
                     @Override
-                    public ag<Boolean> apply(BaseResp<List<HomeCarousel>> resp) throws Exception {
+                    public ObservableSource<Boolean> apply(BaseResp<List<HomeCarousel>> resp) throws Exception {
                         return toTrueSingle(resp);
                     }
 
-                    public ag<Boolean> toTrueSingle(BaseResp<List<HomeCarousel>> resp) {
-                        return ab.a(Boolean.TRUE);
+                    public ObservableSource<Boolean> toTrueSingle(BaseResp<List<HomeCarousel>> resp) {
+                        return Observable.just(Boolean.TRUE);
                     }
                 });
     }
 
-    private ab<Boolean> loadGridItems() {
+    private Observable<Boolean> loadGridItems() {
         return AppVersionApi.getHomeGrids()
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .g(new g<BaseResp<List<HomeGrid>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<BaseResp<List<HomeGrid>>>() {
                     @Override
                     public void accept(BaseResp<List<HomeGrid>> resp) throws Exception {
                         handleGrids(resp);
                     }
 
                     public void handleGrids(BaseResp<List<HomeGrid>> resp) {
-                        ((HomeListContract.View) getView()).showEntries(resp.getData());
+                        ((HomeListContract.HomeListView) getView()).showEntries(resp.getData());
                     }
                 })
-                .o(new h<BaseResp<List<HomeGrid>>, ag<Boolean>>() {
+                .flatMap(new Function<BaseResp<List<HomeGrid>>, ObservableSource<Boolean>>() {
                     @Override
-                    public ag<Boolean> apply(BaseResp<List<HomeGrid>> resp) throws Exception {
+                    public ObservableSource<Boolean> apply(BaseResp<List<HomeGrid>> resp) throws Exception {
                         return toTrueSingle(resp);
                     }
 
-                    public ag<Boolean> toTrueSingle(BaseResp<List<HomeGrid>> resp) {
-                        return ab.a(Boolean.TRUE);
+                    public ObservableSource<Boolean> toTrueSingle(BaseResp<List<HomeGrid>> resp) {
+                        return Observable.just(Boolean.TRUE);
                     }
                 });
     }
@@ -112,11 +112,11 @@ public class HomeListPresenter extends HomeListContract.Presenter {
      * Loads only page 1. On success it resets pageIndex to 1, so a full reload restarts paging
      * from the first page.
      */
-    private ab<Boolean> loadProducts() {
+    private Observable<Boolean> loadProducts() {
         return ProductApi.getMaterialProducts(createMaterialParams(1))
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .g(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
                         handleProducts(resp);
@@ -126,17 +126,17 @@ public class HomeListPresenter extends HomeListContract.Presenter {
                         // Reset here, when the first page is shown, so the next loadMore asks for
                         // page 2.
                         pageIndex = 1;
-                        ((HomeListContract.View) getView()).showProducts(resp.getData());
+                        ((HomeListContract.HomeListView) getView()).showProducts(resp.getData());
                     }
                 })
-                .o(new h<BaseResp<List<ProductBody>>, ag<Boolean>>() {
+                .flatMap(new Function<BaseResp<List<ProductBody>>, ObservableSource<Boolean>>() {
                     @Override
-                    public ag<Boolean> apply(BaseResp<List<ProductBody>> resp) throws Exception {
+                    public ObservableSource<Boolean> apply(BaseResp<List<ProductBody>> resp) throws Exception {
                         return toTrueSingle(resp);
                     }
 
-                    public ag<Boolean> toTrueSingle(BaseResp<List<ProductBody>> resp) {
-                        return ab.a(Boolean.TRUE);
+                    public ObservableSource<Boolean> toTrueSingle(BaseResp<List<ProductBody>> resp) {
+                        return Observable.just(Boolean.TRUE);
                     }
                 });
     }
@@ -145,9 +145,9 @@ public class HomeListPresenter extends HomeListContract.Presenter {
     void loadData() {
         // Starts banners, grid and first product page together. Each part updates its own section
         // of the view as it arrives. The TRUE values they emit carry no data.
-        initDisposable = ab.d(loadBanners(), loadGridItems(), loadProducts())
-                .a(b.a.a.b.a_2.a(), true)
-                .b(new g<Boolean>() {
+        initDisposable = Observable.merge(loadBanners(), loadGridItems(), loadProducts())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         onItemLoaded(aBoolean);
@@ -155,7 +155,7 @@ public class HomeListPresenter extends HomeListContract.Presenter {
 
                     public void onItemLoaded(Boolean loaded) {
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onLoadError(throwable);
@@ -164,11 +164,11 @@ public class HomeListPresenter extends HomeListContract.Presenter {
                     public void onLoadError(Throwable error) {
                         // A failure in any of the three parts shows one generic retry message for
                         // the whole screen.
-                        getView().showError("请求失败，请重试");
+                        getView().showEmptyMessage("请求失败，请重试");
                     }
-                }, new b.a.f.a_2() {
+                }, new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         // finished is set only here and is never cleared, so getFinished stays
                         // true after the first complete load.
                         getView().showContent();
@@ -187,9 +187,9 @@ public class HomeListPresenter extends HomeListContract.Presenter {
         // requested, and pageIndex becomes 4 only if it arrives.
         final int nextPage = pageIndex + 1;
         pageDisposable = ProductApi.getMaterialProducts(createMaterialParams(nextPage))
-                .c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .b(new g<BaseResp<List<ProductBody>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
                         handleProducts(resp);
@@ -197,9 +197,9 @@ public class HomeListPresenter extends HomeListContract.Presenter {
 
                     public void handleProducts(BaseResp<List<ProductBody>> resp) {
                         pageIndex = nextPage;
-                        ((HomeListContract.View) getView()).appendProducts(resp.getData());
+                        ((HomeListContract.HomeListView) getView()).appendProducts(resp.getData());
                     }
-                }, new g<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onLoadMoreFailed(throwable);

@@ -59,14 +59,14 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
     HomeMaterialListFragment fragment = new HomeMaterialListFragment();
     Bundle args = new Bundle();
     args.putLong(MATERIAL_ID_KEY, materialId);
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void b(@Nullable Bundle savedInstanceState) {
-    super.b(savedInstanceState);
-    Bundle args = t();
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle args = getArguments();
     Long materialId = null;
     if (args != null) {
       materialId = args.getLong(MATERIAL_ID_KEY, 0);
@@ -118,8 +118,8 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
     int padding = DensityUtils.dpToPx(12);
     // Sets 12dp on the left, top and right but keeps the layout's bottom padding.
     mRecyclerView.setPadding(padding, padding, padding, mRecyclerView.getPaddingBottom());
-    mRecyclerView.a(new GridSpacingItemDecoration(y(), 1, 8.0F, 8.0F));
-    mRecyclerView.setLayoutManager(new GridLayoutManager(y(), 2));
+    mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 1, 8.0F, 8.0F));
+    mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
@@ -129,7 +129,7 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
     mAdapter.setItemClickListener(new BaseListAdapter.OnItemClickListener<ProductBody>() {
       @Override
       public void onItemClick(View v, int viewType, ProductBody data) {
-        Context context = y();
+        Context context = getContext();
         if (data == null || context == null) {
           return;
         }
@@ -154,8 +154,8 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
   }
 
   @Override
-  public void Z() {
-    super.Z();
+  public void onResume() {
+    super.onResume();
 
     // The first load starts only while the adapter is empty, so a list that already shows products
     // is not fetched again.
@@ -170,8 +170,8 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
   }
 
   @Override
-  public void n() {
-    super.n();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // Detaches the presenter; attachView runs again in onViewCreated.
     mPresenter.detachView();
@@ -181,7 +181,7 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
   public void showProducts(List<ProductBody> items) {
     // The refresh indicator stops whether the result is empty or not.
     mRefreshLayout.setRefreshing(false);
-    mRecyclerView.e(0);
+    mRecyclerView.scrollToPosition(0);
 
     // A null or empty result shows a message and hides the list, leaving the adapter's old items
     // untouched.
@@ -220,7 +220,7 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
       // Example: with 20 items and 10 new ones, rows 20 to 29 are reported.
       int startPosition = mAdapter.getItemCount();
       mAdapter.addItems(items);
-      mAdapter.c(startPosition, items.size());
+      mAdapter.notifyItemRangeInserted(startPosition, items.size());
       mRecyclerView.setLoadMoreReady();
     }
   }

@@ -22,10 +22,10 @@ public class HomeMaterialListFragment_ViewBinding implements Unbinder {
   public HomeMaterialListFragment_ViewBinding(HomeMaterialListFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
-    target.mLoadingLayout = Utils.b(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
-    target.mScrollTopLayout = Utils.b(source, R.id.scroll_top, "field 'mScrollTopLayout'", ScrollTopLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    target.mLoadingLayout = Utils.findRequiredViewAsType(source, R.id.loading_layout, "field 'mLoadingLayout'", LoadingLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", LoadMoreRecyclerView.class);
+    target.mScrollTopLayout = Utils.findRequiredViewAsType(source, R.id.scroll_top, "field 'mScrollTopLayout'", ScrollTopLayout.class);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
    * The presenter and adapter live as long as the fragment, so their data survives recreation of
    * the reused view.
    */
-  private final HomeStarListPresenter mPresenter = new HomeStarListPresenter();
+  private final HomeListPresenter mPresenter = new HomeListPresenter();
   private final GuessLikeAdapter mAdapter = new GuessLikeAdapter();
 
   private View mRootView;
@@ -58,8 +58,8 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
   }
 
   @Override
-  public void b(@Nullable Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Glide is tied to this fragment so image requests follow its lifecycle.
     mAdapter.setRequestManager(Glide.with(this));
@@ -98,7 +98,7 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
     });
 
     mScrollTopLayout.attachRecyclerView(mRecyclerView);
-    Context context = y();
+    Context context = getContext();
     mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
     mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
       @Override
@@ -106,10 +106,10 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
         mPresenter.loadMore();
       }
     });
-    mAdapter.setOnProductClickListener(new GuessLikeAdapter.OnProductClickListener() {
+    mAdapter.setClickListener(new GuessLikeAdapter.OnProductClickListener() {
       @Override
       public void onItemClick(View v, int viewType, ProductBody data) {
-        Context context = y();
+        Context context = getContext();
         if (data == null || context == null) {
           return;
         }
@@ -137,8 +137,8 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
   }
 
   @Override
-  public void n() {
-    super.n();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     mPresenter.detachView();
   }
@@ -192,7 +192,7 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
       // The count is read before adding, so the notified range starts at the first new row.
       int startPosition = mAdapter.getItemCount();
       mAdapter.addProducts(items);
-      mAdapter.c(startPosition, items.size());
+      mAdapter.notifyItemRangeInserted(startPosition, items.size());
       mRecyclerView.setLoadMoreReady();
     }
   }

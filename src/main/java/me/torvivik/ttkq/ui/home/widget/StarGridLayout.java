@@ -77,7 +77,7 @@ public class StarGridLayout extends FrameLayout {
     }
 
     public void bindSwipeRefresh(SwipeRefreshLayout layout) {
-        mRecyclerView.a(new SwipeRefreshScrollListener(layout));
+        mRecyclerView.addOnScrollListener(new SwipeRefreshScrollListener(layout));
     }
 
     public void setGridList(List<HomeGrid> grids) {

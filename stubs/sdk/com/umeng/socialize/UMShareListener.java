@@ -1,0 +1,18 @@
+/*
+ * Stand-in for com.umeng.socialize.UMShareListener of the Umeng share SDK, which no package
+ * registry serves. ShareAction.share reports through it.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA media);
+
+    void onResult(SHARE_MEDIA media);
+
+    void onError(SHARE_MEDIA media, Throwable throwable);
+
+    void onCancel(SHARE_MEDIA media);
+}
