@@ -15,7 +15,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.Gson;
+
 import me.torvivik.android.lib.retry.ApiConfig;
+import me.torvivik.android.sdk.data.beans.account.Token;
+import me.torvivik.ttkq.account.AccountManager;
 import me.torvivik.stub.server.ApiServer;
 
 /**
@@ -41,6 +45,13 @@ public abstract class AppTestBase {
             server.stop();
             server = null;
         }
+    }
+
+    /** Stores a fresh server token for the mobile, as a finished login does; returns it. */
+    protected static Token logIn(String mobile) {
+        Token token = new Gson().fromJson(server.login(mobile).toJson(), Token.class);
+        AccountManager.saveToken(token);
+        return token;
     }
 
     /** Runs the main looper, with short real-time pauses for io threads, until cond holds. */
