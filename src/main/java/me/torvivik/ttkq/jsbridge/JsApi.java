@@ -28,7 +28,7 @@ public class JsApi {
     }
 
     @JavascriptInterface
-    public void jumpItemDetail(final Long itemId, final String requestId) {
+    public void jumpItemDetail(final long itemId, final String requestId) {
         JsRequest request = new JsRequest();
         request.setRequestId(requestId);
         request.setMethod("jumpItemDetail");

@@ -77,6 +77,9 @@ public class WebViewActivity extends ClipboardActivity {
         // targetUrl must be read before the layout is built, because the JS bridge setup checks
         // it.
         readUrlFromIntent();
+        if (isFinishing()) {
+            return;
+        }
         Analytics.onWebPageView(targetUrl);
 
         setContentView(R.layout.act_web_view);
