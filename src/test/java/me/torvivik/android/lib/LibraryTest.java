@@ -1,0 +1,206 @@
+package me.torvivik.android.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import me.torvivik.android.lib.ui.recycler.DividerItemDecoration;
+import me.torvivik.android.lib.ui.recycler.LinearLayoutManagerWithSmoothScroller;
+import me.torvivik.android.lib.ui.recycler.RecyclerScrollbar;
+import me.torvivik.android.lib.ui.text.DrawableTextView;
+import me.torvivik.android.lib.util.digest.Hasher;
+import me.torvivik.ttkq.R;
+
+/** J29 the library widgets no screen uses, built with their attributes; J30 Hasher. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LibraryTest {
+
+    private static final int TMALL_RED = 0xFFFF0036; // ic_tmall's colour
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+
+    @Test
+    public void drawableTextViewDrawsItsDrawableAfterTheTextAtFontHeight() {
+        DrawableTextView view = new DrawableTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.xDrawableRight, "@drawable/ic_tmall")
+                .addAttribute(android.R.attr.text, "天猫")
+                .build());
+        assertEquals("天猫 ", view.getText().toString());
+
+        Paint.FontMetrics fm = view.getPaint().getFontMetrics();
+        int size = (int) (fm.bottom - fm.top);  // a square drawable scaled to the font's height
+        int textWidth = Math.round(view.getPaint().measureText("天猫"));
+        Bitmap bitmap = draw(view, View.MeasureSpec.UNSPECIFIED, 0, View.MeasureSpec.UNSPECIFIED, 0);
+        assertEquals(textWidth + size, bitmap.getWidth(), 1);
+        assertEquals(TMALL_RED, bitmap.getPixel(textWidth + size / 2, size / 2));
+
+        // Selected, the drawable takes the text's colour for the selected state.
+        view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{Color.BLUE, Color.BLACK}));
+        view.setSelected(true);
+        bitmap = draw(view, View.MeasureSpec.UNSPECIFIED, 0, View.MeasureSpec.UNSPECIFIED, 0);
+        assertEquals(Color.BLUE, bitmap.getPixel(textWidth + size / 2, size / 2));
+    }
+
+    @Test
+    public void recyclerScrollbarSizesItselfAndDrawsTheThumbWhereTheListIs() {
+        RecyclerScrollbar bar = new RecyclerScrollbar(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.scrollbarRadius, "3px")
+                .addAttribute(R.attr.thumbColor, "#FFFF0000")
+                .addAttribute(R.attr.trackColor, "#FF00FF00")
+                .addAttribute(android.R.attr.padding, "2px")
+                .build());
+        // Offset 500 and extent 500 of 2000 on a 196 px track: the thumb covers 51..100.
+        bar.updateScrollState(500, 500, 2000);
+        Bitmap bitmap = draw(bar, View.MeasureSpec.AT_MOST, 200, View.MeasureSpec.AT_MOST, 300);
+        assertEquals(200, bitmap.getWidth());
+        assertEquals(3 * 2 + 2 + 2, bitmap.getHeight());
+        assertEquals(Color.GREEN, bitmap.getPixel(30, 5));
+        assertEquals(Color.RED, bitmap.getPixel(75, 5));
+        assertEquals(Color.GREEN, bitmap.getPixel(150, 5));
+
+        RecyclerScrollbar vertical = new RecyclerScrollbar(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.scrollbarRadius, "3px")
+                .addAttribute(R.attr.scrollbarOrientation, "vertical")
+                .build());
+        vertical.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
+        assertEquals(6, vertical.getMeasuredWidth());
+        assertEquals(300, vertical.getMeasuredHeight());
+    }
+
+    @Test
+    public void dividerItemDecorationSpacesAndDrawsDividersButSkipsTheLast() {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(rows(3));
+        DividerItemDecoration decoration = new DividerItemDecoration(DividerItemDecoration.VERTICAL);
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(Color.BLUE);
+        divider.setSize(1, 4);
+        decoration.setDivider(divider);
+        decoration.setSkipLastDivider(true);
+        list.addItemDecoration(decoration);
+
+        Bitmap bitmap = draw(list, View.MeasureSpec.EXACTLY, 100, View.MeasureSpec.EXACTLY, 300);
+        assertEquals(54, list.getChildAt(1).getTop());
+        assertEquals(108, list.getChildAt(2).getTop());
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 52));
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 106));
+        assertEquals(0, bitmap.getPixel(50, 25));
+        assertEquals(0, bitmap.getPixel(50, 157));
+        assertEquals(0, bitmap.getPixel(50, 160));
+    }
+
+    @Test
+    public void smoothScrollerBringsTheTargetToTheTop() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        LinearLayoutManagerWithSmoothScroller lm = new LinearLayoutManagerWithSmoothScroller(activity);
+        list.setLayoutManager(lm);
+        list.setAdapter(rows(50));
+        activity.setContentView(list, new FrameLayout.LayoutParams(100, 300));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Row 3 is already on screen: it still goes to the top (the stock scroller would leave it).
+        list.smoothScrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, lm.findFirstVisibleItemPosition());
+        assertEquals(0, lm.findViewByPosition(3).getTop());
+
+        list.smoothScrollToPosition(30);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(30, lm.findFirstVisibleItemPosition());
+        assertEquals(0, lm.findViewByPosition(30).getTop());
+    }
+
+    @Test
+    public void hasherGivesKnownDigestsOfStringsAndFiles() throws Exception {
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", Hasher.md5Hex("abc"));
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
+                Hasher.sha256Hex("abc"));
+
+        // One million "a": read in many buffer-sized chunks.
+        File file = tmp.newFile("a.txt");
+        byte[] bytes = new byte[1_000_000];
+        Arrays.fill(bytes, (byte) 'a');
+        Files.write(file.toPath(), bytes);
+        Hasher md5 = new Hasher("MD5");
+        assertEquals("7707d6ae4e027c70eea2a935c2296f21", md5.digestFileHex(file));
+        assertEquals("7707d6ae4e027c70eea2a935c2296f21", md5.digestFileHex(file));
+        assertEquals("cdc76e5c9914fb9281a1c7e284d73e67f1809a48a497200e046d39ccc7112cd0",
+                new Hasher("SHA-256").digestFileHex(file));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72",
+                md5.digestHex("abc".getBytes(StandardCharsets.UTF_8)));
+
+        assertThrows(IllegalArgumentException.class, () -> new Hasher("NO-SUCH-HASH"));
+    }
+
+    /** Measures, lays out and draws the view into a bitmap of its size. */
+    private static Bitmap draw(View view, int widthMode, int width, int heightMode, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, widthMode),
+                View.MeasureSpec.makeMeasureSpec(height, heightMode));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** An adapter of n empty rows, 50 px high. */
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int n) {
+        return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return n;
+            }
+        };
+    }
+}
