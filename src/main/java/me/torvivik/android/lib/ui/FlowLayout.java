@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 
 /**
  * Lays children out left to right and wraps to a new row when a child no longer fits. Taps and
- * long presses on children go to the {@link OnChildClickListener} with the child's index.
+ * long presses on children go to the {@link OnChildClickListener} with the child's index; a long
+ * press is never followed by a tap.
  */
 public class FlowLayout extends ViewGroup {
 
@@ -52,8 +53,11 @@ public class FlowLayout extends ViewGroup {
             @Override
             public boolean onLongClick(View v) {
                 int index = indexOfChild(v);
-                return childClickListener != null && index >= 0
-                        && childClickListener.onChildLongClick(FlowLayout.this, v, index);
+                if (childClickListener != null && index >= 0) {
+                    childClickListener.onChildLongClick(FlowLayout.this, v, index);
+                }
+                // Always consumed, so lifting the finger after a long press never also taps.
+                return true;
             }
         });
     }
@@ -160,7 +164,7 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Override only what you need; a long press is not consumed by default.
+     * Override only what you need.
      */
     public abstract static class OnChildClickAdapter implements OnChildClickListener {
         @Override

@@ -59,6 +59,9 @@ public class CategorySearchActivity extends ClipboardActivity {
         ButterKnife.bind(this);
         readExtras();
         validateExtras();
+        if (isFinishing()) {
+            return;
+        }
         checkClipboard();
         showResults(keyword, categoryIds);
     }

@@ -131,6 +131,8 @@ public class SearchFilterDialogFragment extends DialogFragment {
                     if (s.length() > 0) {
                         long min = Long.parseLong(s.toString());
                         searchParams.setMinSales(min);
+                    } else {
+                        searchParams.setMinSales((Long) null);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
@@ -156,6 +158,8 @@ public class SearchFilterDialogFragment extends DialogFragment {
                     if (s.length() > 0) {
                         long max = Long.parseLong(s.toString());
                         searchParams.setMaxSales(max);
+                    } else {
+                        searchParams.setMaxSales((Long) null);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
