@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -118,7 +117,7 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void aPriceRangeWithMinAboveMaxIsRefusedUntilMended() throws Exception {
+    public void aPriceRangeWithMinAboveMaxIsRefusedAndAnEmptiedFieldDropsItsBound() throws Exception {
         SearchActivity search = openSearchWith("新款");
         expectShown(search, "q=新款");
         DialogFragment filter = openFilter(search);
