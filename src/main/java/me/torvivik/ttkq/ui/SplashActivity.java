@@ -84,7 +84,8 @@ public class SplashActivity extends ClipboardActivity {
                 Navigator.openPrivacyPolicy(AppContext.getContext());
             }
         });
-        fragment.show(getSupportFragmentManager(), "PolicyDialogFragment");
+        // The timer may fire after the user left (state saved): the dialog then waits for the return.
+        getSupportFragmentManager().beginTransaction().add(fragment, "PolicyDialogFragment").commitAllowingStateLoss();
     }
 
     @Override
