@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -19,6 +20,7 @@ import com.google.gson.Gson;
 
 import me.torvivik.android.lib.retry.ApiConfig;
 import me.torvivik.android.sdk.data.beans.account.Token;
+import me.torvivik.android.sdk.data.db.AppDatabase;
 import me.torvivik.ttkq.account.AccountManager;
 import me.torvivik.stub.server.ApiServer;
 
@@ -31,7 +33,12 @@ public abstract class AppTestBase {
     protected static ApiServer server;
 
     @Before
-    public void pointAppAtServer() throws IOException {
+    public void pointAppAtServer() throws IOException, ReflectiveOperationException {
+        // Each test is a new process with a new Application, but Robolectric keeps static fields:
+        // drop the database singleton, which still holds the last test's Application and rows.
+        Field database = AppDatabase.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        database.set(null, null);
         if (server == null) {
             server = ApiServer.start(0);
         }
