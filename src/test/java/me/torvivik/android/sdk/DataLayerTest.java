@@ -50,11 +50,11 @@ public class DataLayerTest extends AppTestBase {
 
     @Test
     public void tokenExpiryIsInMilliseconds() throws InterruptedException {
-        server.setTokenLifetimeMillis(400);
+        server.setTokenLifetimeMillis(1000);
         Token token = logIn("13800138000");
         assertTrue(token.isValid());
         assertNotNull(AccountManager.getToken());
-        Thread.sleep(500);
+        Thread.sleep(1100);
         assertNull(AccountManager.getToken());
         assertEquals(token.getAccessToken(), AccountManager.getToken(false).getAccessToken());
     }
