@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -44,6 +45,15 @@ public abstract class AppTestBase {
         }
         server.resetState();
         ApiConfig.setBaseUrl(server.getBaseUrl());
+    }
+
+    /**
+     * Runs what a click left queued (ButterKnife re-enables clicks from the main looper), so the
+     * next test's clicks are not dropped.
+     */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass
