@@ -39,7 +39,10 @@ public class DeleteSelfActivity extends ClipboardActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.lay_container);
-        checkClipboard();
+        // A recreated activity gets its steps back from the fragment manager.
+        if (savedInstanceState == null) {
+            checkClipboard();
+        }
     }
 
     void checkClipboard() {

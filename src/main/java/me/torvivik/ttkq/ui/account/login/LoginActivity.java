@@ -37,7 +37,10 @@ public class LoginActivity extends ClipboardActivity {
         setContentView(R.layout.lay_container);
         Analytics.onLoginPageView();
 
-        checkClipboard();
+        // A recreated activity gets its steps back from the fragment manager.
+        if (savedInstanceState == null) {
+            checkClipboard();
+        }
         // 检测是否同意用户协议与隐私政策
         if (!PrivacyPolicy.isAgreed()) {
             showPolicyDialog();
