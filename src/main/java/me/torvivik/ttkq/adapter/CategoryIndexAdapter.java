@@ -76,9 +76,7 @@ public class CategoryIndexAdapter extends BaseListAdapter {
         refreshItem(position);
         if (selectedNode != null) {
             selectedNode.setSelected(false);
-            // Relies on the node's stored position matching its index in items, or the wrong row
-            // is refreshed.
-            refreshItem(selectedNode.getPosition());
+            refreshItem(items.indexOf(selectedNode));
         }
     }
 

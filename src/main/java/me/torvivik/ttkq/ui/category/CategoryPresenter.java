@@ -62,10 +62,10 @@ public class CategoryPresenter extends CategoryContract.BaseCategoryPresenter {
                                     // Read before the parent is added, so this is the parent's own
                                     // index in the grid.
                                     tempNode.setPosition(allCategoryList.size());
-                                    // i is the node's index in the response. The parent and all
+                                    // The parent's index in the tag list. The parent and all
                                     // its children share it, so the fragment's scroll listener can
                                     // map any grid row back to its tag.
-                                    tempNode.setParentIndex(i);
+                                    tempNode.setParentIndex(indexCategoryList.size());
 
                                     indexCategoryList.add(tempNode);
 
@@ -74,7 +74,7 @@ public class CategoryPresenter extends CategoryContract.BaseCategoryPresenter {
                                     if (!CollectionUtils.isEmpty(childList)) {
                                         for (CategoryNode child : childList) {
                                             allCategoryList.add(child);
-                                            child.setParentIndex(i);
+                                            child.setParentIndex(tempNode.getParentIndex());
                                         }
                                     }
                                 }

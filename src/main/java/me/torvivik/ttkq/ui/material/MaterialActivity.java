@@ -83,6 +83,9 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
         // Read before the views are set up, since the toolbar and the presenter use title and
         // materialId.
         parseIntent();
+        if (isFinishing()) {
+            return;
+        }
 
         setContentView(R.layout.lay_toolbar_with_list);
         ButterKnife.bind(this);
@@ -99,7 +102,9 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.detachView();
+        if (presenter != null) {
+            presenter.detachView();
+        }
     }
 
     private void parseIntent() {
