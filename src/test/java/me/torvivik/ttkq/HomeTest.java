@@ -124,8 +124,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(10, tags.getAdapter().getItemCount());
         assertEquals(40, grid.getAdapter().getItemCount());
 
-        // The grid scrolls up to a section above it with the section's title on top.
-        tapRow(tags, 9);
+        // The grid scrolls down to the tapped section with its title on top.
         tapRow(tags, 1);
         assertEquals(4, ((LinearLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
         for (int i = 0; i < tags.getChildCount(); i++) {

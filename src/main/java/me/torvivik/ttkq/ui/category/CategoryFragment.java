@@ -144,7 +144,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
                 // getPosition is the parent's index in the flat grid list, set by the presenter,
                 // so this moves the grid to that section's header row.
                 int pos = item.getPosition();
-                mAllCategoryRV.scrollToPosition(pos);
+                ((LinearLayoutManager) mAllCategoryRV.getLayoutManager()).scrollToPositionWithOffset(pos, 0);
             }
         });
 
