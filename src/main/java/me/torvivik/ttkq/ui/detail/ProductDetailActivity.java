@@ -97,6 +97,9 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         // Must run first: it fills the product field from the intent, and the analytics call and
         // loadProduct below both read it.
         checkClipboard();
+        if (isFinishing()) {
+            return;
+        }
         Analytics.onProductDetailView(product, getIntent().getStringExtra("from"));
         setContentView(R.layout.act_product_detail);
         // Alpha 76 of 255 gives a status bar of about 30% black.
@@ -246,9 +249,14 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
     @Override
     public void showProductInfo(ProductBody productBody) {
         product = productBody;
-        // The loading layout stays visible. The chained search ends in showSearchedProduct, which
+        // A product that came with its coupon is shown at once, as loadProduct does. Otherwise the
+        // loading layout stays visible. The chained search ends in showSearchedProduct, which
         // hides it, or in showProductNotFound.
-        presenter.findSameProduct(product);
+        if (product.hasCoupon()) {
+            showSearchedProduct(product);
+        } else {
+            presenter.findSameProduct(product);
+        }
     }
 
     @Override
