@@ -79,6 +79,8 @@ public class DetailTest extends AppTestBase {
         ProductDetailActivity detail = open(new ProductBody()).get();
         assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+        // It stops there: no screen is laid out and nothing is loaded.
+        assertNull(detail.findViewById(R.id.fl_container));
         assertTrue(server.requests().isEmpty());
     }
 
@@ -127,7 +129,7 @@ public class DetailTest extends AppTestBase {
         String shareText = clip.getItemAt(0).getText().toString();
         assertTrue(shareText, shareText.contains("￥lXnE44tM1z7￥"));
         // Coming back to the app: its own clip is neither offered for search nor wiped.
-        controller.pause().resume();
+        controller.pause().resume().windowFocusChanged(true);
         idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("ClipboardDetectedDialogFragment"));
         assertEquals(shareText, clipboard().getPrimaryClip().getItemAt(0).getText().toString());

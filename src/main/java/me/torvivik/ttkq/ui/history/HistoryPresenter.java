@@ -29,6 +29,10 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
      * Number of pages already shown; 1 after the first load.
      */
     private int page = 1;
+    /**
+     * Rows deleted since the first load; the rows after them have moved up by as many.
+     */
+    private int deleted;
     private Disposable loadDisposable;
     private Disposable moreDisposable;
     private Disposable deleteDisposable;
@@ -48,8 +52,9 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
     void loadMore(final HistoryProduct lastProduct) {
         // Only one load-more query runs at a time; a new call cancels the previous one.
         Disposables.dispose(moreDisposable);
-        // With 20 rows per page, page 1 gives offset 20 and page 2 gives offset 40.
-        int offset = page * pageSize;
+        // With 20 rows per page, page 1 gives offset 20 and page 2 gives offset 40, less the rows
+        // deleted since.
+        int offset = page * pageSize - deleted;
         moreDisposable = AppDatabase.getInstance(AppContext.getContext())
                 .historyProductDao()
                 .queryPage(offset, pageSize)
@@ -93,6 +98,7 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                 .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
+                        deleted++;
                         getView().onProductDeleted(product);
                     }
                 }, new Consumer<Throwable>() {
@@ -143,6 +149,7 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                         Logger.d("Got view histories");
                         // Reset so the next load-more starts right after this first page.
                         page = 1;
+                        deleted = 0;
                         getView().showHistories(historyProducts);
                     }
                 }, new Consumer<Throwable>() {

@@ -66,7 +66,7 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
             LoadMoreFooter loadMoreFooter = (LoadMoreFooter) holder.itemView;
             loadMoreFooter.setStatus(status);
         } else if (wrappedAdapter != null) {
-            wrappedAdapter.onBindViewHolder(holder, position);
+            wrappedAdapter.bindViewHolder(holder, position);
         }
     }
 
