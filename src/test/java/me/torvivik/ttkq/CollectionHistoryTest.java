@@ -36,9 +36,11 @@ import me.torvivik.android.sdk.data.beans.db.HistoryProduct;
 import me.torvivik.android.sdk.data.beans.product.ProductBody;
 import me.torvivik.android.sdk.data.db.dao.HistoryProductDao;
 import me.torvivik.android.sdk.data.db.AppDatabase;
+import me.torvivik.android.sdk.data.repository.ProductApi;
 import me.torvivik.android.sdk.data.repository.ProductPidApi;
 import me.torvivik.ttkq.ui.collection.CollectionActivity;
 import me.torvivik.ttkq.ui.detail.ProductDetailActivity;
+import me.torvivik.ttkq.ui.detail.ProductDetailWithCouponFragment;
 import me.torvivik.ttkq.ui.history.ViewHistoryActivity;
 import me.torvivik.ttkq.ui.main.MainActivity;
 
@@ -86,16 +88,18 @@ public class CollectionHistoryTest extends AppTestBase {
     @Test
     public void historyShowsRowsUnderDateHeadersAndOpensADetail() {
         long now = System.currentTimeMillis();
-        insert(row(560000010101L, now), row(560000010102L, now - 1000), row(560000010201L, now - DAY));
+        insert(row(560000010102L, now), row(560000010201L, now - 1000), row(560000010101L, now - DAY));
         ViewHistoryActivity history = openFromMyTab(R.id.cl_history, ViewHistoryActivity.class);
         RecyclerView list = historyList(history);
-        assertEquals(Arrays.asList(day(now), 560000010101L, 560000010102L, day(now - DAY), 560000010201L), shown(list));
+        assertEquals(Arrays.asList(day(now), 560000010102L, 560000010201L, day(now - DAY), 560000010101L), shown(list));
 
+        // The row keeps no coupon: the detail finds the product by search and shows its coupon.
         list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        Intent detail = nextStarted(history);
-        ProductBody product = detail.getParcelableExtra(ProductDetailActivity.EXTRA_PRODUCT);
-        assertEquals(Long.valueOf(560000010201L), product.getId());
-        assertEquals("浏览历史", detail.getStringExtra("from"));
+        Intent intent = nextStarted(history);
+        assertEquals("浏览历史", intent.getStringExtra("from"));
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        waitUntil("coupon detail", () -> detail.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_container) instanceof ProductDetailWithCouponFragment);
     }
 
     @Test
@@ -113,7 +117,7 @@ public class CollectionHistoryTest extends AppTestBase {
     public void loadingMoreAfterADeleteSkipsNoRow() {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 22; i++) {
-            insert(row(560000010101L + i, now - i));
+            insert(row(560000010101L + i / 11 * 100 + i % 11, now - i));
         }
         ViewHistoryActivity history = openFromMyTab(R.id.cl_history, ViewHistoryActivity.class);
         RecyclerView list = historyList(history);
@@ -187,11 +191,9 @@ public class CollectionHistoryTest extends AppTestBase {
         return texts;
     }
 
+    /** The history row the detail screen writes for the product, at the given time. */
     private static HistoryProduct row(long id, long time) {
-        ProductBody product = new ProductBody();
-        product.setId(id);
-        product.setTitle("商品" + id);
-        HistoryProduct row = product.toHistoryProduct();
+        HistoryProduct row = ProductApi.getProductDetail(id).blockingFirst().getData().toHistoryProduct();
         row.setCreateTime(time);
         return row;
     }

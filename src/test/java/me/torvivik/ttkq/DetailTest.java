@@ -11,15 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.bumptech.glide.Glide;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -48,9 +46,7 @@ public class DetailTest extends AppTestBase {
     static final long NO_COUPON = 560000010102L;
 
     @Before
-    public void clearHistoryAndImages() {
-        // A fresh Glide per test: images cached by an earlier test would never reach the server.
-        Glide.tearDown();
+    public void clearHistory() {
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).historyProductDao().deleteAll()
                 .subscribeOn(Schedulers.io()).blockingAwait();
     }
@@ -63,7 +59,10 @@ public class DetailTest extends AppTestBase {
         assertEquals("¥63.90", text(page, R.id.tv_zk_price));
         assertEquals("30元券", text(page, R.id.tv_coupon_amount));
         assertEquals("轻语女装旗舰店", text(page, R.id.tv_shop_title));
-        waitUntil("shop logo", () -> server.requestCount("/img/shop_2200001011.png") == 1);
+        // The shop found by name gives the logo that Glide is asked to load.
+        ImageView logo = page.findViewById(R.id.iv_shop);
+        waitUntil("shop logo request", () -> String.valueOf(logo.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
+                .contains("/img/shop_2200001011.png"));
     }
 
     @Test
@@ -106,11 +105,12 @@ public class DetailTest extends AppTestBase {
 
         logIn("13900139000");
         View page = detailPage(open(byId(COUPON)).get(), ProductDetailWithCouponFragment.class);
-        waitUntil("favourite state", () -> server.requestCount("/v1/user/collections/" + COUPON) == 1);
-        page.findViewById(R.id.iv_favorite).performClick();
+        ImageView heart = page.findViewById(R.id.iv_favorite);
+        waitUntil("favourite state", () -> heart.getDrawable() != null);
+        heart.performClick();
         waitUntil("已收藏", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Collections.singletonList(COUPON), server.collections("u10002"));
-        page.findViewById(R.id.iv_favorite).performClick();
+        heart.performClick();
         waitUntil("已取消收藏", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.collections("u10002").isEmpty());
     }

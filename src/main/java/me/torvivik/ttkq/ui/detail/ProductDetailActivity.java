@@ -249,14 +249,9 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
     @Override
     public void showProductInfo(ProductBody productBody) {
         product = productBody;
-        // A product that came with its coupon is shown at once, as loadProduct does. Otherwise the
-        // loading layout stays visible. The chained search ends in showSearchedProduct, which
+        // The loading layout stays visible. The chained search ends in showSearchedProduct, which
         // hides it, or in showProductNotFound.
-        if (product.hasCoupon()) {
-            showSearchedProduct(product);
-        } else {
-            presenter.findSameProduct(product);
-        }
+        presenter.findSameProduct(product);
     }
 
     @Override
