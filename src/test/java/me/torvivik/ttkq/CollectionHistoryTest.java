@@ -124,6 +124,7 @@ public class CollectionHistoryTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         confirm("已删除");
         list.scrollBy(0, 100_000);
+        // One date header and all 21 rows left: the second page starts right after the first.
         waitUntil("second page", () -> shown(list).size() == 22);
     }
 

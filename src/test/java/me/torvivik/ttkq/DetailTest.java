@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -177,9 +178,9 @@ public class DetailTest extends AppTestBase {
 
     /** Opens the detail the way Navigator does and runs it to resumed. */
     private static ActivityController<ProductDetailActivity> open(ProductBody product) {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         ProductDetailActivity.start(app, product);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
     }
 
