@@ -137,6 +137,8 @@ public class CollectionHistoryTest extends AppTestBase {
         shadowOf(history).clickMenuItem(R.id.menu_delete_all);
         confirm("已删除全部");
         assertEmptyState(history);
+        shadowOf(history).clickMenuItem(R.id.menu_delete_all);
+        assertEquals("列表为空", ShadowToast.getTextOfLatestToast());
     }
 
     /** Starts the main screen, taps the 我的 tab, then the entry, and runs the screen it opens. */

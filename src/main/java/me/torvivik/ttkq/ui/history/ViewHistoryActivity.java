@@ -292,7 +292,9 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
 
     @Override
     public void onAllDeleted() {
-        // Shows the empty state directly without reloading from the database.
+        // Shows the empty state directly without reloading from the database; the list is emptied
+        // too, so 清空 now finds it empty.
+        adapter.setItems(null);
         showHistories(null);
         Toast.makeText(this, "已删除全部", Toast.LENGTH_SHORT).show();
     }
