@@ -97,6 +97,9 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         // Must run first: it fills the product field from the intent, and the analytics call and
         // loadProduct below both read it.
         checkClipboard();
+        if (isFinishing()) {
+            return;
+        }
         Analytics.onProductDetailView(product, getIntent().getStringExtra("from"));
         setContentView(R.layout.act_product_detail);
         // Alpha 76 of 255 gives a status bar of about 30% black.
