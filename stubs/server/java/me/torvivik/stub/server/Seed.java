@@ -56,6 +56,7 @@ final class Seed {
         boolean lowRefund;
         boolean goodRate;
         boolean prepay;
+        BigDecimal zkPrice;
         BigDecimal finalPrice;
         BigDecimal rate;
         final JsonObject json = new JsonObject();
@@ -167,7 +168,8 @@ final class Seed {
         String zkPrice = f.get("coupon_zk_price").getAsString();
         String amount = text(f.get("coupon_amount"));
         p.coupon = amount != null;
-        p.finalPrice = new BigDecimal(zkPrice);
+        p.zkPrice = new BigDecimal(zkPrice);
+        p.finalPrice = p.zkPrice;
         if (p.coupon) {
             p.finalPrice = p.finalPrice.subtract(new BigDecimal(amount)).setScale(2, RoundingMode.HALF_UP);
         }
@@ -227,8 +229,8 @@ final class Seed {
                     || (flag(q, "include_rfd_rate") && !p.lowRefund)
                     || (flag(q, "include_good_rate") && !p.goodRate)
                     || (flag(q, "need_prepay") && !p.prepay)
-                    || (min != null && p.finalPrice.compareTo(min) < 0)
-                    || (max != null && p.finalPrice.compareTo(max) > 0)) {
+                    || (min != null && p.zkPrice.compareTo(min) < 0)
+                    || (max != null && p.zkPrice.compareTo(max) > 0)) {
                 continue;
             }
             hits.add(p);

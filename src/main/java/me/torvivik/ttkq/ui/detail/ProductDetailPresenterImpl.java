@@ -118,14 +118,16 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
         // id below.
         params.setPageSize(20L);
 
-        // A missing or unparsable price leaves the bound unset and the search proceeds anyway.
-        // The range is on the price after the coupon, which is at most this price, so only its
-        // ceiling bounds it, e.g. 12.30 gives 13, a whole 12.00 gives 12.
+        // A missing or unparsable price leaves both bounds unset and the search proceeds anyway.
+        // The bounds are floor and ceiling of the price, e.g. 12.30 gives 12 and 13, a whole 12.00
+        // gives 12 and 12.
         try {
             String zkPriceStr = product.getCouponZkPrice();
             if (zkPriceStr != null) {
                 BigDecimal zkPrice = new BigDecimal(zkPriceStr);
+                long minSales = zkPrice.setScale(0, RoundingMode.FLOOR).longValue();
                 long maxSales = zkPrice.setScale(0, RoundingMode.CEILING).longValue();
+                params.setMinSales(minSales);
                 params.setMaxSales(maxSales);
             }
         } catch (Exception ignore) {
