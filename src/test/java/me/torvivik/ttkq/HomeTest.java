@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,15 +15,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import me.torvivik.android.lib.ui.indicator.PagerDiscIndicator;
 import me.torvivik.stub.server.ApiServer;
@@ -55,6 +59,27 @@ public class HomeTest extends AppTestBase {
 
         tapRow(list, 3);
         assertEquals(ProductDetailActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void featuredListScrollsWhileARefreshWaitsForTheGrid() {
+        View star = homePage(startApp(), 0);
+        RecyclerView list = star.findViewById(R.id.recycler_view);
+        waitUntil("featured list", () -> list.findViewHolderForAdapterPosition(1) != null);
+        list.scrollToPosition(23);
+        waitUntil("next page", () -> list.getAdapter().getItemCount() == 43);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        server.setDelayMillis("/v1/config/homeGrids", 3000);
+        SwipeRefreshLayout refresh = star.findViewById(R.id.refresh_layout);
+        // What a pull ends in (Robolectric runs no spinner animation): spinning, then the listener.
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitUntil("first page again", () -> list.getAdapter().getItemCount() == 23);
+        assertTrue(refresh.isRefreshing());
+        list.scrollBy(0, 100_000);
+        waitUntil("refreshed", () -> !refresh.isRefreshing());
     }
 
     @Test

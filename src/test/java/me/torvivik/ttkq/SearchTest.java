@@ -155,6 +155,19 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void anOddGridLaysOutUpwardFromItsFullRowFooter() throws Exception {
+        SearchActivity search = openSearchWith("面膜");
+        expectShown(search, "q=面膜");
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View footer = list.findViewHolderForAdapterPosition(7).itemView;
+        assertEquals(list.getPaddingLeft(), footer.getLeft());
+        assertEquals(list.getWidth() - list.getPaddingRight(), footer.getRight());
+    }
+
+    @Test
     public void aCategoryOpensItsProductsAndMissingExtrasClose() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) main.findViewById(R.id.ll_bottom_tabs)).getChildAt(1).performClick();

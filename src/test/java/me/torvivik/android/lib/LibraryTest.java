@@ -94,15 +94,32 @@ public class LibraryTest {
         assertEquals(Color.GREEN, bitmap.getPixel(30, 5));
         assertEquals(Color.RED, bitmap.getPixel(75, 5));
         assertEquals(Color.GREEN, bitmap.getPixel(150, 5));
+    }
 
+    @Test
+    public void verticalRecyclerScrollbarFollowsTheListDownTheBar() {
         RecyclerScrollbar vertical = new RecyclerScrollbar(context, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.scrollbarRadius, "3px")
+                .addAttribute(R.attr.scrollbarRadius, "4px")
                 .addAttribute(R.attr.scrollbarOrientation, "vertical")
+                .addAttribute(R.attr.thumbColor, "#FFFF0000")
+                .addAttribute(R.attr.trackColor, "#FF00FF00")
                 .build());
         vertical.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
-        assertEquals(6, vertical.getMeasuredWidth());
+        assertEquals(8, vertical.getMeasuredWidth());
         assertEquals(300, vertical.getMeasuredHeight());
+
+        // A 400 px list of 2000 px scrolled by 1000: the thumb covers 200..280 of a 400 px bar.
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(rows(40));
+        draw(list, View.MeasureSpec.EXACTLY, 100, View.MeasureSpec.EXACTLY, 400);
+        vertical.setupWithRecyclerView(list);
+        list.scrollBy(0, 1000);
+        Bitmap bitmap = draw(vertical, View.MeasureSpec.EXACTLY, 8, View.MeasureSpec.EXACTLY, 400);
+        assertEquals(Color.GREEN, bitmap.getPixel(4, 190));
+        assertEquals(Color.RED, bitmap.getPixel(4, 240));
+        assertEquals(Color.GREEN, bitmap.getPixel(4, 290));
     }
 
     @Test

@@ -84,6 +84,7 @@ public final class ApiServer {
     private final Store store;
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     private volatile boolean verbose;
 
     private ApiServer(HttpServer http) {
@@ -128,6 +129,12 @@ public final class ApiServer {
     public void resetState() {
         store.reset();
         requests.clear();
+        delays.clear();
+    }
+
+    /** Answers requests to this path (query ignored) that many milliseconds late, as a slow network does. */
+    public void setDelayMillis(String path, long millis) {
+        delays.put(path, millis);
     }
 
     /** The last SMS code sent to the mobile (also once used up), or null. */
@@ -200,6 +207,7 @@ public final class ApiServer {
             String path = exchange.getRequestURI().getPath();
             String rawQuery = exchange.getRequestURI().getRawQuery();
             requests.add(method + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
+            Thread.sleep(delays.getOrDefault(path, 0L));
             Matcher image = IMAGE.matcher(path);
             if ("GET".equals(method) && image.matches()) {
                 byte[] png = images.computeIfAbsent(image.group(1), Pictures::solid);

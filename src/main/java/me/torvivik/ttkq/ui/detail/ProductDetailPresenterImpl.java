@@ -114,8 +114,8 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
         SearchParams params = new SearchParams();
         params.setCategoryIds(product.getTitle());
 
-        // The request carries fixed search filters; the result is matched back to this product by
-        // id below.
+        // One page of 20 results is searched; the result is matched back to this product by id
+        // below.
         params.setPageSize(20L);
 
         // A missing or unparsable price leaves both bounds unset and the search proceeds anyway.

@@ -51,7 +51,7 @@ import me.torvivik.ttkq.util.AlibcTradeHelper;
 import me.torvivik.ttkq.util.Navigator;
 
 /**
- * Uses a second ProductDetailPresenterImpl only to load the shop logo through bindShopLogo.
+ * Uses a second ProductDetailPresenterImpl only to load the shop, whose logo showShop binds.
  */
 public class ProductDetailWithCouponFragment extends BaseFragment implements FavoriteContract.FavoriteView, ProductDetailContract.ProductDetailView {
     public static final String TAG = "ProductDetailWithCouponFragment";
@@ -299,8 +299,8 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
         if (token != null) {
             String uid = token.getUid();
             String accessToken = token.getAccessToken();
-            // The toggle relies on the presenter's cached favorite state, filled by checkFavorite
-            // in onResume.
+            // The toggle relies on the presenter's cached favorite state, filled by
+            // loadFavoriteStatus in onResume.
             if (favoritePresenter.isFavorite()) {
                 favoritePresenter.removeFavorite(uid, accessToken, product.getId());
             } else {
@@ -316,7 +316,8 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
         if (product.isUserTypeOne()) {
             // 天猫 tag
             String tag = "天猫";
-            // A white 10sp label on a red background, with 4dp padding on each side.
+            // A white 10sp label on a red background with 4dp corners, 4dp padding left and right
+            // and a 4dp margin after it.
             ShapeTextSpan span = new ShapeTextSpan.ShapeSpanBuilder(tag)
                     .textColor(Color.WHITE)
                     .textSize(DensityUtils.spToPx(10))

@@ -184,14 +184,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
             return delegate.isSpanIndexCacheEnabled();
         }
 
+        // The span index and group are counted from this wrapper's own sizes, so the full-row
+        // footer starts a row of its own.
         @Override
         public int getSpanIndex(int position, int spanCount) {
-            return delegate.getSpanIndex(position, spanCount);
+            return super.getSpanIndex(position, spanCount);
         }
 
         @Override
         public int getSpanGroupIndex(int adapterPosition, int spanCount) {
-            return delegate.getSpanGroupIndex(adapterPosition, spanCount);
+            return super.getSpanGroupIndex(adapterPosition, spanCount);
         }
 
         @Override

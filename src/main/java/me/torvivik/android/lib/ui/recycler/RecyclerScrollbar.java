@@ -242,15 +242,25 @@ public class RecyclerScrollbar extends View {
         final RectF trackBounds = mBounds;
         trackBounds.left = getPaddingLeft();
         trackBounds.top = getPaddingTop();
-        trackBounds.right = trackBounds.left + track;
-        trackBounds.bottom = getHeight() - getPaddingBottom();
+        if (getOrientation() == LinearLayout.HORIZONTAL) {
+            trackBounds.right = trackBounds.left + track;
+            trackBounds.bottom = getHeight() - getPaddingBottom();
+        } else {
+            trackBounds.right = getWidth() - getPaddingRight();
+            trackBounds.bottom = trackBounds.top + track;
+        }
         c.drawRoundRect(trackBounds, mRadius, mRadius, mTrackPaint);
 
-        // This reuses the same RectF as the track, so the thumb keeps the track's top and bottom
-        // and only its left and right change.
+        // This reuses the same RectF as the track, so the thumb keeps the track's extent across
+        // the axis and only its start and end along the axis change.
         final RectF thumbBounds = mBounds;
-        thumbBounds.left = getPaddingLeft() + offset;
-        thumbBounds.right = thumbBounds.left + length;
+        if (getOrientation() == LinearLayout.HORIZONTAL) {
+            thumbBounds.left = getPaddingLeft() + offset;
+            thumbBounds.right = thumbBounds.left + length;
+        } else {
+            thumbBounds.top = getPaddingTop() + offset;
+            thumbBounds.bottom = thumbBounds.top + length;
+        }
         c.drawRoundRect(thumbBounds, mRadius, mRadius, mThumbPaint);
     }
 

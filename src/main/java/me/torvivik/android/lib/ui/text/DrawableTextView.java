@@ -41,7 +41,8 @@ public class DrawableTextView extends AppCompatTextView {
         TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DrawableTextView);
         try {
             drawableRes = a.getResourceId(ResourceIds.Styleable.DrawableTextView_xDrawableRight, 0);
-            Drawable drawable = AppCompatResources.getDrawable(context, drawableRes);
+            // No attribute means no drawable.
+            Drawable drawable = drawableRes == 0 ? null : AppCompatResources.getDrawable(context, drawableRes);
             drawableSpan = new DrawableSpan(drawable);
         } finally {
             a.recycle();

@@ -144,22 +144,25 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
   }
 
   /**
-   * The three show* data calls only store items in the adapter. Nothing is displayed until
-   * showContent runs.
+   * The three show* data calls each replace their part of the adapter's data and tell the adapter,
+   * so a list shown during a refresh never lays out stale rows.
    */
   @Override
   public void showBanners(List<HomeCarousel> items) {
     mAdapter.setCarouselItems(items);
+    mAdapter.notifyDataSetChanged();
   }
 
   @Override
   public void showEntries(List<HomeGrid> items) {
     mAdapter.setGridItems(items);
+    mAdapter.notifyDataSetChanged();
   }
 
   @Override
   public void showProducts(List<ProductBody> items) {
     mAdapter.setProducts(items);
+    mAdapter.notifyDataSetChanged();
   }
 
   @Override
