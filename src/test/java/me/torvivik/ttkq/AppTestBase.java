@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.io.IOException;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -16,6 +20,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.gson.Gson;
 
@@ -88,6 +93,26 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Scrolls the list to its end while the server answers path late, scrolls back and pulls to
+     * refresh once the next page is asked for, waits until that late page has had time to arrive,
+     * and scrolls to the middle, as a user scrolling down again passes it.
+     */
+    protected static void refreshWhileTheNextPageIsLate(RecyclerView list, SwipeRefreshLayout refresh, String path) {
+        server.setDelayMillis(path, 1000);
+        int asked = server.requestCount(path);
+        list.scrollBy(0, 100_000);
+        waitUntil("next page asked", () -> server.requestCount(path) > asked);
+        list.scrollToPosition(0);
+        server.setDelayMillis(path, 0);
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        long late = System.currentTimeMillis() + 1500;
+        waitUntil("the late page", () -> System.currentTimeMillis() > late);
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // frames lay the list out
     }
 
     /** The next activity the given one started, or null. */

@@ -72,6 +72,9 @@ public class CollectionHistoryTest extends AppTestBase {
         assertEquals(Long.valueOf(560000010410L), product.getId());
         assertEquals("我的收藏", detail.getStringExtra("from"));
 
+        // A refresh drops a next page still on its way.
+        refreshWhileTheNextPageIsLate(list, collection.findViewById(R.id.refresh_layout), "/v1/user/collections");
+        assertEquals(20, list.getAdapter().getItemCount());
         list.scrollBy(0, 100_000);
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 23);
     }

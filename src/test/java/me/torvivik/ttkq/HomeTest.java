@@ -59,6 +59,20 @@ public class HomeTest extends AppTestBase {
 
         tapRow(list, 3);
         assertEquals(ProductDetailActivity.class.getName(), nextStartedClass());
+
+        // A refresh drops a next page still on its way.
+        refreshWhileTheNextPageIsLate(list, star.findViewById(R.id.refresh_layout), "/v1/products/remote/material");
+        assertEquals(23, list.getAdapter().getItemCount());
+
+        // A list made anew around the same adapter gets a new carousel, which shows the items too.
+        RecyclerView again = new RecyclerView(star.getContext());
+        again.setLayoutManager(new LinearLayoutManager(star.getContext()));
+        again.setAdapter(list.getAdapter());
+        again.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        again.layout(0, 0, 1080, 1920);
+        PagerDiscIndicator newDots = again.getChildAt(0).findViewById(R.id.pager_indicator);
+        assertEquals(4, newDots.getIndicatorCount());
     }
 
     @Test
@@ -192,6 +206,9 @@ public class HomeTest extends AppTestBase {
         MaterialActivity activity = Robolectric.buildActivity(MaterialActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitUntil("first page", () -> list.getAdapter() != null);
+        assertEquals(20, list.getAdapter().getItemCount());
+        // A refresh drops a next page still on its way.
+        refreshWhileTheNextPageIsLate(list, activity.findViewById(R.id.refresh_layout), "/v1/products/remote/material");
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollToPosition(20);
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 40);

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ReplacementSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +56,7 @@ import me.torvivik.ttkq.ui.main.MainActivity;
 import me.torvivik.ttkq.ui.search.CategorySearchActivity;
 import me.torvivik.ttkq.ui.search.SearchActivity;
 import me.torvivik.ttkq.ui.search.SearchListFragment;
+import me.torvivik.ttkq.widget.SortableTextView;
 
 /** J12-J14: the search screen with its history, the results list, the category search. */
 public class SearchTest extends AppTestBase {
@@ -117,6 +122,26 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void sortArrowsAreDrawnOnTheLineOfTheirSpan() {
+        SortableTextView price = new SortableTextView(RuntimeEnvironment.getApplication());
+        price.setSortText("价格");
+        Spanned text = (Spanned) price.getText();
+        List<Float> arrowTops = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void translate(float dx, float dy) {
+                arrowTops.add(dy);
+            }
+        };
+        // The span wrapped onto a second line, 40 to 80.
+        text.getSpans(0, text.length(), ReplacementSpan.class)[0].draw(canvas, text, 2, 3, 0, 40, 70, 80, new Paint());
+        assertEquals(2, arrowTops.size());
+        for (float top : arrowTops) {
+            assertTrue("arrow at " + top, top > 40 && top < 80);
+        }
+    }
+
+    @Test
     public void aPriceRangeWithMinAboveMaxIsRefusedAndAnEmptiedFieldDropsItsBound() throws Exception {
         SearchActivity search = openSearchWith("新款");
         expectShown(search, "q=新款");
@@ -140,6 +165,9 @@ public class SearchTest extends AppTestBase {
         SearchActivity search = openSearchWith("新款");
         expectShown(search, "q=新款");
         RecyclerView list = search.findViewById(R.id.recycler_view);
+        // A refresh drops a next page still on its way.
+        refreshWhileTheNextPageIsLate(list, search.findViewById(R.id.refresh_layout), "/v1/products/remote/search");
+        assertEquals(serverIds("q=新款"), shownProducts(search));
         list.scrollToPosition(list.getAdapter().getItemCount());
         List<Long> twoPages = serverIds("q=新款");
         twoPages.addAll(serverIds("q=新款&page_no=2"));

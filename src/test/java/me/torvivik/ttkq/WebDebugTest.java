@@ -18,11 +18,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,6 +34,8 @@ import me.torvivik.android.lib.util.ClipboardUtils;
 import me.torvivik.android.sdk.data.beans.account.Token;
 import me.torvivik.android.sdk.data.beans.product.ProductBody;
 import me.torvivik.ttkq.jsbridge.JsApi;
+import me.torvivik.ttkq.jsbridge.NativeRequest;
+import me.torvivik.ttkq.jsbridge.WebViewBridge;
 import me.torvivik.ttkq.ui.RouterActivity;
 import me.torvivik.ttkq.ui.backdoor.BackdoorActivity;
 import me.torvivik.ttkq.ui.backdoor.RVTestActivity;
@@ -100,6 +105,13 @@ public class WebDebugTest extends AppTestBase {
                 "ttkq://jsbridge/jsRequest?method=getToken&request_id=r1");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadow.getLastEvaluatedJavascript());
+
+        // Nor does a request from the app reach it.
+        NativeRequest request = new NativeRequest();
+        request.setMethod("getUser");
+        new WebViewBridge(web.findViewById(R.id.web_view)).handleNativeRequest(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getLastEvaluatedJavascript());
     }
 
     @Test
@@ -146,13 +158,20 @@ public class WebDebugTest extends AppTestBase {
 
     @Test
     public void rvTestRefreshFillsItsList() {
-        RVTestActivity rv = Robolectric.buildActivity(RVTestActivity.class).setup().get();
+        ActivityController<RVTestActivity> controller = Robolectric.buildActivity(RVTestActivity.class).setup();
+        RVTestActivity rv = controller.get();
         press(rv.findViewById(R.id.btn_refresh));
         RecyclerView list = rv.findViewById(R.id.recycler_view);
         waitUntil("rows", () -> list.getChildCount() > 0);
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals("0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_no)).getText().toString());
         assertEquals("foo", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+
+        // A fast refresh loop left running ends when the screen does.
+        press(rv.findViewById(R.id.btn_refresh_fast));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

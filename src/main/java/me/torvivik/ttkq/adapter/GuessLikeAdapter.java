@@ -56,7 +56,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
     private final List<HomeGrid> gridItems = new ArrayList<>();
     private final List<ProductBody> products = new ArrayList<>();
 
-    // carousel and grid are bound once until their data is replaced
+    // carousel and grid are bound once until their data or their view is replaced
     private final SparseBooleanArray loadedFlags = new SparseBooleanArray();
 
     @NonNull
@@ -163,10 +163,13 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
             case TYPE_CAROUSEL:
                 View carouselView = LayoutInflater.from(context).inflate(R.layout.list_item_star_carousel, parent, false);
                 holder = new RecyclerViewHolder(carouselView);
+                // A new view has no items yet, so its first bind must push them.
+                loadedFlags.put(TYPE_CAROUSEL, false);
                 break;
             case TYPE_GRID:
                 View gridView = LayoutInflater.from(context).inflate(R.layout.list_item_star_grid, parent, false);
                 holder = new RecyclerViewHolder(gridView);
+                loadedFlags.put(TYPE_GRID, false);
                 break;
             case TYPE_TITLE:
                 View headerView = LayoutInflater.from(context).inflate(R.layout.list_item_guess_like_product_header, parent, false);
@@ -225,7 +228,8 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
     }
 
     private void bindCarousel(RecyclerViewHolder holder) {
-        // Skips the work after the first bind until setCarouselItems clears the flag.
+        // Skips the work after the first bind until setCarouselItems or a new view clears the
+        // flag.
         if (loadedFlags.get(TYPE_CAROUSEL, false)) return;
 
         StarCarouselLayout carouselLayout = (StarCarouselLayout) holder.itemView;

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,7 +29,8 @@ public class WebViewBridge implements MessageHandler {
     private static final AtomicInteger requestCounter = new AtomicInteger(0);
     private final WebView webView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final Map<String, NativeRequest.NativeCallback> pendingCallbacks = new HashMap<>();
+    private final Map<String, NativeRequest.NativeCallback> pendingCallbacks =
+            Collections.synchronizedMap(new HashMap<String, NativeRequest.NativeCallback>());
 
     public WebViewBridge(final WebView webView) {
         this.webView = webView;
@@ -90,6 +92,12 @@ public class WebViewBridge implements MessageHandler {
     }
 
     private void evaluateNativeRequest(String evalJavascript) {
+        String url = webView.getUrl();
+        // Requests, like replies, reach only a page whose host passes isTrustedHost.
+        if (url == null || !JsBridgeRouter.isTrustedHost(url)) {
+            Logger.d("evaluateNativeRequest skipped for url:%s", url);
+            return;
+        }
         webView.evaluateJavascript(evalJavascript, null);
     }
 
@@ -98,12 +106,11 @@ public class WebViewBridge implements MessageHandler {
         Logger.d("handleJsResponse:%s", response);
         String requestId = response.getRequestId();
         // Ids with no pending callback, including repeats, are ignored.
-        NativeRequest.NativeCallback callback = pendingCallbacks.get(requestId);
+        // The entry is removed before onResult runs, so a throwing callback does not stay
+        // registered.
+        NativeRequest.NativeCallback callback = pendingCallbacks.remove(requestId);
         if (callback != null) {
             callback.onResult(response.getData());
-            // The entry is removed only after onResult returns, so a throwing callback stays
-            // registered.
-            pendingCallbacks.remove(requestId);
         }
     }
 }

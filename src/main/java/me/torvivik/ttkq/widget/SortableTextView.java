@@ -162,10 +162,11 @@ public class SortableTextView extends AppCompatTextView {
                          final int bottom,
                          final Paint paint) {
             final int height = upArrow.getBounds().height();
-            // middle is half the line height. The up arrow ends padding above it and the down
-            // arrow starts padding below it, leaving a gap of 2 × padding. For example, with a
-            // 40px line, 6px arrows and 4px padding, up spans 10..16 and down spans 24..30.
-            final int middle = (bottom - top) / 2;
+            // middle is the middle of the span's own line. The up arrow ends padding above it and
+            // the down arrow starts padding below it, leaving a gap of 2 × padding. For example,
+            // with a 40px line at top 0, 6px arrows and 4px padding, up spans 10..16 and down
+            // spans 24..30.
+            final int middle = top + (bottom - top) / 2;
 
             // Each arrow is drawn inside its own save/restore, so its translate does not shift the
             // next one or the rest of the text.

@@ -74,7 +74,8 @@ final class Seed {
         grids = root.getAsJsonArray("grids");
         users = root.getAsJsonArray("users");
 
-        // category tree: parents with leaf children; remember each leaf's parent for the products
+        // category tree: parents with leaf children (a top-level node without children is a leaf);
+        // remember each leaf's parent for the products
         Map<Long, JsonObject> leafs = new HashMap<>();
         Map<Long, JsonObject> parentOfLeaf = new HashMap<>();
         for (JsonElement e : root.getAsJsonArray("categories")) {
@@ -86,7 +87,7 @@ final class Seed {
                 leafs.put(leaf.get("id").getAsLong(), leaf);
                 parentOfLeaf.put(leaf.get("id").getAsLong(), parent);
             }
-            categories.add(categoryNode(parent, true, children, base));
+            categories.add(categoryNode(parent, children.size() > 0, children, base));
         }
 
         Map<Long, JsonObject> shopsById = new HashMap<>();

@@ -100,6 +100,13 @@ public class RVTestActivity extends ClipboardActivity {
         recyclerView.setItemAnimator(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fast refresh loop left running ends with the screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @OnClick(R.id.btn_refresh)
     void onRefresh() {
         adapter.items.clear();
@@ -160,8 +167,8 @@ public class RVTestActivity extends ClipboardActivity {
                 checkClipboard();
 
                 loadAroundFirstVisible();
-                // Reposts itself every 100 ms. Only a removeCallbacksAndMessages call ends the
-                // loop.
+                // Reposts itself every 100 ms. Only a removeCallbacksAndMessages call, from the
+                // stop button or onDestroy, ends the loop.
                 handler.postDelayed(this, interval);
             }
         });

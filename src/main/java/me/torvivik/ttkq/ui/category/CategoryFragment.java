@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 
@@ -63,6 +64,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
     private final CategoryAdapter allAdapter = new CategoryAdapter();
 
     private final CategoryPresenter presenter = new CategoryPresenter();
+    private Unbinder unbinder;
 
     public static CategoryFragment newInstance() {
         return new CategoryFragment();
@@ -82,7 +84,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         presenter.attachView(this);
 
@@ -112,6 +114,7 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
         presenter.detachView();
     }
 

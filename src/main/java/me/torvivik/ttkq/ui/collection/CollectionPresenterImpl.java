@@ -50,8 +50,9 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
 
     @Override
     void loadFirstPage() {
-        // A repeated first-page load cancels any earlier one still in flight.
-        Disposables.dispose(mFirstPageCall);
+        // A repeated first-page load cancels any earlier one still in flight, and any next-page
+        // call, whose page would land after the new first page.
+        Disposables.dispose(mFirstPageCall, mNextPageCall);
         mFirstPageCall = ProductPidApi.getPidProducts(mUserId, mToken, 1, mPageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
@@ -46,6 +47,7 @@ public class ProductDescFragment extends BaseFragment implements ProductDetailCo
 
     private final DescImageAdapter mDescAdapter = new DescImageAdapter();
     private final ProductDetailPresenterImpl mPresenter = new ProductDetailPresenterImpl();
+    private Unbinder unbinder;
 
     public static ProductDescFragment newInstance(Long productId) {
         ProductDescFragment fragment = new ProductDescFragment();
@@ -78,7 +80,7 @@ public class ProductDescFragment extends BaseFragment implements ProductDetailCo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Nested scrolling is turned off so this list does not dispatch nested scroll events to a
         // parent.
         mDescRV.setNestedScrollingEnabled(false);
@@ -91,6 +93,7 @@ public class ProductDescFragment extends BaseFragment implements ProductDetailCo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
         mPresenter.detachView();
     }
 

@@ -80,7 +80,8 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                     @Override
                     public void run() {
                         Logger.d("Empty view history");
-                        getView().showHistories(null);
+                        // No further rows: the rows shown stay, and load-more stops asking.
+                        getView().appendHistories(null);
                     }
                 });
     }

@@ -56,7 +56,8 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
 
     @Override
     public void loadFirstPage() {
-        Disposables.dispose(firstPageRequest);
+        // A next page still in flight belongs to the list this load replaces.
+        Disposables.dispose(firstPageRequest, nextPageRequest);
 
         firstPageRequest = ProductApi
                 .getMaterialProducts(buildParams(1))

@@ -46,8 +46,9 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
 
     @Override
     void loadFirstPage(final SearchParams params) {
-        // Starting a new search drops any earlier first-page request that is still in flight.
-        Disposables.dispose(loadDisposable);
+        // Starting a new search drops any earlier first-page or next-page request that is still
+        // in flight.
+        Disposables.dispose(loadDisposable, loadMoreDisposable);
         // A first-page load always resets to page 1 with 20 items, whatever the caller set on
         // params.
         params.setPage(1L);
@@ -120,7 +121,7 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
         if (lastParams == null) return;
 
         // This replaces only an earlier next-page request. A first-page load that is still running
-        // is not cancelled.
+        // is not cancelled; starting one cancels this.
         Disposables.dispose(loadMoreDisposable);
         final long nextPage = lastParams.getPage() + 1L;
         // The request works on a copy, and lastParams advances only when the page arrives. For

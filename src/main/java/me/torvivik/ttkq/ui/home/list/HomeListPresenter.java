@@ -144,7 +144,9 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
     @Override
     void loadData() {
         // Starts banners, grid and first product page together. Each part updates its own section
-        // of the view as it arrives. The TRUE values they emit carry no data.
+        // of the view as it arrives. The TRUE values they emit carry no data. A page request
+        // still in flight belongs to the list this load replaces.
+        Disposables.dispose(pageDisposable);
         initDisposable = Observable.merge(loadBanners(), loadGridItems(), loadProducts())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<Boolean>() {
