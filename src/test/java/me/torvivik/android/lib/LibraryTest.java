@@ -20,6 +20,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import me.torvivik.android.lib.ui.indicator.ItemCountProvider;
+import me.torvivik.android.lib.ui.indicator.PagerDiscIndicator;
+import me.torvivik.android.lib.ui.indicator.PagerNumberIndicator;
 import me.torvivik.android.lib.ui.recycler.DividerItemDecoration;
 import me.torvivik.android.lib.ui.recycler.LinearLayoutManagerWithSmoothScroller;
 import me.torvivik.android.lib.ui.recycler.RecyclerScrollbar;
@@ -123,6 +128,35 @@ public class LibraryTest {
     }
 
     @Test
+    public void pagerIndicatorsFollowAReplacedAdapter() {
+        ViewPager pager = new ViewPager(context);
+        PagerDiscIndicator dots = new PagerDiscIndicator(context);
+        PagerNumberIndicator number = new PagerNumberIndicator(context);
+        pager.setAdapter(new Pages(3));
+        dots.setupWithViewPager(pager);
+        number.setupWithViewPager(pager);
+
+        // The pager's new adapter's data changes reach both, and setting up again does not throw.
+        Pages replaced = new Pages(4);
+        pager.setAdapter(replaced);
+        replaced.grow();
+        assertEquals(5, dots.getIndicatorCount());
+        assertEquals("1/5", number.getText().toString());
+        dots.setupWithViewPager(pager);
+        number.setupWithViewPager(pager);
+
+        // Set up on another pager, they follow its adapter, not the one they had before.
+        ViewPager other = new ViewPager(context);
+        Pages otherPages = new Pages(2);
+        other.setAdapter(otherPages);
+        dots.setupWithViewPager(other);
+        number.setupWithViewPager(other);
+        otherPages.grow();
+        assertEquals(3, dots.getIndicatorCount());
+        assertEquals("1/3", number.getText().toString());
+    }
+
+    @Test
     public void dividerItemDecorationSpacesAndDrawsDividersButSkipsTheLast() {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -197,6 +231,35 @@ public class LibraryTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** n empty pages, counted for the dots too; grow adds one. */
+    private static class Pages extends PagerAdapter implements ItemCountProvider {
+        int count;
+
+        Pages(int count) {
+            this.count = count;
+        }
+
+        void grow() {
+            count++;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return count;
+        }
+
+        @Override
+        public int getItemCount() {
+            return count;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
     }
 
     /** An adapter of n empty rows, 50 px high. */

@@ -134,12 +134,14 @@ public class PagerDiscIndicator extends LinearLayout {
             if (adapterChangeListener != null) {
                 pager.removeOnAdapterChangeListener(adapterChangeListener);
             }
-            // Clear data change observer
+            // Clear data change observer from the adapter it was registered with, which the pager
+            // may since have replaced
             if (adapterObserver != null) {
-                PagerAdapter adapter = pager.getAdapter();
+                PagerAdapter adapter = adapterObserver.adapter;
                 if (adapter != null) {
                     adapter.unregisterDataSetObserver(adapterObserver);
                 }
+                adapterObserver = null;
             }
         }
         if (viewPager != null) {
@@ -212,6 +214,15 @@ public class PagerDiscIndicator extends LinearLayout {
 
         @Override
         public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            // The data change observer moves to the new adapter.
+            if (adapterObserver != null) {
+                adapterObserver.adapter.unregisterDataSetObserver(adapterObserver);
+                adapterObserver = null;
+            }
+            if (newAdapter != null) {
+                adapterObserver = new DiscAdapterObserver(newAdapter);
+                newAdapter.registerDataSetObserver(adapterObserver);
+            }
             setPagerAdapter(newAdapter);
         }
     }

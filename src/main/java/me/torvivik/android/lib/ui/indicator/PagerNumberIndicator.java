@@ -80,12 +80,14 @@ public class PagerNumberIndicator extends AppCompatTextView {
             if (adapterChangeListener != null) {
                 pager.removeOnAdapterChangeListener(adapterChangeListener);
             }
-            // Clear data change observer
+            // Clear data change observer from the adapter it was registered with, which the pager
+            // may since have replaced
             if (adapterObserver != null) {
-                PagerAdapter adapter = pager.getAdapter();
+                PagerAdapter adapter = adapterObserver.adapter;
                 if (adapter != null) {
                     adapter.unregisterDataSetObserver(adapterObserver);
                 }
+                adapterObserver = null;
             }
         }
         if (viewPager != null) {
@@ -153,6 +155,15 @@ public class PagerNumberIndicator extends AppCompatTextView {
 
         @Override
         public void onAdapterChanged(ViewPager viewPager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
+            // The data change observer moves to the new adapter.
+            if (adapterObserver != null) {
+                adapterObserver.adapter.unregisterDataSetObserver(adapterObserver);
+                adapterObserver = null;
+            }
+            if (newAdapter != null) {
+                adapterObserver = new NumberAdapterObserver(newAdapter);
+                newAdapter.registerDataSetObserver(adapterObserver);
+            }
             // Adapter replacement resets the display to page 1 with the new total.
             setPagerAdapter(newAdapter);
         }
