@@ -128,6 +128,33 @@ public class LibraryTest {
     }
 
     @Test
+    public void recyclerScrollbarFollowsTheListAgainAfterItIsReattached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(rows(40));
+        root.addView(list, new FrameLayout.LayoutParams(100, 400));
+        RecyclerScrollbar bar = new RecyclerScrollbar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.scrollbarOrientation, "vertical")
+                .addAttribute(R.attr.thumbColor, "#FFFF0000")
+                .addAttribute(R.attr.trackColor, "#FF00FF00")
+                .build());
+        root.addView(bar);
+        activity.setContentView(root);
+        bar.setupWithRecyclerView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Taken out and put back, as a re-added layout is: the thumb still covers 200..280.
+        root.removeView(bar);
+        root.addView(bar);
+        list.scrollBy(0, 1000);
+        Bitmap bitmap = draw(bar, View.MeasureSpec.EXACTLY, 8, View.MeasureSpec.EXACTLY, 400);
+        assertEquals(Color.GREEN, bitmap.getPixel(4, 190));
+        assertEquals(Color.RED, bitmap.getPixel(4, 240));
+    }
+
+    @Test
     public void pagerIndicatorsFollowAReplacedAdapter() {
         ViewPager pager = new ViewPager(context);
         PagerDiscIndicator dots = new PagerDiscIndicator(context);

@@ -164,6 +164,7 @@ public class RecyclerScrollbar extends View {
         }
 
         mOrientation = orientation;
+        requestLayout();
         invalidate();
     }
 
@@ -216,11 +217,20 @@ public class RecyclerScrollbar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers the listener again with the RecyclerView kept through a detach.
+        setupWithRecyclerView(mRecyclerView);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaching unregisters the listener, so the RecyclerView stops pushing updates to a view
-        // that is off screen.
-        setupWithRecyclerView(null);
+        // that is off screen; the RecyclerView is kept for the next attach.
+        if (mRecyclerView != null && mScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mScrollListener);
+        }
     }
 
     @Override
