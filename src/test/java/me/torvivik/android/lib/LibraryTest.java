@@ -43,6 +43,7 @@ import me.torvivik.android.lib.ui.indicator.PagerDiscIndicator;
 import me.torvivik.android.lib.ui.indicator.PagerNumberIndicator;
 import me.torvivik.android.lib.ui.recycler.DividerItemDecoration;
 import me.torvivik.android.lib.ui.recycler.LinearLayoutManagerWithSmoothScroller;
+import me.torvivik.android.lib.ui.recycler.LoadMoreRecyclerView;
 import me.torvivik.android.lib.ui.recycler.RecyclerScrollbar;
 import me.torvivik.android.lib.ui.text.DrawableTextView;
 import me.torvivik.android.lib.util.digest.Hasher;
@@ -152,6 +153,26 @@ public class LibraryTest {
         Bitmap bitmap = draw(bar, View.MeasureSpec.EXACTLY, 8, View.MeasureSpec.EXACTLY, 400);
         assertEquals(Color.GREEN, bitmap.getPixel(4, 190));
         assertEquals(Color.RED, bitmap.getPixel(4, 240));
+    }
+
+    @Test
+    public void loadMoreListForwardsChangesOfItsCurrentAdapterOnly() {
+        LoadMoreRecyclerView list = new LoadMoreRecyclerView(context);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> first = rows(3);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> second = rows(5);
+        list.setAdapter(first);
+        list.setAdapter(second);
+        int[] changes = {0};
+        list.getRealAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        first.notifyDataSetChanged();
+        assertEquals(0, changes[0]);
+        second.notifyDataSetChanged();
+        assertEquals(1, changes[0]);
     }
 
     @Test

@@ -18,11 +18,16 @@ class LoadMoreAdapter extends RecyclerView.Adapter {
     private LoadMoreRecyclerView.OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private LoadMoreFooter.LoadMoreStatus status = LoadMoreFooter.LoadMoreStatus.Ready;
+    private final AdapterDataObserverProxy observerProxy = new AdapterDataObserverProxy(this);
 
     void setWrappedAdapter(RecyclerView.Adapter adapter) {
+        // The adapter replaced stops forwarding its changes.
+        if (wrappedAdapter != null) {
+            wrappedAdapter.unregisterAdapterDataObserver(observerProxy);
+        }
         wrappedAdapter = adapter;
         if (wrappedAdapter != null) {
-            wrappedAdapter.registerAdapterDataObserver(new AdapterDataObserverProxy(this));
+            wrappedAdapter.registerAdapterDataObserver(observerProxy);
         }
     }
 
