@@ -13,9 +13,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,6 +50,7 @@ import me.torvivik.android.lib.ui.recycler.LinearLayoutManagerWithSmoothScroller
 import me.torvivik.android.lib.ui.recycler.LoadMoreRecyclerView;
 import me.torvivik.android.lib.ui.recycler.RecyclerScrollbar;
 import me.torvivik.android.lib.ui.text.DrawableTextView;
+import me.torvivik.android.lib.ui.text.ShapeTextSpan;
 import me.torvivik.android.lib.util.digest.Hasher;
 import me.torvivik.ttkq.R;
 
@@ -82,6 +87,35 @@ public class LibraryTest {
         view.setSelected(true);
         bitmap = draw(view, View.MeasureSpec.UNSPECIFIED, 0, View.MeasureSpec.UNSPECIFIED, 0);
         assertEquals(Color.BLUE, bitmap.getPixel(textWidth + size / 2, size / 2));
+    }
+
+    @Test
+    public void textSpansDrawOnTheLineThatHoldsThem() {
+        // The drawable after a text that wraps sits on the last line, from the font's top.
+        DrawableTextView view = new DrawableTextView(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.xDrawableRight, "@drawable/ic_tmall")
+                .addAttribute(android.R.attr.text, "天猫天猫天猫天猫天猫")
+                .build());
+        Paint.FontMetrics fm = view.getPaint().getFontMetrics();
+        int size = (int) (fm.bottom - fm.top);
+        int width = Math.round(view.getPaint().measureText("天猫天猫"));
+        Bitmap bitmap = draw(view, View.MeasureSpec.EXACTLY, width, View.MeasureSpec.UNSPECIFIED, 0);
+        Layout layout = view.getLayout();
+        int span = view.getText().length() - 1;
+        int line = layout.getLineForOffset(span);
+        assertEquals(2, line);
+        assertEquals(TMALL_RED, bitmap.getPixel((int) layout.getPrimaryHorizontal(span) + size / 2,
+                (int) (layout.getLineBaseline(line) + fm.top) + size / 2));
+
+        // A tag on the second line has its background in that line's middle.
+        TextView text = new TextView(context);
+        SpannableString tagged = new SpannableString("天猫\n天猫");
+        tagged.setSpan(new ShapeTextSpan.ShapeSpanBuilder("天猫").textSize(20).backgroundColor(Color.BLUE)
+                .paddingLeft(4).paddingRight(4).build(), 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        text.setText(tagged);
+        bitmap = draw(text, View.MeasureSpec.UNSPECIFIED, 0, View.MeasureSpec.UNSPECIFIED, 0);
+        layout = text.getLayout();
+        assertEquals(Color.BLUE, bitmap.getPixel(2, (layout.getLineTop(1) + layout.getLineBottom(1)) / 2));
     }
 
     @Test

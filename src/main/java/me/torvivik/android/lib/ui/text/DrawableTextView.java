@@ -133,7 +133,8 @@ public class DrawableTextView extends AppCompatTextView {
             }
 
             canvas.save();
-            canvas.translate(x, 0);
+            // From the font's top on the span's own line, the height getSize scaled it to.
+            canvas.translate(x, y + paint.getFontMetrics().top);
             drawable.draw(canvas);
             canvas.restore();
         }

@@ -125,7 +125,8 @@ public class ShapeTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-        float centerY = (bottom - top) / 2;
+        // The middle of the span's own line, which need not be the first.
+        float centerY = top + (bottom - top) / 2;
 
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float textHeight = fontMetrics.bottom - fontMetrics.top;
