@@ -2,6 +2,7 @@ package me.torvivik.android.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ import me.torvivik.android.lib.ui.recycler.LoadMoreRecyclerView;
 import me.torvivik.android.lib.ui.recycler.RecyclerScrollbar;
 import me.torvivik.android.lib.ui.text.DrawableTextView;
 import me.torvivik.android.lib.ui.text.ShapeTextSpan;
+import me.torvivik.android.lib.ui.viewpager.ViewPagerScroller;
 import me.torvivik.android.lib.util.digest.Hasher;
 import me.torvivik.ttkq.R;
 
@@ -239,6 +241,25 @@ public class LibraryTest {
     }
 
     @Test
+    public void viewPagerScrollerStretchesAPageChangeToTheGivenDuration() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new Pages(3));
+        activity.setContentView(pager, new FrameLayout.LayoutParams(100, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPagerScroller.setScrollDuration(activity, pager, 2000);
+
+        // The stock scroller takes 200 ms for one page; computeScroll is what a frame's draw calls.
+        pager.setCurrentItem(1, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        pager.computeScroll();
+        assertTrue(pager.getScrollX() < 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pager.computeScroll();
+        assertEquals(100, pager.getScrollX());
+    }
+
+    @Test
     public void dividerItemDecorationSpacesAndDrawsDividersButSkipsTheLast() {
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -341,6 +362,18 @@ public class LibraryTest {
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View page = new View(container.getContext());
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
