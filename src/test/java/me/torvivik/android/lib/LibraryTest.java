@@ -1,18 +1,22 @@
 package me.torvivik.android.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import me.torvivik.android.lib.ui.indicator.ItemCountProvider;
 import me.torvivik.android.lib.ui.indicator.PagerDiscIndicator;
@@ -53,6 +58,7 @@ import me.torvivik.android.lib.ui.recycler.RecyclerScrollbar;
 import me.torvivik.android.lib.ui.text.DrawableTextView;
 import me.torvivik.android.lib.ui.text.ShapeTextSpan;
 import me.torvivik.android.lib.ui.viewpager.ViewPagerScroller;
+import me.torvivik.android.lib.util.CacheUtils;
 import me.torvivik.android.lib.util.digest.Hasher;
 import me.torvivik.ttkq.R;
 
@@ -302,6 +308,21 @@ public class LibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(30, lm.findFirstVisibleItemPosition());
         assertEquals(0, lm.findViewByPosition(30).getTop());
+    }
+
+    @Test
+    public void cacheUtilsHearsStorageBeingMountedAndRemoved() {
+        Context app = RuntimeEnvironment.getApplication();
+        CacheUtils.startMountMonitoring(app);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///storage/sdcard")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CacheUtils.isExternalStorageWritable());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED, Uri.parse("file:///storage/sdcard")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(CacheUtils.isExternalStorageReadable());
     }
 
     @Test

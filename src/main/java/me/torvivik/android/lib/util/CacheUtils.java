@@ -57,7 +57,8 @@ public class CacheUtils {
         if (directory != null && directory.exists() && directory.canRead()) {
             if (directory.isDirectory()) {
                 File[] children = directory.listFiles();
-                for (File f : children) {
+                // listFiles gives null when the listing fails, which counts as empty.
+                for (File f : children != null ? children : new File[0]) {
                     size += getDirectorySize(f);
                 }
             } else {
@@ -209,6 +210,9 @@ public class CacheUtils {
         // the next one of these.
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        // Media broadcasts carry the volume's file: path as data, which only a filter with the
+        // scheme matches.
+        filter.addDataScheme("file");
         context.registerReceiver(mountReceiver, filter);
     }
 
