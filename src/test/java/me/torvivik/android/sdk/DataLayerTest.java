@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +103,22 @@ public class DataLayerTest extends AppTestBase {
         assertEquals(Arrays.asList(1L, 2L), ids(dao, 0, 10));
         dao.deleteAll().subscribeOn(Schedulers.io()).blockingAwait();
         assertEquals(Arrays.asList(), ids(dao, 0, 10));
+    }
+
+    @Test
+    public void productThroughAParcelKeepsItsSellerNick() {
+        ProductBody product = new ProductBody();
+        product.setSellerId(2200001011L);
+        product.setSellerNick("轻语女装");
+        product.setLeafCatName("连衣裙");
+        Parcel parcel = Parcel.obtain();
+        product.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ProductBody copy = ProductBody.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("轻语女装", copy.getShopName());
+        assertTrue(copy.hasSeller());
+        assertEquals("连衣裙", copy.getLeafCatName());
     }
 
     @Test

@@ -391,6 +391,7 @@ public class ProductBody implements Parcelable {
         dest.writeString(this.productUrl);
         dest.writeValue(this.userType);
         dest.writeValue(this.sellerId);
+        dest.writeString(this.sellerNick);
         dest.writeString(this.shopTitle);
         dest.writeString(this.couponAmount);
         dest.writeString(this.couponZkPrice);
@@ -422,6 +423,7 @@ public class ProductBody implements Parcelable {
         this.productUrl = in.readString();
         this.userType = (Long) in.readValue(Long.class.getClassLoader());
         this.sellerId = (Long) in.readValue(Long.class.getClassLoader());
+        this.sellerNick = in.readString();
         this.shopTitle = in.readString();
         this.couponAmount = in.readString();
         this.couponZkPrice = in.readString();
