@@ -165,17 +165,24 @@ public class AccountTest extends AppTestBase {
         assertEquals("当前手机号：138****8000", ((TextView) v1.findViewById(R.id.tv_mobile)).getText().toString());
         waitForCaptcha(v1);
         ((EditText) v1.findViewById(R.id.et_pic_captcha)).setText(server.lastCaptchaCode());
+        // The user waits for the SMS in another app; the next step is there on return.
+        server.setDelayMillis("/v1/captcha/sms", 500);
         click(v1, R.id.btn_get_sms_captcha);
+        controller.pause().stop();
         waitUntil("verify step", () -> controller.get().getSupportFragmentManager()
                 .findFragmentByTag("VerifySmsCaptchaFragment") != null);
+        controller.start().resume();
         controller.recreate();
         DeleteSelfActivity delete = controller.get();
         View v2 = step(delete, "VerifySmsCaptchaFragment");
         EditText sms = v2.findViewById(R.id.et_sms_captcha);
         String code = server.lastSmsCode("13800138000");
         sms.setText(wrong(code));
+        server.setDelayMillis("/v1/account/self", 500);
         click(v2, R.id.btn_confirm);
+        controller.pause().stop();
         waitUntil("wrong sms text", () -> "验证失败，请输入正确的验证码".equals(ShadowToast.getTextOfLatestToast()));
+        controller.start().resume();
         assertNotNull(AccountManager.getToken());
         assertFalse(delete.isFinishing());
 

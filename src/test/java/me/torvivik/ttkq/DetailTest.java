@@ -54,7 +54,12 @@ public class DetailTest extends AppTestBase {
 
     @Test
     public void productOpenedWithOnlyIdLoadsAndShowsCouponDetail() {
-        ProductDetailActivity detail = open(byId(COUPON)).get();
+        // The user leaves before the product is found; it is there on return.
+        server.setDelayMillis("/v1/products/remote/search", 500);
+        ActivityController<ProductDetailActivity> controller = open(byId(COUPON)).pause().stop();
+        ProductDetailActivity detail = controller.get();
+        waitUntil("detail shown", () -> detail.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null);
+        controller.start().resume();
         View page = detailPage(detail, ProductDetailWithCouponFragment.class);
         assertEquals("33.90", text(page, R.id.tv_coupon_price));
         assertEquals("¥63.90", text(page, R.id.tv_zk_price));

@@ -241,7 +241,8 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
             withoutCouponFragment.setScrollListener(createScrollListener());
             transaction.replace(R.id.fl_container, withoutCouponFragment);
         }
-        transaction.commit();
+        // A search result may arrive after the user left the screen and its state was saved.
+        transaction.commitAllowingStateLoss();
         // Notifies the presenter after the commit call, for the product that is now shown.
         presenter.addBrowsingHistory(product);
     }

@@ -151,6 +151,8 @@ public class RecyclerScrollbar extends View {
         }
 
         mRadius = radius;
+        // The bar's thickness is twice the radius, so its size changes too.
+        requestLayout();
         invalidate();
     }
 

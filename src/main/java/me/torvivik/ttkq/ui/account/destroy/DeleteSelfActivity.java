@@ -67,9 +67,10 @@ public class DeleteSelfActivity extends ClipboardActivity {
         }
 
         // Back pops this transaction, which shows the first fragment again and fires its
-        // onHiddenChanged(false).
+        // onHiddenChanged(false). The SMS may arrive while the user is in another app, after the
+        // state was saved.
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     void navigateBack() {

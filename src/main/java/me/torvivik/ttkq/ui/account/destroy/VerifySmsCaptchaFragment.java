@@ -204,7 +204,8 @@ public class VerifySmsCaptchaFragment extends BaseFragment implements VerifySmsC
 		FragmentManager fm = getFragmentManager();
 		LoadingDialogFragment fragment = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
 		if (fragment != null) {
-			fragment.dismiss();
+			// The answer may arrive after the user left the screen and its state was saved.
+			fragment.dismissAllowingStateLoss();
 		}
 	}
 

@@ -65,7 +65,8 @@ public class LoginActivity extends ClipboardActivity {
             transaction.hide(current);
         }
         transaction.addToBackStack((String) null);
-        transaction.commit();
+        // The SMS may arrive while the user is in another app, after the state was saved.
+        transaction.commitAllowingStateLoss();
     }
 
     void goBack() {

@@ -197,7 +197,8 @@ public class VerifySmsCaptchaFragment extends BaseFragment implements LoginContr
         // Does nothing when no dialog with this tag exists.
         LoadingDialogFragment loading = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
         if (loading != null) {
-            loading.dismiss();
+            // The answer may arrive after the user left the screen and its state was saved.
+            loading.dismissAllowingStateLoss();
         }
     }
 
