@@ -75,8 +75,8 @@ public final class Analytics {
     /**
      * sortValue is a SortOrder value, or null for the default order.
      */
-    public static void onSearchSortClick(String sortValue, String categoryIds) {
-        onEvent("search_sort_click", sortValue + " categories:" + categoryIds);
+    public static void onSearchSortClick(String sortValue, String keyword) {
+        onEvent("search_sort_click", sortValue + " categories:" + keyword);
     }
 
     public static void onSearchFilterClick() {

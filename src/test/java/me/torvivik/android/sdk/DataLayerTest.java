@@ -64,20 +64,20 @@ public class DataLayerTest extends AppTestBase {
     @Test
     public void searchParamsFiltersAndSortReachTheServer() {
         SearchParams params = new SearchParams();
-        params.setCategoryIds("新款"); // the search text
+        params.setKeyword("新款");
         params.setPageSize(100L);
         List<ProductBody> all = search(params);
         assertEquals(60, all.size());
 
-        params.setOnlyTmall(true); // the coupon-only box
+        params.setHasCoupon(true);
         List<ProductBody> withCoupon = search(params);
         assertTrue(withCoupon.size() > 0 && withCoupon.size() < all.size());
         for (ProductBody p : withCoupon) {
             assertNotNull(p.getCouponAmount());
         }
 
-        params.setOnlyTmall(null);
-        params.setKeyword("10101"); // the category ids
+        params.setHasCoupon(null);
+        params.setCategoryIds("10101");
         params.setSortOrder(SortOrder.Price_ASC);
         List<ProductBody> sorted = search(params);
         assertTrue(sorted.size() > 1);

@@ -112,7 +112,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     void findSameProduct(ProductBody product) {
         Disposables.dispose(searchDisposable);
         SearchParams params = new SearchParams();
-        params.setCategoryIds(product.getTitle());
+        params.setKeyword(product.getTitle());
 
         // One page of 20 results is searched; the result is matched back to this product by id
         // below.
@@ -125,23 +125,23 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
             String zkPriceStr = product.getCouponZkPrice();
             if (zkPriceStr != null) {
                 BigDecimal zkPrice = new BigDecimal(zkPriceStr);
-                long minSales = zkPrice.setScale(0, RoundingMode.FLOOR).longValue();
-                long maxSales = zkPrice.setScale(0, RoundingMode.CEILING).longValue();
-                params.setMinSales(minSales);
-                params.setMaxSales(maxSales);
+                long startPrice = zkPrice.setScale(0, RoundingMode.FLOOR).longValue();
+                long endPrice = zkPrice.setScale(0, RoundingMode.CEILING).longValue();
+                params.setStartPrice(startPrice);
+                params.setEndPrice(endPrice);
             }
         } catch (Exception ignore) {
         }
 
         Long leafCatId = product.getLeafCatId();
         if (leafCatId != null) {
-            params.setKeyword(String.valueOf(leafCatId));
+            params.setCategoryIds(String.valueOf(leafCatId));
         }
 
         Long userType = product.getUserType();
         // Written this way round so a null userType simply fails the test.
         if (Long.valueOf(1).equals(userType)) {
-            params.setOnlyFreeShip(true);
+            params.setOnlyTmall(true);
         }
 
         final Long productId = product.getId();

@@ -90,14 +90,14 @@ public class SearchFilterDialogFragment extends DialogFragment {
     }
 
     private void populateFields() {
-        mTmallTV.setSelected(BooleanUtils.orFalse(searchParams.getOnlyFreeShip()));
-        mFreeShipmentTV.setSelected(BooleanUtils.orFalse(searchParams.getHasCoupon()));
-        mLowRefundRateTV.setSelected(BooleanUtils.orFalse(searchParams.getOnlyMaterial()));
-        mGoodRateTV.setSelected(BooleanUtils.orFalse(searchParams.getOnlyLive()));
-        mPrePayTV.setSelected(BooleanUtils.orFalse(searchParams.getOnlyBrand()));
+        mTmallTV.setSelected(BooleanUtils.orFalse(searchParams.getOnlyTmall()));
+        mFreeShipmentTV.setSelected(BooleanUtils.orFalse(searchParams.getOnlyFreeShip()));
+        mLowRefundRateTV.setSelected(BooleanUtils.orFalse(searchParams.getLowRefundRate()));
+        mGoodRateTV.setSelected(BooleanUtils.orFalse(searchParams.getGoodRate()));
+        mPrePayTV.setSelected(BooleanUtils.orFalse(searchParams.getPrePay()));
 
-        Long min = searchParams.getMinSales();
-        Long max = searchParams.getMaxSales();
+        Long min = searchParams.getStartPrice();
+        Long max = searchParams.getEndPrice();
         if (min != null) {
             mStartPriceET.setText(String.valueOf(min));
         } else {
@@ -130,9 +130,9 @@ public class SearchFilterDialogFragment extends DialogFragment {
                 try {
                     if (s.length() > 0) {
                         long min = Long.parseLong(s.toString());
-                        searchParams.setMinSales(min);
+                        searchParams.setStartPrice(min);
                     } else {
-                        searchParams.setMinSales((Long) null);
+                        searchParams.setStartPrice((Long) null);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
@@ -157,9 +157,9 @@ public class SearchFilterDialogFragment extends DialogFragment {
                 try {
                     if (s.length() > 0) {
                         long max = Long.parseLong(s.toString());
-                        searchParams.setMaxSales(max);
+                        searchParams.setEndPrice(max);
                     } else {
-                        searchParams.setMaxSales((Long) null);
+                        searchParams.setEndPrice((Long) null);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
@@ -170,13 +170,13 @@ public class SearchFilterDialogFragment extends DialogFragment {
     }
 
     private void resetParams() {
+        searchParams.setOnlyTmall((Boolean) null);
         searchParams.setOnlyFreeShip((Boolean) null);
-        searchParams.setHasCoupon((Boolean) null);
-        searchParams.setOnlyMaterial(null);
-        searchParams.setOnlyLive((Boolean) null);
-        searchParams.setOnlyBrand((Boolean) null);
-        searchParams.setMinSales((Long) null);
-        searchParams.setMaxSales((Long) null);
+        searchParams.setLowRefundRate(null);
+        searchParams.setGoodRate((Boolean) null);
+        searchParams.setPrePay((Boolean) null);
+        searchParams.setStartPrice((Long) null);
+        searchParams.setEndPrice((Long) null);
     }
 
     private void clearPriceFocus() {
@@ -206,7 +206,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     void onTmallClick(View view) {
         boolean selected = !view.isSelected();
         view.setSelected(selected);
-        searchParams.setOnlyFreeShip(selected);
+        searchParams.setOnlyTmall(selected);
         clearPriceFocus();
     }
 
@@ -214,7 +214,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     void onFreeShipmentClick(View view) {
         boolean selected = !view.isSelected();
         view.setSelected(selected);
-        searchParams.setHasCoupon(selected);
+        searchParams.setOnlyFreeShip(selected);
         clearPriceFocus();
     }
 
@@ -222,7 +222,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     void onLowRefundRateClick(View view) {
         boolean selected = !view.isSelected();
         view.setSelected(selected);
-        searchParams.setOnlyMaterial(selected);
+        searchParams.setLowRefundRate(selected);
         clearPriceFocus();
     }
 
@@ -230,7 +230,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     void onGoodRateClick(View view) {
         boolean selected = !view.isSelected();
         view.setSelected(selected);
-        searchParams.setOnlyLive(selected);
+        searchParams.setGoodRate(selected);
         clearPriceFocus();
     }
 
@@ -238,7 +238,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
     void onPrePayClick(View view) {
         boolean selected = !view.isSelected();
         view.setSelected(selected);
-        searchParams.setOnlyBrand(selected);
+        searchParams.setPrePay(selected);
         clearPriceFocus();
     }
 
@@ -256,8 +256,8 @@ public class SearchFilterDialogFragment extends DialogFragment {
 
     @OnClick(R.id.btn_confirm)
     void onConfirmClick() {
-        Long min = searchParams.getMinSales();
-        Long max = searchParams.getMaxSales();
+        Long min = searchParams.getStartPrice();
+        Long max = searchParams.getEndPrice();
         if (min != null && max != null && min > max) {
             mStartPriceET.requestFocus();
             Toast.makeText(getContext(), "最低价不能大于最高价哦", Toast.LENGTH_SHORT).show();

@@ -82,12 +82,12 @@ public class SearchListFragment extends BaseFragment
      * The params travel in the arguments bundle as a Parcelable, so they are restored with the
      * fragment.
      */
-    public static SearchListFragment newInstance(String categoryId, String keyword) {
+    public static SearchListFragment newInstance(String keyword, String categoryIds) {
         SearchListFragment fragment = new SearchListFragment();
         Bundle args = new Bundle();
         SearchParams searchParams = new SearchParams();
-        searchParams.setCategoryIds(categoryId);
         searchParams.setKeyword(keyword);
+        searchParams.setCategoryIds(categoryIds);
         args.putParcelable(ARG_SEARCH_PARAMS, searchParams);
         fragment.setArguments(args);
         return fragment;
@@ -159,7 +159,7 @@ public class SearchListFragment extends BaseFragment
         mCouponOnlyCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                searchParams.setOnlyTmall(isChecked);
+                searchParams.setHasCoupon(isChecked);
                 // Toggling the checkbox reloads from the first page with the updated params.
                 onRefresh();
                 Analytics.onCouponOnlyClick(isChecked);
@@ -268,7 +268,7 @@ public class SearchListFragment extends BaseFragment
         onRefresh();
 
         // The general sort is reported with a null sort value.
-        Analytics.onSearchSortClick(null, searchParams.getCategoryIds());
+        Analytics.onSearchSortClick(null, searchParams.getKeyword());
     }
 
     @OnClick(R.id.tv_sale_count)
@@ -281,7 +281,7 @@ public class SearchListFragment extends BaseFragment
         onRefresh();
 
         Analytics.onSearchSortClick(
-                searchParams.getSortOrder().value, searchParams.getCategoryIds());
+                searchParams.getSortOrder().value, searchParams.getKeyword());
     }
 
     @OnClick(R.id.tv_price)
@@ -302,7 +302,7 @@ public class SearchListFragment extends BaseFragment
         onRefresh();
 
         Analytics.onSearchSortClick(
-                searchParams.getSortOrder().value, searchParams.getCategoryIds());
+                searchParams.getSortOrder().value, searchParams.getKeyword());
     }
 
     @OnClick(R.id.tv_filter)

@@ -106,29 +106,22 @@ public final class ProductApi {
         }).compose(CheckTransformers.<BaseResp<String>>checkResult());
     }
 
-    /**
-     * SearchParams fields are written under other meanings, the same way by every writer, and the
-     * query follows those meanings: categoryIds is the search text (q), keyword the category ids
-     * (cat), onlyTmall the coupon-only box (has_coupon), onlyFreeShip 天猫 (is_tmall), hasCoupon
-     * 包邮 (need_free_shipment), onlyMaterial 低退款率 (include_rfd_rate), onlyLive 好评率
-     * (include_good_rate), onlyBrand 预付 (need_prepay), minSales/maxSales the price range in yuan
-     * (start_price/end_price).
-     */
+    /** The search filters as query parameters; the price range is in yuan. */
     private static Map<String, Object> toQuery(SearchParams params) {
         Map<String, Object> query = new HashMap<>();
         if (params == null) {
             return query;
         }
-        ApiClient.putIfNotNull(query, "q", params.getCategoryIds());
-        ApiClient.putIfNotNull(query, "cat", params.getKeyword());
-        ApiClient.putIfTrue(query, "has_coupon", params.getOnlyTmall());
-        ApiClient.putIfTrue(query, "is_tmall", params.getOnlyFreeShip());
-        ApiClient.putIfTrue(query, "need_free_shipment", params.getHasCoupon());
-        ApiClient.putIfTrue(query, "include_rfd_rate", params.getOnlyMaterial());
-        ApiClient.putIfTrue(query, "include_good_rate", params.getOnlyLive());
-        ApiClient.putIfTrue(query, "need_prepay", params.getOnlyBrand());
-        ApiClient.putIfNotNull(query, "start_price", params.getMinSales());
-        ApiClient.putIfNotNull(query, "end_price", params.getMaxSales());
+        ApiClient.putIfNotNull(query, "q", params.getKeyword());
+        ApiClient.putIfNotNull(query, "cat", params.getCategoryIds());
+        ApiClient.putIfTrue(query, "has_coupon", params.getHasCoupon());
+        ApiClient.putIfTrue(query, "is_tmall", params.getOnlyTmall());
+        ApiClient.putIfTrue(query, "need_free_shipment", params.getOnlyFreeShip());
+        ApiClient.putIfTrue(query, "include_rfd_rate", params.getLowRefundRate());
+        ApiClient.putIfTrue(query, "include_good_rate", params.getGoodRate());
+        ApiClient.putIfTrue(query, "need_prepay", params.getPrePay());
+        ApiClient.putIfNotNull(query, "start_price", params.getStartPrice());
+        ApiClient.putIfNotNull(query, "end_price", params.getEndPrice());
         if (params.getSortOrder() != null) {
             query.put("sort", params.getSortOrder().value);
         }

@@ -13,19 +13,19 @@ import me.torvivik.android.lib.util2.BooleanUtils;
  */
 public class SearchParams implements Parcelable, Cloneable {
 
-    private String keyword;
     private String categoryIds;
+    private String keyword;
+    private Boolean hasCoupon;
     private Boolean onlyTmall;
-    private Boolean onlyFreeShip;
     private Long minPrice;
     private Long maxPrice;
     private SortOrder sortOrder;
-    private Long minSales;
-    private Long maxSales;
-    private Boolean hasCoupon;
-    private Boolean onlyBrand;
-    private Boolean onlyLive;
-    private Boolean onlyMaterial;
+    private Long startPrice;
+    private Long endPrice;
+    private Boolean onlyFreeShip;
+    private Boolean prePay;
+    private Boolean goodRate;
+    private Boolean lowRefundRate;
     private Boolean onlyBuyable;
     private Long categoryId;
     private String deviceId;
@@ -43,14 +43,6 @@ public class SearchParams implements Parcelable, Cloneable {
         return copy();
     }
 
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
     public String getCategoryIds() {
         return categoryIds;
     }
@@ -59,20 +51,28 @@ public class SearchParams implements Parcelable, Cloneable {
         this.categoryIds = categoryIds;
     }
 
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public Boolean getHasCoupon() {
+        return hasCoupon;
+    }
+
+    public void setHasCoupon(Boolean hasCoupon) {
+        this.hasCoupon = hasCoupon;
+    }
+
     public Boolean getOnlyTmall() {
         return onlyTmall;
     }
 
     public void setOnlyTmall(Boolean onlyTmall) {
         this.onlyTmall = onlyTmall;
-    }
-
-    public Boolean getOnlyFreeShip() {
-        return onlyFreeShip;
-    }
-
-    public void setOnlyFreeShip(Boolean onlyFreeShip) {
-        this.onlyFreeShip = onlyFreeShip;
     }
 
     public Long getMinPrice() {
@@ -99,52 +99,52 @@ public class SearchParams implements Parcelable, Cloneable {
         this.sortOrder = sortOrder;
     }
 
-    public Long getMinSales() {
-        return minSales;
+    public Long getStartPrice() {
+        return startPrice;
     }
 
-    public void setMinSales(Long minSales) {
-        this.minSales = minSales;
+    public void setStartPrice(Long startPrice) {
+        this.startPrice = startPrice;
     }
 
-    public Long getMaxSales() {
-        return maxSales;
+    public Long getEndPrice() {
+        return endPrice;
     }
 
-    public void setMaxSales(Long maxSales) {
-        this.maxSales = maxSales;
+    public void setEndPrice(Long endPrice) {
+        this.endPrice = endPrice;
     }
 
-    public Boolean getHasCoupon() {
-        return hasCoupon;
+    public Boolean getOnlyFreeShip() {
+        return onlyFreeShip;
     }
 
-    public void setHasCoupon(Boolean hasCoupon) {
-        this.hasCoupon = hasCoupon;
+    public void setOnlyFreeShip(Boolean onlyFreeShip) {
+        this.onlyFreeShip = onlyFreeShip;
     }
 
-    public Boolean getOnlyBrand() {
-        return onlyBrand;
+    public Boolean getPrePay() {
+        return prePay;
     }
 
-    public void setOnlyBrand(Boolean onlyBrand) {
-        this.onlyBrand = onlyBrand;
+    public void setPrePay(Boolean prePay) {
+        this.prePay = prePay;
     }
 
-    public Boolean getOnlyLive() {
-        return onlyLive;
+    public Boolean getGoodRate() {
+        return goodRate;
     }
 
-    public void setOnlyLive(Boolean onlyLive) {
-        this.onlyLive = onlyLive;
+    public void setGoodRate(Boolean goodRate) {
+        this.goodRate = goodRate;
     }
 
-    public Boolean getOnlyMaterial() {
-        return onlyMaterial;
+    public Boolean getLowRefundRate() {
+        return lowRefundRate;
     }
 
-    public void setOnlyMaterial(Boolean onlyMaterial) {
-        this.onlyMaterial = onlyMaterial;
+    public void setLowRefundRate(Boolean lowRefundRate) {
+        this.lowRefundRate = lowRefundRate;
     }
 
     public Long getCategoryId() {
@@ -207,34 +207,34 @@ public class SearchParams implements Parcelable, Cloneable {
     }
 
     public boolean hasAnyFilter() {
-        // A null Boolean counts as not set. Keyword, category, price range and sort order never
-        // count as filters here. Sales bounds count whenever they are non-null, including 0.
-        return BooleanUtils.orFalse(onlyTmall)
+        // A null Boolean counts as not set. Keyword, category, minPrice/maxPrice and sort order never
+        // count as filters here. The price bounds count whenever they are non-null, including 0.
+        return BooleanUtils.orFalse(hasCoupon)
+                || BooleanUtils.orFalse(onlyTmall)
                 || BooleanUtils.orFalse(onlyFreeShip)
-                || BooleanUtils.orFalse(hasCoupon)
-                || BooleanUtils.orFalse(onlyMaterial)
-                || BooleanUtils.orFalse(onlyLive)
-                || BooleanUtils.orFalse(onlyBrand)
-                || minSales != null
-                || maxSales != null;
+                || BooleanUtils.orFalse(lowRefundRate)
+                || BooleanUtils.orFalse(goodRate)
+                || BooleanUtils.orFalse(prePay)
+                || startPrice != null
+                || endPrice != null;
     }
 
     public void copyFrom(SearchParams other) {
         // Overwrites this instance field by field from other, which must not be null. onlyBuyable
         // keeps its current value.
-        this.categoryIds = other.getCategoryIds();
         this.keyword = other.getKeyword();
+        this.categoryIds = other.getCategoryIds();
+        this.hasCoupon = other.getHasCoupon();
         this.onlyTmall = other.getOnlyTmall();
-        this.onlyFreeShip = other.getOnlyFreeShip();
         this.minPrice = other.getMinPrice();
         this.maxPrice = other.getMaxPrice();
         this.sortOrder = other.getSortOrder();
-        this.minSales = other.getMinSales();
-        this.maxSales = other.getMaxSales();
-        this.hasCoupon = other.getHasCoupon();
-        this.onlyBrand = other.getOnlyBrand();
-        this.onlyLive = other.getOnlyLive();
-        this.onlyMaterial = other.getOnlyMaterial();
+        this.startPrice = other.getStartPrice();
+        this.endPrice = other.getEndPrice();
+        this.onlyFreeShip = other.getOnlyFreeShip();
+        this.prePay = other.getPrePay();
+        this.goodRate = other.getGoodRate();
+        this.lowRefundRate = other.getLowRefundRate();
         this.categoryId = other.categoryId;
         this.deviceId = other.deviceId;
         this.adzoneId = other.adzoneId;
@@ -267,19 +267,19 @@ public class SearchParams implements Parcelable, Cloneable {
             return false;
         }
         SearchParams that = (SearchParams) o;
-        return ObjectsCompat.equals(keyword, that.keyword)
-                && ObjectsCompat.equals(categoryIds, that.categoryIds)
+        return ObjectsCompat.equals(categoryIds, that.categoryIds)
+                && ObjectsCompat.equals(keyword, that.keyword)
+                && ObjectsCompat.equals(hasCoupon, that.hasCoupon)
                 && ObjectsCompat.equals(onlyTmall, that.onlyTmall)
-                && ObjectsCompat.equals(onlyFreeShip, that.onlyFreeShip)
                 && ObjectsCompat.equals(minPrice, that.minPrice)
                 && ObjectsCompat.equals(maxPrice, that.maxPrice)
                 && sortOrder == that.sortOrder
-                && ObjectsCompat.equals(minSales, that.minSales)
-                && ObjectsCompat.equals(maxSales, that.maxSales)
-                && ObjectsCompat.equals(hasCoupon, that.hasCoupon)
-                && ObjectsCompat.equals(onlyBrand, that.onlyBrand)
-                && ObjectsCompat.equals(onlyLive, that.onlyLive)
-                && ObjectsCompat.equals(onlyMaterial, that.onlyMaterial)
+                && ObjectsCompat.equals(startPrice, that.startPrice)
+                && ObjectsCompat.equals(endPrice, that.endPrice)
+                && ObjectsCompat.equals(onlyFreeShip, that.onlyFreeShip)
+                && ObjectsCompat.equals(prePay, that.prePay)
+                && ObjectsCompat.equals(goodRate, that.goodRate)
+                && ObjectsCompat.equals(lowRefundRate, that.lowRefundRate)
                 && ObjectsCompat.equals(onlyBuyable, that.onlyBuyable)
                 && ObjectsCompat.equals(categoryId, that.categoryId)
                 && ObjectsCompat.equals(deviceId, that.deviceId)
@@ -291,8 +291,8 @@ public class SearchParams implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        return ObjectsCompat.hash(keyword, categoryIds, onlyTmall, onlyFreeShip, minPrice, maxPrice,
-                sortOrder, minSales, maxSales, hasCoupon, onlyBrand, onlyLive, onlyMaterial,
+        return ObjectsCompat.hash(categoryIds, keyword, hasCoupon, onlyTmall, minPrice, maxPrice,
+                sortOrder, startPrice, endPrice, onlyFreeShip, prePay, goodRate, lowRefundRate,
                 onlyBuyable, categoryId, deviceId, adzoneId, sessionId, page, pageSize);
     }
 
@@ -303,21 +303,21 @@ public class SearchParams implements Parcelable, Cloneable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.keyword);
         dest.writeString(this.categoryIds);
+        dest.writeString(this.keyword);
+        dest.writeValue(this.hasCoupon);
         dest.writeValue(this.onlyTmall);
-        dest.writeValue(this.onlyFreeShip);
         dest.writeValue(this.minPrice);
         dest.writeValue(this.maxPrice);
         // sortOrder is written as its ordinal, with -1 for null. Reordering or inserting SortOrder
         // constants changes what a stored ordinal decodes to.
         dest.writeInt(this.sortOrder == null ? -1 : this.sortOrder.ordinal());
-        dest.writeValue(this.minSales);
-        dest.writeValue(this.maxSales);
-        dest.writeValue(this.hasCoupon);
-        dest.writeValue(this.onlyBrand);
-        dest.writeValue(this.onlyLive);
-        dest.writeValue(this.onlyMaterial);
+        dest.writeValue(this.startPrice);
+        dest.writeValue(this.endPrice);
+        dest.writeValue(this.onlyFreeShip);
+        dest.writeValue(this.prePay);
+        dest.writeValue(this.goodRate);
+        dest.writeValue(this.lowRefundRate);
         dest.writeValue(this.onlyBuyable);
         dest.writeValue(this.categoryId);
         dest.writeString(this.deviceId);
@@ -329,22 +329,22 @@ public class SearchParams implements Parcelable, Cloneable {
 
     protected SearchParams(Parcel in) {
         // Must mirror the writeToParcel order exactly, including the int slot used for sortOrder.
-        this.keyword = in.readString();
         this.categoryIds = in.readString();
+        this.keyword = in.readString();
+        this.hasCoupon = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.onlyTmall = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        this.onlyFreeShip = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.minPrice = (Long) in.readValue(Long.class.getClassLoader());
         this.maxPrice = (Long) in.readValue(Long.class.getClassLoader());
         int tmpSortOrder = in.readInt();
         // -1 restores null. Any other value outside the enum's range throws
         // ArrayIndexOutOfBoundsException, because values() is indexed without a check.
         this.sortOrder = tmpSortOrder == -1 ? null : SortOrder.values()[tmpSortOrder];
-        this.minSales = (Long) in.readValue(Long.class.getClassLoader());
-        this.maxSales = (Long) in.readValue(Long.class.getClassLoader());
-        this.hasCoupon = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        this.onlyBrand = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        this.onlyLive = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        this.onlyMaterial = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.startPrice = (Long) in.readValue(Long.class.getClassLoader());
+        this.endPrice = (Long) in.readValue(Long.class.getClassLoader());
+        this.onlyFreeShip = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.prePay = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.goodRate = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.lowRefundRate = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.onlyBuyable = (Boolean) in.readValue(Boolean.class.getClassLoader());
         this.categoryId = (Long) in.readValue(Long.class.getClassLoader());
         this.deviceId = in.readString();
