@@ -16,7 +16,7 @@ public final class ApiConfig {
     }
 
     public static String getBaseUrl() {
-        return PreferenceUtils.getString4(KEY_BASE_URL, DEFAULT_BASE_URL);
+        return PreferenceUtils.getString(KEY_BASE_URL, DEFAULT_BASE_URL);
     }
 
     /**

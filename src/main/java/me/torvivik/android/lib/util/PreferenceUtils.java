@@ -31,61 +31,61 @@ public class PreferenceUtils {
      * A key stored under a different type makes the getter throw ClassCastException instead of
      * returning def.
      */
-    public static String getString4(String key, String def) {
+    public static String getString(String key, String def) {
         return getPreferences().getString(key, def);
     }
 
     /**
      * The returned set must not be modified. Copy it before changing it, then store the copy with
-     * putStringSet2.
+     * putStringSet.
      */
-    public static Set<String> getStringSet2(String key, Set<String> def) {
+    public static Set<String> getStringSet(String key, Set<String> def) {
         return getPreferences().getStringSet(key, def);
     }
 
-    public static long getLong3(String key, long def) {
+    public static long getLong(String key, long def) {
         return getPreferences().getLong(key, def);
     }
 
-    public static int getInt3(String key, int def) {
+    public static int getInt(String key, int def) {
         return getPreferences().getInt(key, def);
     }
 
-    public static boolean getBoolean3(String key, boolean def) {
+    public static boolean getBoolean(String key, boolean def) {
         return getPreferences().getBoolean(key, def);
     }
 
-    public static float getFloat3(String key, float def) {
+    public static float getFloat(String key, float def) {
         return getPreferences().getFloat(key, def);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // apply() updates the in-memory values at once and writes to disk in the background, so a
         // read right after sees the new value.
         getEditor().putString(key, value).apply();
     }
 
-    public static void putStringSet2(String key, Set<String> value) {
+    public static void putStringSet(String key, Set<String> value) {
         getEditor().putStringSet(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getEditor().putLong(key, value).apply();
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getEditor().putInt(key, value).apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getEditor().putBoolean(key, value).apply();
     }
 
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         getEditor().putFloat(key, value).apply();
     }
 
-    public static boolean contains3(String key) {
+    public static boolean contains(String key) {
         return getPreferences().contains(key);
     }
 
@@ -108,51 +108,51 @@ public class PreferenceUtils {
     //endregion
 
     //region general key and value commit
-    public static void putString3(PreferenceKey<String> key, String value) {
+    public static void putString(PreferenceKey<String> key, String value) {
         getEditor().putString(key.getKey(), value).apply();
     }
 
-    public static void putLong3(PreferenceKey<Long> key, long value) {
+    public static void putLong(PreferenceKey<Long> key, long value) {
         getEditor().putLong(key.getKey(), value).apply();
     }
 
-    public static void putInt3(PreferenceKey<Integer> key, int value) {
+    public static void putInt(PreferenceKey<Integer> key, int value) {
         getEditor().putInt(key.getKey(), value).apply();
     }
 
-    public static void putBoolean3(PreferenceKey<Boolean> key, boolean value) {
+    public static void putBoolean(PreferenceKey<Boolean> key, boolean value) {
         getEditor().putBoolean(key.getKey(), value).apply();
     }
 
-    public static void putFloat3(PreferenceKey<Float> key, float value) {
+    public static void putFloat(PreferenceKey<Float> key, float value) {
         getEditor().putFloat(key.getKey(), value).apply();
     }
     //endregion
 
     //region general key and value get
-    public static String getString3(PreferenceKey<String> key) {
+    public static String getString(PreferenceKey<String> key) {
         return getPreferences().getString(key.getKey(), key.getDefaultValue());
     }
 
-    public static long getLong2(PreferenceKey<Long> key) {
+    public static long getLong(PreferenceKey<Long> key) {
         // The default is unboxed here, so a key with a null default throws NullPointerException.
         // The int, boolean and float getters behave the same.
         return getPreferences().getLong(key.getKey(), key.getDefaultValue());
     }
 
-    public static int getInt2(PreferenceKey<Integer> key) {
+    public static int getInt(PreferenceKey<Integer> key) {
         return getPreferences().getInt(key.getKey(), key.getDefaultValue());
     }
 
-    public static boolean getBoolean2(PreferenceKey<Boolean> key) {
+    public static boolean getBoolean(PreferenceKey<Boolean> key) {
         return getPreferences().getBoolean(key.getKey(), key.getDefaultValue());
     }
 
-    public static float getFloat2(PreferenceKey<Float> key) {
+    public static float getFloat(PreferenceKey<Float> key) {
         return getPreferences().getFloat(key.getKey(), key.getDefaultValue());
     }
 
-    public static boolean contains2(PreferenceKey<?> key) {
+    public static boolean contains(PreferenceKey<?> key) {
         return getPreferences().contains(key.getKey());
     }
 
@@ -191,7 +191,7 @@ public class PreferenceUtils {
         }
 
         /**
-         * Final so a subclass cannot change the key that contains2 and removeKey work on.
+         * Final so a subclass cannot change the key that contains and removeKey work on.
          */
         @Override
         public final String getKey() {
@@ -207,7 +207,7 @@ public class PreferenceUtils {
 
         protected abstract T getValue();
 
-        public void remove2() {
+        public void remove() {
             PreferenceUtils.removeKey(this);
         }
     }

@@ -21,7 +21,7 @@ public final class Prefs {
          * The default when the key is absent or its JSON can't be read.
          */
         public T getValue(Class<T> clazz) {
-            T value = JsonUtils.fromJson(PreferenceUtils.getString4(key, null), clazz);
+            T value = JsonUtils.fromJson(PreferenceUtils.getString(key, null), clazz);
             return value != null ? value : defaultValue;
         }
 
@@ -32,7 +32,7 @@ public final class Prefs {
             if (value == null) {
                 PreferenceUtils.removeKeys(key);
             } else {
-                PreferenceUtils.putString2(key, JsonUtils.toJson(value));
+                PreferenceUtils.putString(key, JsonUtils.toJson(value));
             }
         }
     }

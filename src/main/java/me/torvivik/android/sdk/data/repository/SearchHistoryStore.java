@@ -64,13 +64,13 @@ public final class SearchHistoryStore {
     }
 
     private static List<String> read() {
-        List<String> list = JsonUtils.fromJson(PreferenceUtils.getString4(KEY, null),
+        List<String> list = JsonUtils.fromJson(PreferenceUtils.getString(KEY, null),
                 new TypeToken<List<String>>() {
                 }.getType());
         return list != null ? new ArrayList<>(list) : new ArrayList<String>();
     }
 
     private static void write(List<String> list) {
-        PreferenceUtils.putString2(KEY, JsonUtils.toJson(list));
+        PreferenceUtils.putString(KEY, JsonUtils.toJson(list));
     }
 }
