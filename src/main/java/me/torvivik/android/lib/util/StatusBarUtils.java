@@ -38,7 +38,7 @@ public class StatusBarUtils {
      * @return {@code true} if activity supports this status bar color.
      */
     @SuppressLint("ObsoleteSdkInt")
-    public static boolean setStatusBarColor2(Activity activity, @ColorInt int color) {
+    public static boolean setStatusBarColor(Activity activity, @ColorInt int color) {
         if (DeviceUtils.isAtLeastLollipop()) {
             // The translucent flag would keep setStatusBarColor from showing, and the bar colour
             // is drawn only with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.

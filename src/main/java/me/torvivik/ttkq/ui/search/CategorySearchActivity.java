@@ -54,7 +54,7 @@ public class CategorySearchActivity extends ClipboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_category_search);
-        StatusBarUtils.setStatusBarColor2(this, ColorUtils.setAlphaComponent(Color.BLACK, 76));
+        StatusBarUtils.setStatusBarColor(this, ColorUtils.setAlphaComponent(Color.BLACK, 76));
 
         ButterKnife.bind(this);
         readExtras();

@@ -60,7 +60,7 @@ public class SearchActivity extends ClipboardActivity implements TextWatcher, Te
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_search);
-        StatusBarUtils.setStatusBarColor2(this, ColorUtils.setAlphaComponent(Color.BLACK, 76));
+        StatusBarUtils.setStatusBarColor(this, ColorUtils.setAlphaComponent(Color.BLACK, 76));
 
         ButterKnife.bind(this);
 

@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
 
+import me.torvivik.ttkq.R;
+
 /**
  * Row of CircleIndicator dots tracking a ViewPager, one dot per item, built only when the adapter
  * implements ItemCountProvider.
@@ -40,11 +42,11 @@ public class PagerDiscIndicator extends LinearLayout {
     public PagerDiscIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(HORIZONTAL);
-        TypedArray ta = context.obtainStyledAttributes(attrs, me.torvivik.android.lib.ui.ResourceIds.Styleable.PagerDiscIndicator);
-        indicatorRadius = ta.getDimensionPixelOffset(me.torvivik.android.lib.ui.ResourceIds.Styleable.PagerDiscIndicator_indicatorRadius, 0);
-        indicatorPadding = ta.getDimensionPixelOffset(me.torvivik.android.lib.ui.ResourceIds.Styleable.PagerDiscIndicator_indicatorPadding, 0);
-        indicatorColor = ta.getColor(me.torvivik.android.lib.ui.ResourceIds.Styleable.PagerDiscIndicator_indicatorColor, 0);
-        indicatorSelectedColor = ta.getColor(me.torvivik.android.lib.ui.ResourceIds.Styleable.PagerDiscIndicator_indicatorSelectedColor, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PagerDiscIndicator);
+        indicatorRadius = ta.getDimensionPixelOffset(R.styleable.PagerDiscIndicator_indicatorRadius, 0);
+        indicatorPadding = ta.getDimensionPixelOffset(R.styleable.PagerDiscIndicator_indicatorPadding, 0);
+        indicatorColor = ta.getColor(R.styleable.PagerDiscIndicator_indicatorColor, 0);
+        indicatorSelectedColor = ta.getColor(R.styleable.PagerDiscIndicator_indicatorSelectedColor, 0);
         ta.recycle();
     }
 
@@ -52,14 +54,14 @@ public class PagerDiscIndicator extends LinearLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         // Every addView overload ends here, including inflated children, so getIndicatorAt's cast
         // always holds.
-        if (!(child instanceof me.torvivik.android.lib.ui.indicator.CircleIndicator)) {
+        if (!(child instanceof CircleIndicator)) {
             throw new IllegalArgumentException("Only Indicator child allowed!");
         }
         super.addView(child, index, params);
     }
 
-    public me.torvivik.android.lib.ui.indicator.CircleIndicator getIndicatorAt(int index) {
-        return (me.torvivik.android.lib.ui.indicator.CircleIndicator) super.getChildAt(index);
+    public CircleIndicator getIndicatorAt(int index) {
+        return (CircleIndicator) super.getChildAt(index);
     }
 
     @Override
@@ -103,10 +105,10 @@ public class PagerDiscIndicator extends LinearLayout {
         // Rebuilds every dot and selects the first; a null adapter or one without
         // ItemCountProvider leaves no dots.
         removeAllViews();
-        if (adapter instanceof me.torvivik.android.lib.ui.indicator.ItemCountProvider) {
+        if (adapter instanceof ItemCountProvider) {
             // Uses getItemCount rather than getCount, so the dot count can differ from the page
             // count.
-            int count = ((me.torvivik.android.lib.ui.indicator.ItemCountProvider) adapter).getItemCount();
+            int count = ((ItemCountProvider) adapter).getItemCount();
             for (int i = 0; i < count; i++) {
                 boolean selected = (i == 0);
                 addIndicatorDot(selected);
@@ -115,7 +117,7 @@ public class PagerDiscIndicator extends LinearLayout {
     }
 
     private void addIndicatorDot(boolean selected) {
-        me.torvivik.android.lib.ui.indicator.CircleIndicator indicator = new me.torvivik.android.lib.ui.indicator.CircleIndicator(getContext());
+        CircleIndicator indicator = new CircleIndicator(getContext());
         indicator.setSelected(selected);
         indicator.setRadius(indicatorRadius);
         indicator.setColors(indicatorColor, indicatorSelectedColor);
@@ -185,8 +187,8 @@ public class PagerDiscIndicator extends LinearLayout {
 
         private final WeakReference<PagerDiscIndicator> indicatorRef;
 
-        DiscPageChangeListener(PagerDiscIndicator discIndicator) {
-            indicatorRef = new WeakReference<>(discIndicator);
+        DiscPageChangeListener(PagerDiscIndicator indicator) {
+            indicatorRef = new WeakReference<>(indicator);
         }
 
         @Override
@@ -196,9 +198,9 @@ public class PagerDiscIndicator extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            PagerDiscIndicator indid = indicatorRef.get();
-            if (indid != null) {
-                indid.setSelect(position);
+            PagerDiscIndicator indicator = indicatorRef.get();
+            if (indicator != null) {
+                indicator.setSelect(position);
             }
         }
 

@@ -129,8 +129,8 @@ public class PagerNumberIndicator extends AppCompatTextView {
 
         private final WeakReference<PagerNumberIndicator> indicatorRef;
 
-        NumberPageChangeListener(PagerNumberIndicator discIndicator) {
-            indicatorRef = new WeakReference<>(discIndicator);
+        NumberPageChangeListener(PagerNumberIndicator indicator) {
+            indicatorRef = new WeakReference<>(indicator);
         }
 
         @Override
@@ -140,9 +140,9 @@ public class PagerNumberIndicator extends AppCompatTextView {
 
         @Override
         public void onPageSelected(int position) {
-            PagerNumberIndicator indid = indicatorRef.get();
-            if (indid != null) {
-                indid.setSelect(position + 1);
+            PagerNumberIndicator indicator = indicatorRef.get();
+            if (indicator != null) {
+                indicator.setSelect(position + 1);
             }
         }
 

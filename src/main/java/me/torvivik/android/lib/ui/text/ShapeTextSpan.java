@@ -59,8 +59,8 @@ public class ShapeTextSpan extends ReplacementSpan {
         backgroundShape.getPaint().setStyle(style);
     }
 
-    void setStrokeWidth2(int strokeWidth2) {
-        backgroundShape.getPaint().setStrokeWidth(strokeWidth2);
+    void setStrokeWidth(int strokeWidth) {
+        backgroundShape.getPaint().setStrokeWidth(strokeWidth);
     }
 
     void setTextSize(int size) {
@@ -131,9 +131,9 @@ public class ShapeTextSpan extends ReplacementSpan {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float textHeight = fontMetrics.bottom - fontMetrics.top;
         int left = (int) (x + marginLeft);
-        int top2 = (int) (centerY - textHeight / 2);
+        int shapeTop = (int) (centerY - textHeight / 2);
         int right = left + contentWidth;
-        int bottom2 = (int) (centerY + textHeight / 2);
+        int shapeBottom = (int) (centerY + textHeight / 2);
 
         int inset = 0;
         // A stroke straddles the shape's edge, so an inset of half its width keeps the outline
@@ -141,7 +141,7 @@ public class ShapeTextSpan extends ReplacementSpan {
         if (backgroundShape.getPaint().getStyle() == Paint.Style.STROKE) {
             inset = (int) (backgroundShape.getPaint().getStrokeWidth() / 2);
         }
-        backgroundShape.setBounds(left + inset, top2 + inset, right - inset, bottom2 - inset);
+        backgroundShape.setBounds(left + inset, shapeTop + inset, right - inset, shapeBottom - inset);
         backgroundShape.draw(canvas);
 
         Rect bounds = backgroundShape.getBounds();
@@ -200,8 +200,8 @@ public class ShapeTextSpan extends ReplacementSpan {
             return this;
         }
 
-        public ShapeSpanBuilder strokeWidth(int strokeWidth2) {
-            span.setStrokeWidth2(strokeWidth2);
+        public ShapeSpanBuilder strokeWidth(int strokeWidth) {
+            span.setStrokeWidth(strokeWidth);
             return this;
         }
 

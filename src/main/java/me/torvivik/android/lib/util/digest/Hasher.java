@@ -200,43 +200,43 @@ public class Hasher {
 
     //region SHA1
     @Deprecated
+    public static byte[] sha(byte[] data) {
+        // Deprecated aliases that delegate to the sha1 overloads.
+        return sha1(data);
+    }
+
+    @Deprecated
+    public static byte[] sha(InputStream inputStream) throws IOException {
+        return sha1(inputStream);
+    }
+
+    @Deprecated
+    public static byte[] sha(String str) {
+        return sha1(str);
+    }
+
     public static byte[] sha1(byte[] data) {
-        // Deprecated aliases that delegate to the sha12 overloads.
-        return sha12(data);
-    }
-
-    @Deprecated
-    public static byte[] sha1(InputStream inputStream) throws IOException {
-        return sha12(inputStream);
-    }
-
-    @Deprecated
-    public static byte[] sha1(String str) {
-        return sha12(str);
-    }
-
-    public static byte[] sha12(byte[] data) {
         return getSha1Digest().digest(data);
     }
 
-    public static byte[] sha12(InputStream inputStream) throws IOException {
+    public static byte[] sha1(InputStream inputStream) throws IOException {
         return digestStream(getSha1Digest(), inputStream);
     }
 
-    public static byte[] sha12(String str) {
-        return sha12(str.getBytes());
+    public static byte[] sha1(String str) {
+        return sha1(str.getBytes());
     }
 
     public static String sha1Hex(byte[] data) {
-        return HexUtils.toHexString(sha12(data));
+        return HexUtils.toHexString(sha1(data));
     }
 
     public static String sha1Hex(InputStream inputStream) throws IOException {
-        return HexUtils.toHexString(sha12(inputStream));
+        return HexUtils.toHexString(sha1(inputStream));
     }
 
     public static String sha1Hex(String str) {
-        return HexUtils.toHexString(sha12(str));
+        return HexUtils.toHexString(sha1(str));
     }
     //endregion
 
@@ -293,18 +293,18 @@ public class Hasher {
     //endregion
 
     @Deprecated
-    public static String sha1Hex2(byte[] data) {
+    public static String shaHex(byte[] data) {
         // Deprecated aliases of sha1Hex.
         return sha1Hex(data);
     }
 
     @Deprecated
-    public static String sha1Hex2(InputStream inputStream) throws IOException {
+    public static String shaHex(InputStream inputStream) throws IOException {
         return sha1Hex(inputStream);
     }
 
     @Deprecated
-    public static String sha1Hex2(String str) {
+    public static String shaHex(String str) {
         return sha1Hex(str);
     }
     //endregion
