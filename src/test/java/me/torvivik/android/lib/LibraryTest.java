@@ -62,7 +62,7 @@ import me.torvivik.android.lib.util.CacheUtils;
 import me.torvivik.android.lib.util.digest.Hasher;
 import me.torvivik.ttkq.R;
 
-/** J29 the library widgets no screen uses, built with their attributes; J30 Hasher. */
+/** The library widgets no screen uses, built with their attributes, and Hasher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryTest {

@@ -21,20 +21,20 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
 
     /**
-     * intDef is a TypedValue unit such as COMPLEX_UNIT_DP. Both spacings are converted to pixels
+     * unit is a TypedValue unit such as COMPLEX_UNIT_DIP. Both spacings are converted to pixels
      * and truncated.
      */
-    public GridSpacingItemDecoration(Context context, int intDef, float spacingHorizontal,
+    public GridSpacingItemDecoration(Context context, int unit, float spacingHorizontal,
                                      float spacingVertical, boolean includeEdge) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        setSpacing((int) TypedValue.applyDimension(intDef, spacingHorizontal, dm),
-                (int) TypedValue.applyDimension(intDef, spacingVertical, dm));
+        setSpacing((int) TypedValue.applyDimension(unit, spacingHorizontal, dm),
+                (int) TypedValue.applyDimension(unit, spacingVertical, dm));
         this.includeEdge = includeEdge;
     }
 
-    public GridSpacingItemDecoration(Context context, int intDef, float spacingHorizontal,
+    public GridSpacingItemDecoration(Context context, int unit, float spacingHorizontal,
                                      float spacingVertical) {
-        this(context, intDef, spacingHorizontal, spacingVertical, false);
+        this(context, unit, spacingHorizontal, spacingVertical, false);
     }
 
     private void setSpacing(int horizontal, int vertical) {

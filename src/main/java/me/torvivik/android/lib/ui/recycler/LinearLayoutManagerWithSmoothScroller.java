@@ -60,10 +60,9 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
             return LinearLayoutManagerWithSmoothScroller.this.computeScrollVectorForPosition(targetPosition);
         }
 
-        // -1: snap the target view to the start
         @Override
         protected int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.torvivik.android.lib.ui.ResourceIds;
+import me.torvivik.ttkq.R;
 
 /**
  * Footer item showing the load-more state: a progress bar while Loading, a text line otherwise,
@@ -38,12 +38,12 @@ public final class LoadMoreFooter extends FrameLayout {
     }
 
     private void setupViews(Context context) {
-        LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.lay_loadmore_footer, this, true);
+        LayoutInflater.from(context).inflate(R.layout.lay_loadmore_footer, this, true);
         // RecyclerView layout params make the footer fill the list width when it is used as an
         // item.
         setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        statusText = (TextView) findViewById(ResourceIds.IdRes.tv_status);
-        progressBar = (ProgressBar) findViewById(ResourceIds.IdRes.pb_loading);
+        statusText = findViewById(R.id.tv_status);
+        progressBar = findViewById(R.id.pb_loading);
         statusText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,12 +79,12 @@ public final class LoadMoreFooter extends FrameLayout {
             case Failed:
                 progressBar.setVisibility(GONE);
                 statusText.setVisibility(VISIBLE);
-                statusText.setText(ResourceIds.StringRes.load_failed_click_retry);
+                statusText.setText(R.string.load_failed_click_retry);
                 break;
             case NoMore:
                 progressBar.setVisibility(GONE);
                 statusText.setVisibility(VISIBLE);
-                statusText.setText(ResourceIds.StringRes.no_more_data);
+                statusText.setText(R.string.no_more_data);
                 break;
             case Gone:
                 progressBar.setVisibility(GONE);

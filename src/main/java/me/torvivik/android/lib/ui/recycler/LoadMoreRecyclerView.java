@@ -23,11 +23,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            LoadMoreAdapter adapter = loadMoreAdapter;
             // Only Ready triggers loading. Loading, Failed, NoMore and Gone all block new requests
             // until the status is set back to Ready.
-            boolean ready = adapter.getStatus() == LoadMoreFooter.LoadMoreStatus.Ready;
-            if (adapter.isLoadMoreEnabled() && ready) {
+            boolean ready = loadMoreAdapter.getStatus() == LoadMoreFooter.LoadMoreStatus.Ready;
+            if (loadMoreAdapter.isLoadMoreEnabled() && ready) {
                 LayoutManager lm = LoadMoreRecyclerView.this.getLayoutManager();
                 int position = getLastVisiblePosition(lm);
                 if (position != lastPosition) {
@@ -35,14 +34,14 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 } else {
                     return;
                 }
-                if (adapter.isLoadMorePosition(position)) {
+                if (loadMoreAdapter.isLoadMorePosition(position)) {
                     // Posted rather than run inline, because RecyclerView rejects adapter change
                     // notifications made from inside a scroll callback.
                     recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.updateStatus(LoadMoreFooter.LoadMoreStatus.Loading);
-                            OnLoadMoreListener l = adapter.getOnLoadMoreListener();
+                            loadMoreAdapter.updateStatus(LoadMoreFooter.LoadMoreStatus.Loading);
+                            OnLoadMoreListener l = loadMoreAdapter.getOnLoadMoreListener();
                             if (l != null) {
                                 l.onLoadMore();
                             }
@@ -73,10 +72,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // footer at the old width.
         if (layout instanceof GridLayoutManager) {
             GridLayoutManager glm = (GridLayoutManager) layout;
-            int sc = glm.getSpanCount();
             GridLayoutManager.SpanSizeLookup lookup = glm.getSpanSizeLookup();
             if (lookup != null) {
-                glm.setSpanSizeLookup(new SpanSizeLookupWrapper(lookup, sc));
+                glm.setSpanSizeLookup(new SpanSizeLookupWrapper(lookup, glm.getSpanCount()));
             }
         }
         super.setLayoutManager(layout);
@@ -112,7 +110,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             position = llm.findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sglm = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = sglm.findLastVisibleItemPositions((int[]) null);
+            int[] lastPositions = sglm.findLastVisibleItemPositions(null);
             // Starting at 0 means an array of only negative entries yields 0.
             position = 0;
             for (int p : lastPositions) {

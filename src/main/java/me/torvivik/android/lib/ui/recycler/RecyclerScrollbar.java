@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.ref.WeakReference;
 
-import me.torvivik.android.lib.ui.ResourceIds;
+import me.torvivik.ttkq.R;
 
 /**
  * Draws a track and a thumb sized from a RecyclerView's scroll offset, extent and range along one
@@ -43,14 +43,13 @@ public class RecyclerScrollbar extends View {
     public RecyclerScrollbar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RecyclerViewScrollbar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewScrollbar);
         try {
-            mRadius = a.getDimensionPixelOffset(ResourceIds.Styleable.RecyclerViewScrollbar_radius, 0);
-            // Orientation defaults to 0, which is LinearLayout.HORIZONTAL.
-            setOrientation(a.getInteger(ResourceIds.Styleable.RecyclerViewScrollbar_orientation, 0));
+            mRadius = a.getDimensionPixelOffset(R.styleable.RecyclerViewScrollbar_scrollbarRadius, 0);
+            setOrientation(a.getInteger(R.styleable.RecyclerViewScrollbar_scrollbarOrientation, LinearLayout.HORIZONTAL));
             // A missing color attribute yields 0, which is fully transparent.
-            setThumbColor(a.getColor(ResourceIds.Styleable.RecyclerViewScrollbar_thumbColor, 0));
-            setTrackColor(a.getColor(ResourceIds.Styleable.RecyclerViewScrollbar_trackColor, 0));
+            setThumbColor(a.getColor(R.styleable.RecyclerViewScrollbar_thumbColor, 0));
+            setTrackColor(a.getColor(R.styleable.RecyclerViewScrollbar_trackColor, 0));
         } finally {
             a.recycle();
         }
@@ -250,16 +249,15 @@ public class RecyclerScrollbar extends View {
         final float length = mScrollExtent / ratio;
         final float offset = mScrollOffset / ratio;
 
-        float track = totalSize;
         final RectF trackBounds = mBounds;
         trackBounds.left = getPaddingLeft();
         trackBounds.top = getPaddingTop();
         if (getOrientation() == LinearLayout.HORIZONTAL) {
-            trackBounds.right = trackBounds.left + track;
+            trackBounds.right = trackBounds.left + totalSize;
             trackBounds.bottom = getHeight() - getPaddingBottom();
         } else {
             trackBounds.right = getWidth() - getPaddingRight();
-            trackBounds.bottom = trackBounds.top + track;
+            trackBounds.bottom = trackBounds.top + totalSize;
         }
         c.drawRoundRect(trackBounds, mRadius, mRadius, mTrackPaint);
 
@@ -290,15 +288,15 @@ public class RecyclerScrollbar extends View {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            RecyclerScrollbar out = recyclerScrollbar.get();
-            if (out == null) {
+            RecyclerScrollbar scrollbar = recyclerScrollbar.get();
+            if (scrollbar == null) {
                 return;
             }
 
             int offset;
             int extent;
             int range;
-            if (out.getOrientation() == LinearLayout.HORIZONTAL) {
+            if (scrollbar.getOrientation() == LinearLayout.HORIZONTAL) {
                 offset = recyclerView.computeHorizontalScrollOffset();
                 extent = recyclerView.computeHorizontalScrollExtent();
                 range = recyclerView.computeHorizontalScrollRange();
@@ -308,7 +306,7 @@ public class RecyclerScrollbar extends View {
                 range = recyclerView.computeVerticalScrollRange();
             }
 
-            out.updateScrollState(offset, extent, range);
+            scrollbar.updateScrollState(offset, extent, range);
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import me.torvivik.android.lib.ui.ResourceIds;
+import me.torvivik.ttkq.R;
 
 /**
  * A TextView that shows a drawable after its text by replacing a trailing space with a span.
@@ -38,9 +38,9 @@ public class DrawableTextView extends AppCompatTextView {
     public DrawableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         int drawableRes;
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DrawableTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableTextView);
         try {
-            drawableRes = a.getResourceId(ResourceIds.Styleable.DrawableTextView_xDrawableRight, 0);
+            drawableRes = a.getResourceId(R.styleable.DrawableTextView_xDrawableRight, 0);
             // No attribute means no drawable.
             Drawable drawable = drawableRes == 0 ? null : AppCompatResources.getDrawable(context, drawableRes);
             drawableSpan = new DrawableSpan(drawable);
@@ -89,7 +89,6 @@ public class DrawableTextView extends AppCompatTextView {
         }
 
         void setSelectedState(boolean selected) {
-            Drawable drawable = this.drawable;
             if (drawable == null) {
                 return;
             }
@@ -105,7 +104,6 @@ public class DrawableTextView extends AppCompatTextView {
 
         @Override
         public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
-            Drawable drawable = this.drawable;
             if (drawable == null) {
                 return 0;
             }
@@ -127,7 +125,6 @@ public class DrawableTextView extends AppCompatTextView {
 
         @Override
         public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
-            Drawable drawable = this.drawable;
             if (drawable == null) {
                 return;
             }
