@@ -129,12 +129,12 @@ public class SearchProductAdapter extends BaseListAdapter {
             if (requestManager != null) {
                 // User type zero shows the Taobao icon, type one shows the Tmall icon, and any
                 // other type hides the icon.
-                if (product.isUserTypeZero()) {
+                if (product.isTaobao()) {
                     shopTypeIconView.setVisibility(View.VISIBLE);
                     // Integer.valueOf selects Glide's load(Integer) overload, which treats the
                     // value as a drawable resource id.
                     requestManager.load(Integer.valueOf(R.drawable.ic_taobao)).into(shopTypeIconView);
-                } else if (product.isUserTypeOne()) {
+                } else if (product.isTmall()) {
                     shopTypeIconView.setVisibility(View.VISIBLE);
                     requestManager.load(Integer.valueOf(R.drawable.ic_tmall)).into(shopTypeIconView);
                 } else {

@@ -34,7 +34,7 @@ import me.torvivik.android.sdk.data.repository.SearchHistoryStore;
 import me.torvivik.ttkq.AppTestBase;
 import me.torvivik.ttkq.account.AccountManager;
 
-/** Issue 2: the rules of the data layer the jobs rest on, against the server replacement. */
+/** The rules of the data layer, against the server replacement. */
 public class DataLayerTest extends AppTestBase {
 
     @Test
@@ -140,7 +140,7 @@ public class DataLayerTest extends AppTestBase {
         Throwable error = request.subscribeOn(Schedulers.io()).test().awaitDone(10, TimeUnit.SECONDS).errors().get(0);
         CheckTransformers.handleResult(error, new CheckTransformers.CheckCallback() {
             @Override
-            public void onSuccess(Object data, int code, String msg) {
+            public void onServerError(Object data, int code, String msg) {
                 result[0] = data;
                 result[1] = code;
             }

@@ -36,7 +36,7 @@ public final class CheckTransformers {
     }
 
     /**
-     * A failed check goes to {@link CheckCallback#onSuccess} with the result, its code and detail;
+     * A failed check goes to {@link CheckCallback#onServerError} with the result, its code and detail;
      * every other error goes to {@link CheckCallback#onError}.
      */
     public static void handleResult(Throwable t, CheckCallback callback) {
@@ -46,7 +46,7 @@ public final class CheckTransformers {
         if (t instanceof CheckException) {
             Checkable result = ((CheckException) t).getResult();
             if (result != null) {
-                callback.onSuccess(result, result.getCode(), result.getDetail());
+                callback.onServerError(result, result.getCode(), result.getDetail());
                 return;
             }
         }
@@ -74,7 +74,7 @@ public final class CheckTransformers {
         /**
          * The server answered, but with an error: data is the invalid result.
          */
-        public abstract void onSuccess(Object data, int code, String msg);
+        public abstract void onServerError(Object data, int code, String msg);
 
         /**
          * Network or any other failure.

@@ -106,11 +106,11 @@ public class CategoryPresenter extends CategoryContract.BaseCategoryPresenter {
                     }
 
                     private void handleError(Throwable throwable) {
-                        // onSuccess puts errorCode into the retry message. onError falls back to
+                        // onServerError puts errorCode into the retry message. onError falls back to
                         // the network-error message.
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int errorCode, String errorMsg) {
+                            public void onServerError(Object data, int errorCode, String errorMsg) {
                                 String error = AppContext.getString(R.string.service_error_please_retry, errorCode);
                                 getView().showError(error);
                             }

@@ -69,7 +69,7 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
                     public void accept(Throwable throwable) {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int errorCode, String errorMsg) {
+                            public void onServerError(Object data, int errorCode, String errorMsg) {
                                 String msg = AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
                                 getView().showError(msg);
                             }
@@ -103,7 +103,7 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
                     public void accept(Throwable throwable) {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int errorCode, String errorMsg) {
+                            public void onServerError(Object data, int errorCode, String errorMsg) {
                                 String msg = AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
                                 getView().showLoadMoreError(msg);
                             }

@@ -73,12 +73,12 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
                     }
 
                     private void handleError(Throwable t) {
-                        // The onSuccess branch carries a server error code and is shown as a
+                        // onServerError carries a server error code and is shown as a
                         // service error. Every other failure goes to onError and is shown as a
                         // network error.
                         CheckTransformers.handleResult(t, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int errorCode, String message) {
+                            public void onServerError(Object o, int errorCode, String message) {
                                 String errorMsg = String.format("%s: 服务异常，获取收藏状态失败", errorCode);
                                 getView().showFavoriteStateError(errorMsg);
                             }
@@ -122,7 +122,7 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
                     private void handleError(Throwable t) {
                         CheckTransformers.handleResult(t, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int errorCode, String message) {
+                            public void onServerError(Object o, int errorCode, String message) {
                                 String errorMsg = String.format("%s: 服务异常，收藏失败", errorCode);
                                 getView().showAddFavoriteError(errorMsg);
                             }
@@ -141,13 +141,13 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
     void removeFavorite(String pid, String adzoneId, Long productId) {
         Disposables.dispose(removeDisposable);
 
-        // updatePids takes a list, so the single id is wrapped. A null productId still becomes one
+        // removePids takes a list, so the single id is wrapped. A null productId still becomes one
         // null entry.
         List<Long> productIds = new ArrayList<>();
         productIds.add(productId);
 
         removeDisposable = ProductPidApi
-                .updatePids(pid, adzoneId, productIds)
+                .removePids(pid, adzoneId, productIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {
@@ -171,7 +171,7 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
                     private void handleError(Throwable t) {
                         CheckTransformers.handleResult(t, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int errorCode, String message) {
+                            public void onServerError(Object o, int errorCode, String message) {
                                 String errorMsg = String.format("%s: 服务异常，取消收藏失败", errorCode);
                                 getView().showRemoveFavoriteError(errorMsg);
                             }

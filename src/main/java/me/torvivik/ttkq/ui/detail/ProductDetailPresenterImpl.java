@@ -88,7 +88,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                     private void handleError(Throwable t) {
                         CheckTransformers.handleResult(t, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int errorCode, String message) {
+                            public void onServerError(Object data, int errorCode, String message) {
                                 String errorMsg =
                                         AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
                                 getView().showProductInfoError(errorMsg);
@@ -235,7 +235,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                     private void handleError(Throwable t) {
                         CheckTransformers.handleResult(t, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int errorCode, String message) {
+                            public void onServerError(Object data, int errorCode, String message) {
                                 String errorMsg =
                                         AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
                                 getView().showProductNotFound(errorMsg);
@@ -283,7 +283,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                     private void handleError(Throwable t) {
                         CheckTransformers.handleResult(t, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int errorCode, String message) {
+                            public void onServerError(Object data, int errorCode, String message) {
                                 String errorMsg = String.format("%s: 获取口令失败，请稍后重试", errorCode);
                                 getView().showPasswordError(errorMsg);
                             }
@@ -359,7 +359,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     private void handleShopError(Throwable t) throws Exception {
         CheckTransformers.handleResult(t, new CheckCallback() {
             @Override
-            public void onSuccess(Object data, int errorCode, String message) {
+            public void onServerError(Object data, int errorCode, String message) {
                 String errorMsg =
                         AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
                 getView().showShopError("获取店铺信息失败，" + errorMsg);
@@ -375,7 +375,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     @Override
     void loadSimilarProducts(Long productId) {
         Disposables.dispose(similarDisposable);
-        similarDisposable = ProductApi.getProductSkus(productId)
+        similarDisposable = ProductApi.getProductDesc(productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ImageInfo>>>() {
@@ -405,7 +405,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     private void handleSimilarError(Throwable t) throws Exception {
         CheckTransformers.handleResult(t, new CheckCallback() {
             @Override
-            public void onSuccess(Object data, int errorCode, String message) {
+            public void onServerError(Object data, int errorCode, String message) {
                 String errorMsg =
                         AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
                 // SKU loading failures are reported through the detail error callback.

@@ -313,7 +313,7 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
 
     private CharSequence buildTitle() {
         CharSequence title = product.getTitle();
-        if (product.isUserTypeOne()) {
+        if (product.isTmall()) {
             // 天猫 tag
             String tag = "天猫";
             // A white 10sp label on a red background with 4dp corners, 4dp padding left and right

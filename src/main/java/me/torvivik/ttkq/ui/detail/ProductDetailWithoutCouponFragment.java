@@ -314,7 +314,7 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
 
     private CharSequence buildTitle() {
         CharSequence title = productBody.getTitle();
-        if (productBody.isUserTypeOne()) {
+        if (productBody.isTmall()) {
             ShapeTextSpan span = new ShapeTextSpan.ShapeSpanBuilder("天猫")
                     .textColor(Color.WHITE)
                     .textSize(DensityUtils.spToPx(10))

@@ -19,6 +19,7 @@ import me.torvivik.android.lib.util.CollectionUtils;
 import me.torvivik.android.sdk.data.repository.ProductApi;
 import me.torvivik.android.sdk.data.beans.product.MaterialParams;
 import me.torvivik.android.sdk.data.beans.product.ProductBody;
+import me.torvivik.android.sdk.data.beans.product.ProductIds;
 import me.torvivik.android.sdk.data.beans.resp.BaseResp;
 import me.torvivik.ttkq.R;
 
@@ -36,7 +37,7 @@ public class SimilarProductsPresenterImpl extends SimilarProductsContract.Simila
     private MaterialParams params =  new MaterialParams();
 
     public SimilarProductsPresenterImpl() {
-        params.setMaterialId(13256L);
+        params.setMaterialId(ProductIds.ID_13256);
         params.setPageSize(10L);
     }
 
@@ -122,7 +123,7 @@ public class SimilarProductsPresenterImpl extends SimilarProductsContract.Simila
                     private void handleError(Throwable t) {
                         CheckTransformers.handleResult(t, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int errorCode, String message) {
+                            public void onServerError(Object data, int errorCode, String message) {
                                 String errorMsg =
                                         AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
                                 getView().showError(errorMsg);

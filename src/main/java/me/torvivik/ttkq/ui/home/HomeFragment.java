@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.torvivik.android.sdk.data.beans.product.ProductIds;
 import me.torvivik.ttkq.R;
 import me.torvivik.ttkq.adapter.TabPagerAdapter;
 import me.torvivik.ttkq.base.BaseFragment;
@@ -100,17 +101,17 @@ public class HomeFragment extends BaseFragment {
    */
   private Map<String, Long> getCategories() {
     Map<String, Long> categories = new LinkedHashMap<>();
-    categories.put("好券直播", 28026L);
-    categories.put("女装", 3767L);
-    categories.put("美妆个护", 3763L);
-    categories.put("食品", 3761L);
-    categories.put("内衣", 3765L);
-    categories.put("鞋包配饰", 3762L);
-    categories.put("家居日用", 3758L);
-    categories.put("母婴", 3760L);
-    categories.put("数码家电", 3759L);
-    categories.put("运动户外", 3766L);
-    categories.put("男装", 3764L);
+    categories.put("好券直播", ProductIds.ID_28026);
+    categories.put("女装", ProductIds.ID_3767);
+    categories.put("美妆个护", ProductIds.ID_3763);
+    categories.put("食品", ProductIds.ID_3761);
+    categories.put("内衣", ProductIds.ID_3765);
+    categories.put("鞋包配饰", ProductIds.ID_3762);
+    categories.put("家居日用", ProductIds.ID_3758);
+    categories.put("母婴", ProductIds.ID_3760);
+    categories.put("数码家电", ProductIds.ID_3759);
+    categories.put("运动户外", ProductIds.ID_3766);
+    categories.put("男装", ProductIds.ID_3764);
     return categories;
   }
 

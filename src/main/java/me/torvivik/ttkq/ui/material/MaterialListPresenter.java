@@ -119,7 +119,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         // network message.
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int code, String msg) {
+                            public void onServerError(Object data, int code, String msg) {
                                 String errorMsg = AppContext.getFormattedString(R.string.service_error_please_retry, code);
                                 getView().showError(errorMsg);
                             }
@@ -194,7 +194,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                     public void onNextPageFailed(Throwable throwable) {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int code, String msg) {
+                            public void onServerError(Object data, int code, String msg) {
                                 String errorMsg = AppContext.getFormattedString(R.string.service_error_please_retry, code);
                                 // Load-more failures go to showLoadMoreError, so the products
                                 // already shown stay on screen.

@@ -49,7 +49,7 @@ public class MyPresenter extends MyContract.Presenter {
                     public void accept(Throwable t) throws Exception {
                         CheckTransformers.handleResult(t, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int code, String msg) {
+                            public void onServerError(Object data, int code, String msg) {
                                 String tips;
                                 // A failure that carries a code gets a message chosen by that
                                 // code. 4000 has its own text; every other code gets the generic

@@ -96,11 +96,11 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // The onSuccess branch shows the service error text with the response
+                        // onServerError shows the service error text with the response
                         // code. onError shows the network error text.
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int code, String message) {
+                            public void onServerError(Object o, int code, String message) {
                                 String errorMessage = AppContext.getFormattedString(R.string.service_error_please_retry, code);
                                 getView().showError(errorMessage);
                             }
@@ -165,7 +165,7 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
                     public void accept(Throwable throwable) throws Exception {
                         CheckTransformers.handleResult(throwable, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int code, String message) {
+                            public void onServerError(Object o, int code, String message) {
                                 String errorMessage = AppContext.getFormattedString(R.string.service_error_please_retry, code);
                                 getView().showLoadMoreError(errorMessage);
                             }

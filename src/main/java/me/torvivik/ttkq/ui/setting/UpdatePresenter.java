@@ -60,12 +60,12 @@ class UpdatePresenter extends SettingContract2.Presenter {
                     }
 
                     void onUpdateError(Throwable e) {
-                        // handleResult picks the branch. onSuccess carries a server errno, which
+                        // handleResult picks the branch. onServerError carries a server errno, which
                         // is formatted into the retry message. onError takes the other failures
                         // and shows the network message.
                         CheckTransformers.handleResult(e, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(final Object resp, final int errno, final String errmsg) {
+                            public void onServerError(final Object resp, final int errno, final String errmsg) {
                                 String msg = AppContext.getFormattedString(R.string.service_error_please_retry, errno);
                                 getView().showError(msg);
                             }

@@ -41,13 +41,13 @@ public abstract class AppDatabase extends RoomDatabase {
                     @Override
                     public void onCreate(SupportSQLiteDatabase db) {
                         super.onCreate(db);
-                        Logger.info((Object) "AppDatabase onCreate");
+                        Logger.info("AppDatabase onCreate");
                     }
 
                     @Override
                     public void onOpen(SupportSQLiteDatabase db) {
                         super.onOpen(db);
-                        Logger.info((Object) "AppDatabase onOpen");
+                        Logger.info("AppDatabase onOpen");
                     }
                 })
                 .addMigrations(MIGRATION_1_2)

@@ -15,8 +15,8 @@ public class JsonUtil {
     /**
      * The TypeToken names no element type, so elements are not read into any specific class.
      */
-    public static List fromJson(String objs) {
-        return (List) JsonUtils.fromJson(objs, new TypeToken<List>() {
+    public static List fromJson(String json) {
+        return JsonUtils.fromJson(json, new TypeToken<List>() {
         }.getType());
     }
 }

@@ -85,7 +85,7 @@ public final class AuthApi {
     /**
      * Deletes the signed-in account; the SMS code confirms it.
      */
-    public static Observable<BaseResp> verifySmsCaptcha(final Token token, String smsCaptcha) {
+    public static Observable<BaseResp> deleteSelf(final Token token, String smsCaptcha) {
         final Map<String, Object> body = new HashMap<>();
         body.put("sms_captcha", smsCaptcha);
         return Observable.defer(new Callable<ObservableSource<BaseResp>>() {

@@ -49,7 +49,7 @@ public final class ProductApi {
     /**
      * The description images of a product.
      */
-    public static Observable<BaseResp<List<ImageInfo>>> getProductSkus(final Long id) {
+    public static Observable<BaseResp<List<ImageInfo>>> getProductDesc(final Long id) {
         return Observable.defer(new Callable<ObservableSource<BaseResp<List<ImageInfo>>>>() {
             @Override
             public ObservableSource<BaseResp<List<ImageInfo>>> call() {

@@ -51,7 +51,7 @@ public final class ProductPidApi {
     /**
      * Removes the given products from the collection.
      */
-    public static Observable<BaseResp<Object>> updatePids(final String uid, final String accessToken, List<Long> productIds) {
+    public static Observable<BaseResp<Object>> removePids(final String uid, final String accessToken, List<Long> productIds) {
         final Map<String, Object> body = new HashMap<>();
         body.put("product_ids", productIds == null ? new ArrayList<Long>() : new ArrayList<>(productIds));
         return Observable.defer(new Callable<ObservableSource<BaseResp<Object>>>() {

@@ -30,7 +30,7 @@ public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter 
         // Drops the previous request before starting a new one, so two verifications never report
         // back together.
         Disposables.dispose(disposable);
-        disposable = AuthApi.verifySmsCaptcha(token, smsCaptcha)
+        disposable = AuthApi.deleteSelf(token, smsCaptcha)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {
@@ -43,7 +43,7 @@ public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter 
                     public void accept(Throwable e) throws Exception {
                         CheckTransformers.handleResult(e, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int code, String msg) {
+                            public void onServerError(Object data, int code, String msg) {
                                 String hint = "请求失败，请稍后重试";
                                 // Only codes 4000, 4001 and 4002 get a specific hint. Any other
                                 // code keeps the generic retry hint.

@@ -123,7 +123,7 @@ public class GetSmsCaptchaPresenter extends GetSmsCaptchaContract.Presenter {
                             }
 
                             @Override
-                            public void onSuccess(Object data, int code, String msg) {
+                            public void onServerError(Object data, int code, String msg) {
                                 String outMsg;
                                 // Codes 4000, 4001 and 4002 get their own text, and any other code
                                 // gets a generic retry message.

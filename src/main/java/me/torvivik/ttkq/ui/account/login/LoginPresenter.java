@@ -57,7 +57,7 @@ public class LoginPresenter extends AccountContract.AccountPresenter {
                     public void accept(Throwable throwable) throws Exception {
                         CheckTransformers.handleResult(throwable, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int code, String msg) {
+                            public void onServerError(Object o, int code, String msg) {
                                 // Server errors show a generic retry text with the code filled in,
                                 // e.g. code 4000 gives that message containing 4000.
                                 msg = AppContext.getFormattedString(R.string.service_error_please_retry, code);

@@ -104,7 +104,7 @@ public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
                         clearCaptchaId();
                         CheckTransformers.handleResult(throwable, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int code, String msg) {
+                            public void onServerError(Object o, int code, String msg) {
                                 // The server text is replaced by local text, but the code is
                                 // passed on unchanged so the view can react to it.
                                 switch (code) {

@@ -57,7 +57,7 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
                         CheckTransformers.handleResult(throwable, new CheckCallback() {
 
                             @Override
-                            public void onSuccess(Object o, int code, String msg) {
+                            public void onServerError(Object o, int code, String msg) {
                                 String msg2;
 
                                 // The server's msg is dropped and replaced with local text; the
@@ -114,7 +114,7 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
                     public void accept(Throwable throwable) throws Exception {
                         CheckTransformers.handleResult(throwable, new CheckCallback() {
                             @Override
-                            public void onSuccess(Object o, int code, String msg) {
+                            public void onServerError(Object o, int code, String msg) {
                                 String msg2;
 
                                 // Only 4000 has its own text; every other server code gets the

@@ -19,6 +19,7 @@ import me.torvivik.android.sdk.data.beans.config.HomeCarousel;
 import me.torvivik.android.sdk.data.beans.config.HomeGrid;
 import me.torvivik.android.sdk.data.beans.product.MaterialParams;
 import me.torvivik.android.sdk.data.beans.product.ProductBody;
+import me.torvivik.android.sdk.data.beans.product.ProductIds;
 import me.torvivik.android.sdk.data.beans.resp.BaseResp;
 import me.torvivik.ttkq.R;
 
@@ -99,7 +100,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
      */
     private MaterialParams createMaterialParams(int page) {
         MaterialParams params = new MaterialParams();
-        params.setMaterialId(6708L);
+        params.setMaterialId(ProductIds.ID_6708);
         // utdid
         params.setDeviceType("UTDID");
         params.setDeviceValue(UTDevice.getUtdid(AppContext.getContext()));
@@ -212,7 +213,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
                         // message. Any other failure is shown as a network problem.
                         CheckTransformers.handleResult(error, new CheckTransformers.CheckCallback() {
                             @Override
-                            public void onSuccess(Object data, int code, String msg) {
+                            public void onServerError(Object data, int code, String msg) {
                                 String errMsg = AppContext.getString(R.string.service_error_please_retry, code);
                                 getView().onLoadMoreError(errMsg);
                             }

@@ -47,18 +47,17 @@ public class User implements Parcelable, Cloneable {
      * @return 手机号码；脱敏时，中间4位号码用*代替
      */
     public String getMaskedMobile(boolean masked) {
-        String tmp = mobile;
         // Masks only an 11-character, digits-only number. Anything else, including null, empty, or
         // a number with "+" or spaces, comes back unchanged, even when masked is true.
         if (masked
-                && !TextUtils.isEmpty(tmp)
-                && TextUtils.isDigitsOnly(tmp)
-                && tmp.length() == 11) {
+                && !TextUtils.isEmpty(mobile)
+                && TextUtils.isDigitsOnly(mobile)
+                && mobile.length() == 11) {
             // Keeps the first three and last four digits, so 13812345678 becomes 138****5678.
-            return tmp.substring(0, 3) + "****" + tmp.substring(7);
+            return mobile.substring(0, 3) + "****" + mobile.substring(7);
         }
         // 其余情况全部直接返回
-        return tmp;
+        return mobile;
     }
 
     public String getMobile() {
@@ -147,8 +146,7 @@ public class User implements Parcelable, Cloneable {
         try {
             // This is a shallow copy. Every field is a String or an int, so the copy shares no
             // mutable state with the original.
-            User cloned = (User) super.clone();
-            return cloned;
+            return (User) super.clone();
         } catch (CloneNotSupportedException e) {
             // Unreachable, because User implements Cloneable.
             throw new RuntimeException("Never run here!");

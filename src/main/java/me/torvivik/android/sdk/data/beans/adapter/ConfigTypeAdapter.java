@@ -18,26 +18,25 @@ public class ConfigTypeAdapter extends TypeAdapter {
     public void write(JsonWriter out, Object value) throws IOException {
         // Throws ClassCastException if this adapter is registered for any type other than
         // JumpType.
-        writeConfigMode(out, (JumpType) value);
+        writeJumpType(out, (JumpType) value);
     }
 
     @Override
     public Object read(JsonReader in) throws IOException {
-        return readConfigMode(in);
+        return readJumpType(in);
     }
 
-    public void writeConfigMode(JsonWriter out, JumpType value) throws IOException {
+    public void writeJumpType(JsonWriter out, JumpType value) throws IOException {
         // A null JumpType is passed on as null; otherwise only its value string is written.
         out.value(value == null ? null : value.value);
     }
 
-    public JumpType readConfigMode(JsonReader in) throws IOException {
+    public JumpType readJumpType(JsonReader in) throws IOException {
         // A NULL token returns null here, so JumpType.fromValue never sees it.
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
-        String jsonValue = in.nextString();
-        return JumpType.fromValue(jsonValue);
+        return JumpType.fromValue(in.nextString());
     }
 }

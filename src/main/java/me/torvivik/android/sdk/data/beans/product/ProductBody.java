@@ -165,15 +165,13 @@ public class ProductBody implements Parcelable {
         this.userType = userType;
     }
 
-    public boolean isUserTypeZero() {
-        // A null userType makes both this and isUserTypeOne false, so a product can be neither.
-        Long ut = this.userType;
-        return ut != null && ut == 0L;
+    public boolean isTaobao() {
+        // A null userType makes both this and isTmall false, so a product can be neither.
+        return userType != null && userType == 0L;
     }
 
-    public boolean isUserTypeOne() {
-        Long ut = userType;
-        return ut != null && ut == 1L;
+    public boolean isTmall() {
+        return userType != null && userType == 1L;
     }
 
     public Long getCatId() {

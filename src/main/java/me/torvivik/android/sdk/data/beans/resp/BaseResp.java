@@ -16,10 +16,6 @@ public class BaseResp<T> implements Checkable {
     @SerializedName("data")
     private T data;
 
-    public int getCode2(){
-        return this.code;
-    }
-
     public void setCode(int code) {
         this.code = code;
     }
