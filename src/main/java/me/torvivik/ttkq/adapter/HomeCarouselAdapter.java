@@ -24,10 +24,10 @@ public class HomeCarouselAdapter extends BasePagerAdapter<HomeCarousel> implemen
 
     private RequestManager requestManager;
     private RequestOptions requestOptions;
-    private int position;
+    private int itemCount;
 
     public HomeCarouselAdapter() {
-        this.position = 0;
+        this.itemCount = 0;
     }
 
     public void setRequestManager(RequestManager requestManager) {
@@ -35,13 +35,13 @@ public class HomeCarouselAdapter extends BasePagerAdapter<HomeCarousel> implemen
         this.requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(4)));
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setItemCount(int itemCount) {
+        this.itemCount = itemCount;
     }
 
     @Override
     public int getItemCount() {
-        return position;
+        return itemCount;
     }
 
     /**

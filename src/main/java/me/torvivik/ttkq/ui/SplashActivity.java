@@ -33,15 +33,12 @@ public class SplashActivity extends ClipboardActivity {
                     if (FeatureSwitch.isEnabled() && !PrivacyPolicy.isAgreed()) {
                         showPolicyDialog();
                     } else {
-                        checkClipboard();
+                        openMain();
                     }
                 });
     }
 
-    /**
-     * Despite the name, this opens the main screen and closes the splash.
-     */
-    private void checkClipboard() {
+    private void openMain() {
         Navigator.openMain(this);
         finish();
     }
@@ -63,7 +60,7 @@ public class SplashActivity extends ClipboardActivity {
                 if (choice == PolicyDialogFragment.PolicyChoice.Agree) {
                     // Agreement is stored before moving on, so later launches skip the dialog.
                     PrivacyPolicy.setAgreed();
-                    checkClipboard();
+                    openMain();
                 } else {
                     onCancel();
                 }

@@ -46,21 +46,21 @@ public class SortableTextView extends AppCompatTextView {
 
         // A trailing space is appended and covered by the arrow span, so the arrows take the
         // space's place. Empty or null text gives only the arrows.
-        SpannableStringBuilder text2 = new SpannableStringBuilder(text).append(" ");
+        SpannableStringBuilder spannable = new SpannableStringBuilder(text).append(" ");
         int textLength = text.length();
         // The same span instance is reused by every setSortText call, so the sort state survives
         // text changes.
-        text2.setSpan(arrowSpan, textLength, textLength + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(arrowSpan, textLength, textLength + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        setText(text2);
+        setText(spannable);
     }
 
     public SortType getSortType() {
-        return arrowSpan.getSortType2();
+        return arrowSpan.getSortType();
     }
 
     public void setSortType(SortType sortType) {
-        arrowSpan.setSortType2(sortType);
+        arrowSpan.setSortType(sortType);
         // Only colours change and the span width stays fixed, so a redraw is enough and no
         // relayout is needed.
         invalidate();
@@ -102,14 +102,14 @@ public class SortableTextView extends AppCompatTextView {
             downArrow.setBounds(0, 0, DensityUtils.dpToPx(6), DensityUtils.dpToPx(3));
         }
 
-        SortType getSortType2() {
+        SortType getSortType() {
             return sortType;
         }
 
         /**
          * type must not be null, because switching on a null enum throws NullPointerException.
          */
-        void setSortType2(SortType type) {
+        void setSortType(SortType type) {
             sortType = type;
             // The arrow for the active direction gets the accent colour and the other gets the
             // primary text colour. None leaves both in the text colour.

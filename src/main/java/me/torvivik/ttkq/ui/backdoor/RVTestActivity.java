@@ -124,7 +124,7 @@ public class RVTestActivity extends ClipboardActivity {
         // The count is bumped and existing items rewritten before inserting, so only the old items
         // show "changed:N". New ones keep "foo".
         changeCount++;
-        checkClipboard();
+        changeItems();
 
         final List<RVTestItem> items = adapter.items;
         // nextInt(100) + 1 gives 1 to 100, so at least one item is always added. Each goes to
@@ -144,7 +144,7 @@ public class RVTestActivity extends ClipboardActivity {
     }
 
     // Rewrites every item's text with the current change count.
-    private void checkClipboard() {
+    private void changeItems() {
         final List<RVTestItem> items = adapter.items;
         for (int i = 0; i < items.size(); i++) {
             final RVTestItem item = items.get(i);
@@ -164,7 +164,7 @@ public class RVTestActivity extends ClipboardActivity {
             @Override
             public void run() {
                 changeCount++;
-                checkClipboard();
+                changeItems();
 
                 loadAroundFirstVisible();
                 // Reposts itself every 100 ms. Only a removeCallbacksAndMessages call, from the
@@ -183,7 +183,7 @@ public class RVTestActivity extends ClipboardActivity {
             @Override
             public void run() {
                 changeCount++;
-                checkClipboard();
+                changeItems();
 
                 adapter.notifyDataSetChanged();
                 handler.postDelayed(this, interval);

@@ -76,7 +76,7 @@ public class CollectionActivity extends ClipboardActivity implements CollectionC
         super.onCreate(savedInstanceState);
         // This must run before setContentView, because it may call finish() and the early return
         // then skips the whole setup.
-        checkClipboard();
+        checkLogin();
         // Not logged in: the presenter would throw on attach without a token
         if (isFinishing()) {
             return;
@@ -101,7 +101,7 @@ public class CollectionActivity extends ClipboardActivity implements CollectionC
         mPresenter.detachView();
     }
 
-    private void checkClipboard() {
+    private void checkLogin() {
         if (AccountManager.getToken() == null) {
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
             finish();

@@ -96,7 +96,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         super.onCreate(savedInstanceState);
         // Must run first: it fills the product field from the intent, and the analytics call and
         // loadProduct below both read it.
-        checkClipboard();
+        readProduct();
         if (isFinishing()) {
             return;
         }
@@ -117,7 +117,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
      * Reads the product from the intent extra. On a missing or invalid product it shows a toast
      * and calls finish.
      */
-    private void checkClipboard() {
+    private void readProduct() {
         Intent intent = getIntent();
         if (intent != null) {
             product = intent.getParcelableExtra(EXTRA_PRODUCT);

@@ -72,7 +72,7 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
 
         Analytics.onHistoryPageView();
 
-        checkClipboard();
+        setupToolbar();
         setupRecyclerView();
 
         presenter.attachView(this);
@@ -82,7 +82,7 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
         presenter.loadHistories();
     }
 
-    private void checkClipboard() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

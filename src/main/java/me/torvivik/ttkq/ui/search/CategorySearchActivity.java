@@ -62,11 +62,11 @@ public class CategorySearchActivity extends ClipboardActivity {
         if (isFinishing()) {
             return;
         }
-        checkClipboard();
+        setupToolbar();
         showResults(keyword, categoryIds);
     }
 
-    private void checkClipboard() {
+    private void setupToolbar() {
         mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
         Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.vc_arrow_back_white_24dp);

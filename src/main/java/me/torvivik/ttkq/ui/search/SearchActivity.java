@@ -67,7 +67,7 @@ public class SearchActivity extends ClipboardActivity implements TextWatcher, Te
         mSearchET.addTextChangedListener(this);
         mSearchET.setOnEditorActionListener(this);
 
-        CharSequence keyword = checkClipboard();
+        CharSequence keyword = getKeywordExtra();
         if (!TextUtils.isEmpty(keyword)) {
             onSelected(keyword);
         } else {
@@ -77,7 +77,7 @@ public class SearchActivity extends ClipboardActivity implements TextWatcher, Te
         }
     }
 
-    private CharSequence checkClipboard() {
+    private CharSequence getKeywordExtra() {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle bundle = intent.getExtras();

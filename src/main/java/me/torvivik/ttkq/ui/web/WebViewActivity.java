@@ -85,7 +85,7 @@ public class WebViewActivity extends ClipboardActivity {
         setContentView(R.layout.act_web_view);
         ButterKnife.bind(this);
 
-        checkClipboard();
+        setupToolbar();
 
         setupProgressBar();
         setupWebView();
@@ -98,7 +98,7 @@ public class WebViewActivity extends ClipboardActivity {
      * Installs the toolbar as the action bar. Its navigation button goes to the home screen rather
      * than back through the web history.
      */
-    private void checkClipboard() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

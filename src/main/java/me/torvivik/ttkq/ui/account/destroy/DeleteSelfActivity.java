@@ -41,11 +41,11 @@ public class DeleteSelfActivity extends ClipboardActivity {
         setContentView(R.layout.lay_container);
         // A recreated activity gets its steps back from the fragment manager.
         if (savedInstanceState == null) {
-            checkClipboard();
+            showGetSmsCaptchaFragment();
         }
     }
 
-    void checkClipboard() {
+    void showGetSmsCaptchaFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // replace clears the container, so the flow always begins at the captcha step.

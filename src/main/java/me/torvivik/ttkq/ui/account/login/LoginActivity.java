@@ -39,7 +39,7 @@ public class LoginActivity extends ClipboardActivity {
 
         // A recreated activity gets its steps back from the fragment manager.
         if (savedInstanceState == null) {
-            checkClipboard();
+            showGetSmsCaptchaFragment();
         }
         // 检测是否同意用户协议与隐私政策
         if (!PrivacyPolicy.isAgreed()) {
@@ -47,7 +47,7 @@ public class LoginActivity extends ClipboardActivity {
         }
     }
 
-    void checkClipboard() {
+    void showGetSmsCaptchaFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is registered under TAG so showVerifySmsCaptchaFragment can find it later.
         transaction.replace(R.id.container, GetSmsCaptchaFragment.newInstance(), GetSmsCaptchaFragment.TAG);

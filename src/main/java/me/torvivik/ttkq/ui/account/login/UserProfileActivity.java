@@ -91,7 +91,7 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
         // Binding must come before attachView and initViews, which use the bound fields.
         ButterKnife.bind(this);
         presenter.attachView(this);
-        checkClipboard();
+        setupToolbar();
         initViews();
     }
 
@@ -101,7 +101,7 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
         presenter.detachView();
     }
 
-    private void checkClipboard() {
+    private void setupToolbar() {
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -172,7 +172,7 @@ public class StarCarouselLayout extends FrameLayout implements BasePagerAdapter.
             mImagesVP.setVisibility(VISIBLE);
             mPagerIndicator.setVisibility(VISIBLE);
             int size = carousels.size();
-            adapter.setPosition(size);
+            adapter.setItemCount(size);
             // repeat the items so the pager can scroll "endlessly" from the middle
             adapter.setItems(repeatItems(10000, carousels));
             adapter.notifyDataSetChanged();
