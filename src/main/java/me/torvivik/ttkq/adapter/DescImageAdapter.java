@@ -73,7 +73,7 @@ public class DescImageAdapter extends BaseListAdapter {
      * Requires setRequestManager to have run; requestManager is used here without a null check.
      */
     public void bindDescImage(RecyclerViewHolder holder, int position) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_image);
+        ImageView imageView = holder.getView(R.id.iv_image);
 
         final ImageInfo imageInfo = (ImageInfo) getItem(position);
         // A null item leaves the recycled row as it was and starts no load.

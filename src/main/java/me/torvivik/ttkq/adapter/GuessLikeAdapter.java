@@ -178,7 +178,6 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
             default:
                 View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_guess_like_product, parent, false);
                 holder = new RecyclerViewHolder(itemView);
-                final RecyclerViewHolder productHolder = holder;
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -186,7 +185,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
                             // The position is read at click time and mapped by getProduct. The
                             // listener can therefore receive null if the row is no longer in
                             // range.
-                            int position = productHolder.getAdapterPosition();
+                            int position = holder.getAdapterPosition();
                             clickListener.onItemClick(itemView, position, getProduct(position));
                         }
                     }
@@ -223,8 +222,7 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
      */
     private ProductBody getProduct(int position) {
         int dataPosition = position - headerCount;
-        List<ProductBody> list = this.products;
-        return (dataPosition >= 0 && dataPosition < list.size()) ? list.get(dataPosition) : null;
+        return (dataPosition >= 0 && dataPosition < products.size()) ? products.get(dataPosition) : null;
     }
 
     private void bindCarousel(RecyclerViewHolder holder) {
@@ -264,17 +262,17 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        ImageView picView = (ImageView) holder.getView(R.id.iv_pic);
-        TextView titleView = (TextView) holder.getView(R.id.tv_title);
-        TextView descView = (TextView) holder.getView(R.id.tv_desc);
-        TextView couponPriceView = (TextView) holder.getView(R.id.tv_coupon_price);
-        TextView zkPriceView = (TextView) holder.getView(R.id.tv_zk_price);
+        ImageView picView = holder.getView(R.id.iv_pic);
+        TextView titleView = holder.getView(R.id.tv_title);
+        TextView descView = holder.getView(R.id.tv_desc);
+        TextView couponPriceView = holder.getView(R.id.tv_coupon_price);
+        TextView zkPriceView = holder.getView(R.id.tv_zk_price);
         TextPaint zkPricePaint = zkPriceView.getPaint();
         // OR-ing the flag is repeatable, so rebinding a recycled row keeps the strike-through
         // without stacking anything.
         zkPricePaint.setFlags(zkPricePaint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        TextView saleCountView = (TextView) holder.getView(R.id.tv_sale_count);
-        TextView couponAmountView = (TextView) holder.getView(R.id.tv_coupon_amount);
+        TextView saleCountView = holder.getView(R.id.tv_sale_count);
+        TextView couponAmountView = holder.getView(R.id.tv_coupon_amount);
 
         titleView.setText(product.getTitle());
         descView.setText(product.getDescription());
@@ -292,9 +290,8 @@ public class GuessLikeAdapter extends RecyclerView.Adapter {
             couponAmountView.setVisibility(View.VISIBLE);
             couponAmountView.setText(product.getCouponAmount() + "元券");
         } else {
-            String zkPrice = product.getReservePrice();
             couponPriceView.setText(product.getCouponZkPrice());
-            zkPriceView.setText(zkPrice);
+            zkPriceView.setText(product.getReservePrice());
             couponAmountView.setVisibility(View.GONE);
         }
 

@@ -74,8 +74,8 @@ public class HomeGridAdapter extends BaseListAdapter {
             return;
         }
 
-        ImageView gridView = (ImageView) holder.getView(R.id.iv_grid);
-        TextView labelView = (TextView) holder.getView(R.id.tv_label);
+        ImageView gridView = holder.getView(R.id.iv_grid);
+        TextView labelView = holder.getView(R.id.tv_label);
 
         requestManager.load(datum.getImgUrl())
                 .apply(requestOptions)

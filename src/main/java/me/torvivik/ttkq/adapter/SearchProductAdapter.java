@@ -73,14 +73,14 @@ public class SearchProductAdapter extends BaseListAdapter {
             return;
         }
 
-        ImageView picView = (ImageView) holder.getView(R.id.iv_pic);
-        TextView titleView = (TextView) holder.getView(R.id.tv_title);
+        ImageView picView = holder.getView(R.id.iv_pic);
+        TextView titleView = holder.getView(R.id.tv_title);
         View couponAmountWrapper = holder.getView(R.id.coupon_amount_wrapper);
-        TextView couponAmountView = (TextView) holder.getView(R.id.tv_coupon_amount);
-        TextView zkPriceView = (TextView) holder.getView(R.id.tv_zk_price);
-        TextView finalPricePrefixView = (TextView) holder.getView(R.id.tv_final_price_prefix);
-        TextView finalPriceView = (TextView) holder.getView(R.id.tv_final_price);
-        TextView saleCountView = (TextView) holder.getView(R.id.tv_sale_count);
+        TextView couponAmountView = holder.getView(R.id.tv_coupon_amount);
+        TextView zkPriceView = holder.getView(R.id.tv_zk_price);
+        TextView finalPricePrefixView = holder.getView(R.id.tv_final_price_prefix);
+        TextView finalPriceView = holder.getView(R.id.tv_final_price);
+        TextView saleCountView = holder.getView(R.id.tv_sale_count);
 
         TextPaint zkPricePaint = zkPriceView.getPaint();
         // OR-ing the flag is repeatable, so rebinding keeps a single strike-through.
@@ -115,28 +115,26 @@ public class SearchProductAdapter extends BaseListAdapter {
         }
 
         String shopTitle = product.getShopName();
-        Group shopGroup = (Group) holder.getView(R.id.group_shop);
+        Group shopGroup = holder.getView(R.id.group_shop);
         // isEmpty treats null and "" alike, so either hides the whole shop group.
         if (TextUtils.isEmpty(shopTitle)) {
             shopGroup.setVisibility(View.GONE);
         } else {
             shopGroup.setVisibility(View.VISIBLE);
 
-            TextView shopTitleView = (TextView) holder.getView(R.id.tv_shop_title);
+            TextView shopTitleView = holder.getView(R.id.tv_shop_title);
             shopTitleView.setText(shopTitle);
 
-            ImageView shopTypeIconView = (ImageView) holder.getView(R.id.iv_shop_type);
+            ImageView shopTypeIconView = holder.getView(R.id.iv_shop_type);
             if (requestManager != null) {
                 // User type zero shows the Taobao icon, type one shows the Tmall icon, and any
                 // other type hides the icon.
                 if (product.isTaobao()) {
                     shopTypeIconView.setVisibility(View.VISIBLE);
-                    // Integer.valueOf selects Glide's load(Integer) overload, which treats the
-                    // value as a drawable resource id.
-                    requestManager.load(Integer.valueOf(R.drawable.ic_taobao)).into(shopTypeIconView);
+                    requestManager.load(R.drawable.ic_taobao).into(shopTypeIconView);
                 } else if (product.isTmall()) {
                     shopTypeIconView.setVisibility(View.VISIBLE);
-                    requestManager.load(Integer.valueOf(R.drawable.ic_tmall)).into(shopTypeIconView);
+                    requestManager.load(R.drawable.ic_tmall).into(shopTypeIconView);
                 } else {
                     shopTypeIconView.setVisibility(View.GONE);
                 }

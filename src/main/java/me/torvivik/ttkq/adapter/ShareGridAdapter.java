@@ -61,14 +61,12 @@ public class ShareGridAdapter extends BaseListAdapter {
             return;
         }
 
-        ImageView iconView = (ImageView) holder.getView(R.id.iv_grid);
-        TextView titleView = (TextView) holder.getView(R.id.tv_label);
+        ImageView iconView = holder.getView(R.id.iv_grid);
+        TextView titleView = holder.getView(R.id.tv_label);
 
         // Without a request manager, only the title is bound and the icon is not loaded.
         if (requestManager != null) {
-            // The boxed Integer picks Glide's load(Integer) overload, which loads the value as a
-            // drawable resource id.
-            requestManager.load(Integer.valueOf(datum.getDrawableId())).into(iconView);
+            requestManager.load(datum.getDrawableId()).into(iconView);
         }
         titleView.setText(datum.getTitle());
     }

@@ -19,22 +19,19 @@ public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter 
      * The tab list must not be null; every method indexes it directly.
      */
     public TabPagerAdapter(FragmentManager fm, List<Pair<String, Fragment>> tabs) {
-        // behavior 1: only the current fragment is resumed
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.tabs = tabs;
     }
 
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
-        Pair<String, Fragment> fragment = tabs.get(position);
-        return fragment.first;
+        return tabs.get(position).first;
     }
 
     @Override
     public Fragment getItem(int position) {
-        Pair<String, Fragment> fragment = tabs.get(position);
-        return fragment.second;
+        return tabs.get(position).second;
     }
 
     @Override

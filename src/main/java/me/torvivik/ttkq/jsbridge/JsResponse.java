@@ -38,8 +38,7 @@ public class JsResponse {
     }
 
     /**
-     * The code is an int and stays 0 when absent. The handlers here use 0 with "success" and 1 for
-     * a missing item id.
+     * The code is an int and stays 0 when absent.
      */
     public static class JsResponseData {
         private int code;

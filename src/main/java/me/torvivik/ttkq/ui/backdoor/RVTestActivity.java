@@ -63,9 +63,9 @@ public class RVTestActivity extends ClipboardActivity {
 
         public void onBindHolder(RecyclerViewHolder holder, int position) {
             final RVTestItem item = items.get(position);
-            final TextView number = (TextView) holder.getView(R.id.tv_no);
-            final TextView price = (TextView) holder.getView(R.id.tv_price);
-            final TextView volume = (TextView) holder.getView(R.id.tv_volume);
+            final TextView number = holder.getView(R.id.tv_no);
+            final TextView price = holder.getView(R.id.tv_price);
+            final TextView volume = holder.getView(R.id.tv_volume);
 
             // Appending "" makes a String. An int passed to setText would be read as a resource
             // id.

@@ -438,7 +438,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                 .subscribe(new Action() {
                     @Override
                     public void run() {
-                        Logger.log((Object) "add history success");
+                        Logger.log("add history success");
                     }
                 }, new Consumer<Throwable>() {
                     @Override
