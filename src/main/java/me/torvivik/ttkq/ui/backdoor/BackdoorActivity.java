@@ -84,7 +84,7 @@ public class BackdoorActivity extends ClipboardActivity {
         // Any exception from setBaseUrl is reported as an invalid URL. The success toast says the
         // new value only takes effect after a restart.
         try {
-            final String baseUrl = ((EditText) findViewById(R.id.et_base_url)).getText().toString();
+            final String baseUrl = mBaseUrlET.getText().toString();
             ApiConfig.setBaseUrl(baseUrl);
             Toast.makeText(this, "设置成功，重启后生效", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class RVTestActivity extends ClipboardActivity {
         Logger.log("addCount:%s", addCount);
         adapter.notifyItemRangeInserted(0, addCount);
 
-        loadAroundFirstVisible();
+        notifyChangedFromFirstVisible();
     }
 
     // Rewrites every item's text with the current change count.
@@ -166,7 +166,7 @@ public class RVTestActivity extends ClipboardActivity {
                 changeCount++;
                 changeItems();
 
-                loadAroundFirstVisible();
+                notifyChangedFromFirstVisible();
                 // Reposts itself every 100 ms. Only a removeCallbacksAndMessages call, from the
                 // stop button or onDestroy, ends the loop.
                 handler.postDelayed(this, interval);
@@ -197,10 +197,10 @@ public class RVTestActivity extends ClipboardActivity {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private void loadAroundFirstVisible() {
+    private void notifyChangedFromFirstVisible() {
         final LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-        final int firstVisibleCompletePosition = lm.findFirstVisibleItemPosition();
-        Logger.log("firstVisiblePosition:%s", firstVisibleCompletePosition);
-        adapter.notifyItemRangeChanged(firstVisibleCompletePosition, 100);
+        final int firstVisiblePosition = lm.findFirstVisibleItemPosition();
+        Logger.log("firstVisiblePosition:%s", firstVisiblePosition);
+        adapter.notifyItemRangeChanged(firstVisiblePosition, 100);
     }
 }

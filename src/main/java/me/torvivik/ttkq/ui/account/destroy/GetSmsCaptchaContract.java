@@ -11,7 +11,7 @@ public interface GetSmsCaptchaContract {
 	 * GetSmsCaptchaPresenter delivers these on the main thread. showPicCaptcha may receive null
 	 * when the image bytes don't decode.
 	 */
-	interface View2 extends MvpView {
+	interface GetSmsCaptchaView extends MvpView {
 
 		void showGetSmsLoading();
 
@@ -27,7 +27,7 @@ public interface GetSmsCaptchaContract {
 
 	}
 
-	abstract class Presenter extends BasePresenter<View2> {
+	abstract class Presenter extends BasePresenter<GetSmsCaptchaView> {
 
 		/**
 		 * 发送短信验证码

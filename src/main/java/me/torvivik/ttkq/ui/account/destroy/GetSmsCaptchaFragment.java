@@ -37,7 +37,7 @@ import me.torvivik.ttkq.util.AppUtils;
  * First step: shows the masked number and a picture captcha. A filled-in answer sends the SMS,
  * then hands off to DeleteSelfActivity.
  */
-public class GetSmsCaptchaFragment extends BaseFragment implements GetSmsCaptchaContract.View2 {
+public class GetSmsCaptchaFragment extends BaseFragment implements GetSmsCaptchaContract.GetSmsCaptchaView {
 
     static final String FRAGMENT_TAG = "GetSmsCaptchaFragment";
 

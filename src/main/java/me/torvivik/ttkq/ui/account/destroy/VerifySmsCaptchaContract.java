@@ -6,7 +6,7 @@ import me.torvivik.ttkq.base.MvpView;
 
 public interface VerifySmsCaptchaContract {
 
-	interface View2 extends MvpView {
+	interface VerifySmsCaptchaView extends MvpView {
 
 		void showVerifyError(int code, String msg);
 
@@ -18,7 +18,7 @@ public interface VerifySmsCaptchaContract {
 	 * The view checks that the token is non-null and the code non-empty before calling
 	 * verifySmsCaptcha.
 	 */
-	abstract class Presenter extends BasePresenter<View2> {
+	abstract class Presenter extends BasePresenter<VerifySmsCaptchaView> {
 
 		/**
 		 * 校验短信验证码

@@ -33,7 +33,7 @@ import me.torvivik.ttkq.ui.dialog.LoadingDialogFragment;
  * Second step: takes the SMS code and verifies it with the login token. On success it clears the
  * account and finishes the activity.
  */
-public class VerifySmsCaptchaFragment extends BaseFragment implements VerifySmsCaptchaContract.View2 {
+public class VerifySmsCaptchaFragment extends BaseFragment implements VerifySmsCaptchaContract.VerifySmsCaptchaView {
 
 	static final String FRAGMENT_TAG = "VerifySmsCaptchaFragment";
 

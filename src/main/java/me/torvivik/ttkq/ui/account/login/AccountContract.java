@@ -8,15 +8,15 @@ import me.torvivik.ttkq.base.MvpView;
 public interface AccountContract {
 
     interface AccountView extends MvpView {
-        void onLoginSuccess();
+        void onUserUpdated();
         void showError(String msg);
     }
 
     abstract class AccountPresenter extends BasePresenter<AccountView> {
         /**
          * Uploads the user with the token; on success the user is stored locally and
-         * onLoginSuccess follows.
+         * onUserUpdated follows.
          */
-        abstract void login(Token token, User user);
+        abstract void updateUser(Token token, User user);
     }
 }

@@ -132,9 +132,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
 
     @OnClick(R.id.iv_pic_captcha)
     void onPicCaptchaClick() {
-        // hideLoading hides the captcha image and shows the spinner until showCaptcha swaps them
-        // back.
-        hideLoading();
+        showCaptchaLoading();
         presenter.loadCaptcha();
     }
 
@@ -162,12 +160,12 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         }
 
         // 请求短信验证码
-        showLoading();
+        showSmsLoading();
         presenter.sendSmsCaptcha(mobile, picCaptcha);
     }
 
     @Override
-    public void hideLoading() {
+    public void showCaptchaLoading() {
         mPicCaptchaIV.setVisibility(View.INVISIBLE);
         mPicCaptchaPB.setVisibility(View.VISIBLE);
     }
@@ -201,7 +199,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showLoading() {
+    public void showSmsLoading() {
         mGetSmsCaptchaBtn.showProgress();
     }
 

@@ -64,7 +64,7 @@ public class LoginActivity extends ClipboardActivity {
         if (current != null) {
             transaction.hide(current);
         }
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         // The SMS may arrive while the user is in another app, after the state was saved.
         transaction.commitAllowingStateLoss();
     }

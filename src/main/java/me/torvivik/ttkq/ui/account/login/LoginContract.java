@@ -18,9 +18,9 @@ public interface LoginContract {
 
         void showCaptchaError();
 
-        void showLoading();
+        void showSmsLoading();
 
-        void hideLoading();
+        void showCaptchaLoading();
 
         void onSmsSent();
 

@@ -18,29 +18,29 @@ import me.torvivik.ttkq.R;
 import me.torvivik.ttkq.account.AccountManager;
 
 /**
- * Completes login by uploading the user profile; only the latest upload reports back.
+ * Uploads the edited user profile; only the latest upload reports back.
  */
 public class LoginPresenter extends AccountContract.AccountPresenter {
 
-    private Disposable loginDisposable;
+    private Disposable updateDisposable;
 
     @Override
     public void detachView() {
         super.detachView();
-        Disposables.dispose(loginDisposable);
+        Disposables.dispose(updateDisposable);
     }
 
     @Override
-    void login(final Token token, final User user) {
+    void updateUser(final Token token, final User user) {
         // A repeated call cancels the previous upload.
-        Disposables.dispose(loginDisposable);
+        Disposables.dispose(updateDisposable);
 
-        loginDisposable = AuthApi.updateUser(token, user)
+        updateDisposable = AuthApi.updateUser(token, user)
                 .doOnNext(new Consumer<BaseResp<UpdateStatus>>() {
                     @Override
                     public void accept(BaseResp<UpdateStatus> resp) throws Exception {
                         // The user passed in is saved, not the server reply, and before the result
-                        // reaches the main thread, so AccountManager holds it when onLoginSuccess
+                        // reaches the main thread, so AccountManager holds it when onUserUpdated
                         // runs.
                         AccountManager.saveUser(user);
                     }
@@ -50,7 +50,7 @@ public class LoginPresenter extends AccountContract.AccountPresenter {
                 .subscribe(new Consumer<BaseResp<UpdateStatus>>() {
                     @Override
                     public void accept(BaseResp<UpdateStatus> resp) throws Exception {
-                        getView().onLoginSuccess();
+                        getView().onUserUpdated();
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -27,7 +27,7 @@ import me.torvivik.ttkq.R;
 public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
 
     private Disposable captchaDisposable;
-    private Disposable verifyDisposable;
+    private Disposable smsDisposable;
 
     private String captchaId;
 
@@ -35,7 +35,7 @@ public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
     public void detachView() {
         super.detachView();
         // Both requests are disposed so no result reaches a detached view.
-        Disposables.disposeAll(captchaDisposable, verifyDisposable);
+        Disposables.disposeAll(captchaDisposable, smsDisposable);
     }
 
     boolean hasCaptchaId() {
@@ -83,11 +83,11 @@ public class PicCaptchaPresenter extends LoginContract.CaptchaPresenter {
 
     @Override
     void sendSmsCaptcha(String mobile, String captcha) {
-        Disposables.dispose(verifyDisposable);
+        Disposables.dispose(smsDisposable);
 
         // captchaId is null if no image has loaded yet or the last one was used; callers can check
         // with hasCaptchaId.
-        verifyDisposable = CaptchaApi.sendSmsCaptcha(mobile, captcha, captchaId)
+        smsDisposable = CaptchaApi.sendSmsCaptcha(mobile, captcha, captchaId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {

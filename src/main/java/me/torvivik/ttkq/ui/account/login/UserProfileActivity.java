@@ -165,9 +165,9 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
         // mapping is the reverse of the switch above, with unknown written back as 0.
         mGenderRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 mSaveBtn.setEnabled(true);
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_male:
                         user.setGender(1);
                         break;
@@ -190,13 +190,13 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
     @OnClick(R.id.btn_save)
     void onSaveClick() {
         showLoadingDialog();
-        // The edited user is sent with the stored token. The result arrives in onLoginSuccess or
+        // The edited user is sent with the stored token. The result arrives in onUserUpdated or
         // showError.
-        presenter.login(token, user);
+        presenter.updateUser(token, user);
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onUserUpdated() {
         hideLoadingDialog();
         Toast.makeText(this, "已保存", Toast.LENGTH_SHORT).show();
         finish();

@@ -58,25 +58,25 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
 
                             @Override
                             public void onServerError(Object o, int code, String msg) {
-                                String msg2;
+                                String hint;
 
                                 // The server's msg is dropped and replaced with local text; the
                                 // code goes on unchanged because the view opens an exit dialog for
                                 // 4001 and 4002.
                                 switch (code) {
                                     case 4000:
-                                        msg2 = "验证失败，请输入正确的验证码";
+                                        hint = "验证失败，请输入正确的验证码";
                                         break;
                                     case 4001:
-                                        msg2 = "验证次数达到限制，请重新获取验证码";
+                                        hint = "验证次数达到限制，请重新获取验证码";
                                         break;
                                     case 4002:
-                                        msg2 = "验证失败，请先获取验证码";
+                                        hint = "验证失败，请先获取验证码";
                                         break;
                                     default:
-                                        msg2 = "请求失败，请稍后重试";
+                                        hint = "请求失败，请稍后重试";
                                 }
-                                getView().showError(code, msg2);
+                                getView().showError(code, hint);
                             }
 
                             @Override
@@ -115,18 +115,18 @@ public class VerifySmsPresenterImpl extends LoginContract.VerifySmsPresenter {
                         CheckTransformers.handleResult(throwable, new CheckCallback() {
                             @Override
                             public void onServerError(Object o, int code, String msg) {
-                                String msg2;
+                                String hint;
 
                                 // Only 4000 has its own text; every other server code gets the
                                 // generic retry message.
                                 switch (code) {
                                     case 4000:
-                                        msg2 = "用户信息不存在";
+                                        hint = "用户信息不存在";
                                         break;
                                     default:
-                                        msg2 = "请求失败，请稍后重试";
+                                        hint = "请求失败，请稍后重试";
                                 }
-                                getView().showUserInfoError(code, msg2);
+                                getView().showUserInfoError(code, hint);
                             }
 
                             @Override
