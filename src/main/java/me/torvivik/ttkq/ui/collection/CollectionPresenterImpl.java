@@ -25,7 +25,7 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
     private int mPage = 1;
 
     private String mUserId;
-    private String mToken;
+    private String mAccessToken;
 
     private Disposable mFirstPageCall;
     private Disposable mNextPageCall;
@@ -38,7 +38,7 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
             throw new IllegalStateException("Token can not be null");
         }
         mUserId = token.getUid();
-        mToken = token.getAccessToken();
+        mAccessToken = token.getAccessToken();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
         // A repeated first-page load cancels any earlier one still in flight, and any next-page
         // call, whose page would land after the new first page.
         Disposables.dispose(mFirstPageCall, mNextPageCall);
-        mFirstPageCall = ProductPidApi.getPidProducts(mUserId, mToken, 1, mPageSize)
+        mFirstPageCall = ProductPidApi.getPidProducts(mUserId, mAccessToken, 1, mPageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
@@ -88,7 +88,7 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
     void loadNextPage() {
         // Only the previous next-page call is cancelled here.
         Disposables.dispose(mNextPageCall);
-        mNextPageCall = ProductPidApi.getPidProducts(mUserId, mToken, mPage, mPageSize)
+        mNextPageCall = ProductPidApi.getPidProducts(mUserId, mAccessToken, mPage, mPageSize)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {

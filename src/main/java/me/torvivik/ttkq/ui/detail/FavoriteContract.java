@@ -27,18 +27,18 @@ public interface FavoriteContract {
     abstract class FavoritePresenter extends BasePresenter<FavoriteView> {
 
         /**
-         * All three calls take the same pid, adzone and product id triple.
+         * All three calls take the same uid, access token and product id triple.
          */
-        abstract void loadFavoriteStatus(String pid,
-                                         String adzoneId,
+        abstract void loadFavoriteStatus(String uid,
+                                         String accessToken,
                                          Long productId);
 
-        abstract void addFavorite(String pid,
-                                  String adzoneId,
+        abstract void addFavorite(String uid,
+                                  String accessToken,
                                   Long productId);
 
-        abstract void removeFavorite(String pid,
-                                     String adzoneId,
+        abstract void removeFavorite(String uid,
+                                     String accessToken,
                                      Long productId);
     }
 }

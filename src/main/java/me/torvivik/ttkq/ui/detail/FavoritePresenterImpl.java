@@ -46,10 +46,10 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
     }
 
     @Override
-    void loadFavoriteStatus(String pid, String adzoneId, Long productId) {
+    void loadFavoriteStatus(String uid, String accessToken, Long productId) {
         Disposables.dispose(loadDisposable);
         loadDisposable = ProductPidApi
-                .checkPid(pid, adzoneId, productId)
+                .checkPid(uid, accessToken, productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<CollectedInfo>>() {
@@ -94,11 +94,11 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
     }
 
     @Override
-    void addFavorite(String pid, String adzoneId, Long productId) {
+    void addFavorite(String uid, String accessToken, Long productId) {
         Disposables.dispose(addDisposable);
 
         addDisposable = ProductPidApi
-                .addPid(pid, adzoneId, productId)
+                .addPid(uid, accessToken, productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {
@@ -138,7 +138,7 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
     }
 
     @Override
-    void removeFavorite(String pid, String adzoneId, Long productId) {
+    void removeFavorite(String uid, String accessToken, Long productId) {
         Disposables.dispose(removeDisposable);
 
         // removePids takes a list, so the single id is wrapped. A null productId still becomes one
@@ -147,7 +147,7 @@ public class FavoritePresenterImpl extends FavoriteContract.FavoritePresenter {
         productIds.add(productId);
 
         removeDisposable = ProductPidApi
-                .removePids(pid, adzoneId, productIds)
+                .removePids(uid, accessToken, productIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {

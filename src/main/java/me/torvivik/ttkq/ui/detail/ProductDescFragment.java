@@ -102,11 +102,11 @@ public class ProductDescFragment extends BaseFragment implements ProductDetailCo
         // The button is hidden while loading so it cannot be pressed twice. showDetailError shows
         // it again for a retry.
         view.setVisibility(View.GONE);
-        mPresenter.loadSimilarProducts(mProductId);
+        mPresenter.loadProductDesc(mProductId);
     }
 
     @Override
-    public void showSimilarProducts(List<ImageInfo> images) {
+    public void showProductDesc(List<ImageInfo> images) {
         // With no images, only a toast appears, and the button stays hidden.
         if (CollectionUtils.isEmpty(images)) {
             Toast.makeText(getContext(), "宝贝没有详情图哦", Toast.LENGTH_SHORT).show();

@@ -157,7 +157,7 @@ public class ProductDetailActivity extends ClipboardActivity implements ProductD
         // mutate() gives this drawable its own state, so the tint does not spread to other users
         // of the same resource.
         Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(this, res).mutate());
-        DrawableCompat.setTint(drawable, 0xff000000);
+        DrawableCompat.setTint(drawable, Color.BLACK);
         return drawable;
     }
 

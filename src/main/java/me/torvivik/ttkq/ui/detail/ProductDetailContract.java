@@ -16,7 +16,7 @@ public interface ProductDetailContract {
 
     interface ProductDetailView extends MvpView {
 
-        default void showSimilarProducts(List<ImageInfo> details) {
+        default void showProductDesc(List<ImageInfo> images) {
         }
 
         default void showProductInfo(ProductBody productBody) {
@@ -52,9 +52,9 @@ public interface ProductDetailContract {
      */
     abstract class ProductDetailPresenter extends BasePresenter<ProductDetailView> {
 
-        abstract void loadSimilarProducts(Long productId);
+        abstract void loadProductDesc(Long productId);
 
-        abstract void loadShop(Long shopId, String shopName);
+        abstract void loadShop(Long sellerId, String shopName);
 
         abstract void loadProductInfo(ProductBody product);
 

@@ -41,7 +41,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     private Disposable productDisposable;
     private Disposable shopDisposable;
     private Disposable historyDisposable;
-    private Disposable similarDisposable;
+    private Disposable descDisposable;
     private Disposable passwordDisposable;
     private Disposable searchDisposable;
 
@@ -50,7 +50,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
         super.detachView();
         // All six slots are cancelled so no late result reaches a detached view.
         Disposables.disposeAll(productDisposable, searchDisposable, passwordDisposable,
-                historyDisposable, shopDisposable, similarDisposable);
+                historyDisposable, shopDisposable, descDisposable);
     }
 
     /**
@@ -303,7 +303,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
      * 获取店铺
      */
     @Override
-    void loadShop(Long shopId, String shopName) {
+    void loadShop(Long sellerId, String shopName) {
         Disposables.dispose(shopDisposable);
         // Sentinel for "shop not in results", compared by identity in handleShop.
         final ShopInfo emptyShop = new ShopInfo();
@@ -314,7 +314,7 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
                 .map(new Function<BaseResp<List<ShopInfo>>, ShopInfo>() {
                     @Override
                     public ShopInfo apply(BaseResp<List<ShopInfo>> resp) throws Exception {
-                        return pickShop(shopId, emptyShop, resp);
+                        return pickShop(sellerId, emptyShop, resp);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -333,14 +333,14 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     }
 
     /**
-     * Finds the shop by seller id among the name search results. A null shopId throws here and
+     * Finds the shop by seller id among the name search results. A null sellerId throws here and
      * goes to the error path.
      */
-    private static ShopInfo pickShop(Long shopId, ShopInfo emptyShop, BaseResp<List<ShopInfo>> resp) throws Exception {
+    private static ShopInfo pickShop(Long sellerId, ShopInfo emptyShop, BaseResp<List<ShopInfo>> resp) throws Exception {
         List<ShopInfo> shops = resp.getData();
         if (shops != null) {
             for (ShopInfo shop : shops) {
-                if (shopId.equals(shop.getSellerId())) {
+                if (sellerId.equals(shop.getSellerId())) {
                     return shop;
                 }
             }
@@ -373,20 +373,20 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     }
 
     @Override
-    void loadSimilarProducts(Long productId) {
-        Disposables.dispose(similarDisposable);
-        similarDisposable = ProductApi.getProductDesc(productId)
+    void loadProductDesc(Long productId) {
+        Disposables.dispose(descDisposable);
+        descDisposable = ProductApi.getProductDesc(productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ImageInfo>>>() {
                     @Override
                     public void accept(BaseResp<List<ImageInfo>> listBaseResp) throws Exception {
-                        handleSimilar(listBaseResp);
+                        handleDesc(listBaseResp);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
-                        handleSimilarError(t);
+                        handleDescError(t);
                     }
                 });
     }
@@ -394,21 +394,21 @@ public class ProductDetailPresenterImpl extends ProductDetailContract.ProductDet
     /**
      * Null data becomes an empty list, so the view never receives null.
      */
-    private void handleSimilar(BaseResp<List<ImageInfo>> resp) throws Exception {
-        List<ImageInfo> skus = resp.getData();
-        if (skus == null) {
-            skus = new ArrayList<>();
+    private void handleDesc(BaseResp<List<ImageInfo>> resp) throws Exception {
+        List<ImageInfo> images = resp.getData();
+        if (images == null) {
+            images = new ArrayList<>();
         }
-        getView().showSimilarProducts(skus);
+        getView().showProductDesc(images);
     }
 
-    private void handleSimilarError(Throwable t) throws Exception {
+    private void handleDescError(Throwable t) throws Exception {
         CheckTransformers.handleResult(t, new CheckCallback() {
             @Override
             public void onServerError(Object data, int errorCode, String message) {
                 String errorMsg =
                         AppContext.getFormattedString(R.string.service_error_please_retry, errorCode);
-                // SKU loading failures are reported through the detail error callback.
+                // Description image failures are reported through the detail error callback.
                 getView().showDetailError("商品详情获取失败，" + errorMsg);
             }
 

@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -205,8 +204,7 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
         });
         // image pager
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter();
-        RequestManager requestManager = Glide.with(this);
-        pagerAdapter.setRequestManager(requestManager);
+        pagerAdapter.setRequestManager(Glide.with(this));
         pagerAdapter.setItems(product.getSmallImages());
         mViewPager.setAdapter(pagerAdapter);
         mPagerIndicator.setupWithViewPager(mViewPager);
@@ -380,8 +378,8 @@ public class ProductDetailWithCouponFragment extends BaseFragment implements Fav
     // shop logo
 
     @Override
-    public void showShop(ShopInfo shopLogo) {
-        String url = shopLogo.getPictUrl();
+    public void showShop(ShopInfo shopInfo) {
+        String url = shopInfo.getPictUrl();
         // With no logo URL the image view is left unchanged, and the placeholder is never applied.
         if (TextUtils.isEmpty(url)) {
             return;

@@ -96,7 +96,7 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     private ProductBody productBody;
 
     private final FavoritePresenterImpl favoritePresenter = new FavoritePresenterImpl();
-    private final ProductDetailPresenterImpl couponPresenter = new ProductDetailPresenterImpl();
+    private final ProductDetailPresenterImpl shopPresenter = new ProductDetailPresenterImpl();
 
     /**
      * The product is kept as a Parcelable in the arguments bundle. onCreate() reads it back and rejects a
@@ -145,11 +145,11 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
         addSimilarProductsFragment();
         addProductDescFragment();
 
-        // Presenters are attached before loadCoupon so the shop result has a view to report to.
+        // Presenters are attached before loadRelatedShop so the shop result has a view to report to.
         favoritePresenter.attachView(this);
-        couponPresenter.attachView(this);
+        shopPresenter.attachView(this);
 
-        loadCoupon();
+        loadRelatedShop();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         favoritePresenter.detachView();
-        couponPresenter.detachView();
+        shopPresenter.detachView();
     }
 
     private void loadFavoriteState() {
@@ -176,13 +176,13 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
         }
     }
 
-    private void loadCoupon() {
+    private void loadRelatedShop() {
         // Without a seller there is no shop to load, and initViews has already hidden the shop
         // block.
         if (productBody.hasSeller()) {
             Long sellerId = productBody.getSellerId();
             String shopName = productBody.getShopName();
-            couponPresenter.loadShop(sellerId, shopName);
+            shopPresenter.loadShop(sellerId, shopName);
         }
     }
 
@@ -285,10 +285,10 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     @OnClick(R.id.iv_favorite)
     void onFavoriteClick() {
         // Without a token the click opens login instead of toggling.
-        Token account = AccountManager.getToken();
-        if (account != null) {
-            String uid = account.getUid();
-            String accessToken = account.getAccessToken();
+        Token token = AccountManager.getToken();
+        if (token != null) {
+            String uid = token.getUid();
+            String accessToken = token.getAccessToken();
             // The presenter's flag decides which way the toggle goes, so it must stay in sync with
             // the icon.
             if (favoritePresenter.isFavorite()) {
@@ -336,15 +336,13 @@ public class ProductDetailWithoutCouponFragment extends BaseFragment implements 
     @Override
     public void setFavoriteState(boolean favorite) {
         if (favorite) {
-            Drawable favorDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.vc_favorite_black_24dp);
             // mutate() gives this screen its own drawable state, so the colour filter does not
             // tint other uses of the same resource.
-            Drawable drawable = favorDrawable.mutate();
+            Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.vc_favorite_black_24dp).mutate();
             drawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
             mFavoriteIV.setImageDrawable(drawable);
         } else {
-            Drawable unFavorDrawable = AppCompatResources.getDrawable(getContext(), R.drawable.vc_favorite_border_black_24dp);
-            Drawable drawable = unFavorDrawable.mutate();
+            Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.vc_favorite_border_black_24dp).mutate();
             drawable.setColorFilter(getResources().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
             mFavoriteIV.setImageDrawable(drawable);
         }
