@@ -55,8 +55,7 @@ public class ShareDialogFragment extends AppCompatDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // style 1: dialog without title
-        setStyle(1, R.style.ShareDialog);
+        setStyle(STYLE_NO_TITLE, R.style.ShareDialog);
     }
 
     @Override

@@ -117,8 +117,8 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 0 is the date header, which spans both columns
-                if (adapter.getItemViewType(position) == 0) {
+                // the date header spans both columns
+                if (adapter.getItemViewType(position) == HistoryProductAdapter.TYPE_DATE) {
                     // Must match the span count of 2 given to the layout manager, or headers no
                     // longer fill a whole row.
                     return 2;
@@ -293,7 +293,7 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
     @Override
     public void onAllDeleted() {
         // Shows the empty state directly without reloading from the database; the list is emptied
-        // too, so 清空 now finds it empty.
+        // too, so 清空 then finds it empty.
         adapter.setItems(null);
         showHistories(null);
         Toast.makeText(this, "已删除全部", Toast.LENGTH_SHORT).show();

@@ -65,8 +65,7 @@ public class HomeFragment extends BaseFragment {
     List<Pair<String, Fragment>> fragments = new ArrayList<>();
     fragments.add(new Pair<>("精选", HomeStarListFragment.newInstance()));
     for (Map.Entry<String, Long> entry : getCategories().entrySet()) {
-      Long value = entry.getValue();
-      fragments.add(new Pair<>(entry.getKey(), HomeMaterialListFragment.newInstance(value)));
+      fragments.add(new Pair<>(entry.getKey(), HomeMaterialListFragment.newInstance(entry.getValue())));
     }
 
     // The pager receives its adapter before it is linked to the tab layout below.

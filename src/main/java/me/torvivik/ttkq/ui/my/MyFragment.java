@@ -67,11 +67,11 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
         mRefreshLayout.setOnRefreshListener(this);
 
-        // Attach before loadToken, because the fetch it may start reports back through getView()
+        // Attach before loadUser, because the fetch it may start reports back through getView()
         // and needs a view to be present.
         presenter.attachView(this);
 
-        loadToken();
+        loadUser();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
-        boolean hasToken = loadToken();
+        boolean hasToken = loadUser();
         // With no token no request starts, so neither showUser nor showError will ever end the
         // refresh; it is stopped here instead.
         if (!hasToken) {
@@ -218,10 +218,10 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * Returns whether a fetch was started, which lets the refresh path know if a result will
      * arrive.
      */
-    private boolean loadToken() {
-        Token accountInfo = AccountManager.getToken();
-        if (accountInfo != null) {
-            presenter.fetchUser(accountInfo);
+    private boolean loadUser() {
+        Token token = AccountManager.getToken();
+        if (token != null) {
+            presenter.fetchUser(token);
             return true;
         } else {
             return false;

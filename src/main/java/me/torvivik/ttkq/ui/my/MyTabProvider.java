@@ -29,11 +29,11 @@ public class MyTabProvider implements MainTab {
         if (DeviceUtils.isAtLeastLollipop()) {
             return createStateIcon(context);
         } else {
-            return createTintList(context);
+            return createTintedIcon(context);
         }
     }
 
-    private Drawable createTintList(Context context) {
+    private Drawable createTintedIcon(Context context) {
         Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
         icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
         // The selected entry must come before the wildcard. The first matching state wins and the

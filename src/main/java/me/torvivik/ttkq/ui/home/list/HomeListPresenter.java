@@ -53,7 +53,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
                     }
 
                     public void handleCarousels(BaseResp<List<HomeCarousel>> resp) {
-                        ((HomeListContract.HomeListView) getView()).showBanners(resp.getData());
+                        getView().showBanners(resp.getData());
                     }
                 })
                 .flatMap(new Function<BaseResp<List<HomeCarousel>>, ObservableSource<Boolean>>() {
@@ -79,7 +79,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
                     }
 
                     public void handleGrids(BaseResp<List<HomeGrid>> resp) {
-                        ((HomeListContract.HomeListView) getView()).showEntries(resp.getData());
+                        getView().showEntries(resp.getData());
                     }
                 })
                 .flatMap(new Function<BaseResp<List<HomeGrid>>, ObservableSource<Boolean>>() {
@@ -127,7 +127,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
                         // Reset here, when the first page is shown, so the next loadMore asks for
                         // page 2.
                         pageIndex = 1;
-                        ((HomeListContract.HomeListView) getView()).showProducts(resp.getData());
+                        getView().showProducts(resp.getData());
                     }
                 })
                 .flatMap(new Function<BaseResp<List<ProductBody>>, ObservableSource<Boolean>>() {
@@ -200,7 +200,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
 
                     public void handleProducts(BaseResp<List<ProductBody>> resp) {
                         pageIndex = nextPage;
-                        ((HomeListContract.HomeListView) getView()).appendProducts(resp.getData());
+                        getView().appendProducts(resp.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override

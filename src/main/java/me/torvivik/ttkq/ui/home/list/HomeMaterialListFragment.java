@@ -2,6 +2,7 @@ package me.torvivik.ttkq.ui.home.list;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
     int padding = DensityUtils.dpToPx(12);
     // Sets 12dp on the left, top and right but keeps the layout's bottom padding.
     mRecyclerView.setPadding(padding, padding, padding, mRecyclerView.getPaddingBottom());
-    mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 1, 8.0F, 8.0F));
+    mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), TypedValue.COMPLEX_UNIT_DIP, 8.0F, 8.0F));
     mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
     mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
       @Override
@@ -128,7 +129,7 @@ public class HomeMaterialListFragment extends BaseFragment implements MaterialCo
     });
     mAdapter.setItemClickListener(new BaseListAdapter.OnItemClickListener<ProductBody>() {
       @Override
-      public void onItemClick(View v, int viewType, ProductBody data) {
+      public void onItemClick(View v, int position, ProductBody data) {
         Context context = getContext();
         if (data == null || context == null) {
           return;

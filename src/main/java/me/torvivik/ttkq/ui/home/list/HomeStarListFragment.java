@@ -98,8 +98,7 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
     });
 
     mScrollTopLayout.attachRecyclerView(mRecyclerView);
-    Context context = getContext();
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
@@ -108,7 +107,7 @@ public class HomeStarListFragment extends BaseFragment implements HomeListContra
     });
     mAdapter.setClickListener(new GuessLikeAdapter.OnProductClickListener() {
       @Override
-      public void onItemClick(View v, int viewType, ProductBody data) {
+      public void onItemClick(View v, int position, ProductBody data) {
         Context context = getContext();
         if (data == null || context == null) {
           return;

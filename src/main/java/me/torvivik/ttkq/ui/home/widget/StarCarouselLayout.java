@@ -2,6 +2,7 @@ package me.torvivik.ttkq.ui.home.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -102,9 +103,9 @@ public class StarCarouselLayout extends FrameLayout implements BasePagerAdapter.
         GradientDrawable drawable = new GradientDrawable();
         drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         drawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
-        int alphaColor = context.getResources().getColor(R.color.colorAccent);
-        // Goes from the accent colour at the top to 0, which is fully transparent, at the bottom.
-        drawable.setColors(new int[]{alphaColor, 0});
+        int accentColor = context.getResources().getColor(R.color.colorAccent);
+        // Goes from the accent colour at the top to transparent at the bottom.
+        drawable.setColors(new int[]{accentColor, Color.TRANSPARENT});
         return drawable;
     }
 
