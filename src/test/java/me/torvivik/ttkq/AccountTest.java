@@ -40,7 +40,7 @@ import me.torvivik.ttkq.ui.main.MainActivity;
 import me.torvivik.ttkq.ui.setting.SettingActivity;
 import me.torvivik.ttkq.util.PrivacyPolicy;
 
-/** J23-J25: login with picture captcha and SMS code, the profile, account deletion. */
+/** Login with picture captcha and SMS code, the profile, account deletion. */
 public class AccountTest extends AppTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import me.torvivik.ttkq.ui.detail.ProductDetailWithCouponFragment;
 import me.torvivik.ttkq.ui.history.ViewHistoryActivity;
 import me.torvivik.ttkq.ui.main.MainActivity;
 
-/** J21-J22: the user's collection and the browsing history, opened from the 我的 tab. */
+/** The user's collection and the browsing history, opened from the 我的 tab. */
 public class CollectionHistoryTest extends AppTestBase {
     static final long DAY = 24 * 3600 * 1000L;
 

@@ -41,7 +41,7 @@ import me.torvivik.ttkq.ui.detail.ProductDetailWithCouponFragment;
 import me.torvivik.ttkq.ui.detail.ProductDetailWithoutCouponFragment;
 import me.torvivik.ttkq.ui.dialog.ShareDialogFragment;
 
-/** J15-J20: product detail, similar products and description, favourite, share, buy, history. */
+/** Product detail, similar products and description, favourite, share, buy, history. */
 public class DetailTest extends AppTestBase {
     static final long COUPON = 560000010101L;
     static final long NO_COUPON = 560000010102L;

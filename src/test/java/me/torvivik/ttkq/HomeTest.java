@@ -39,7 +39,7 @@ import me.torvivik.ttkq.ui.search.CategorySearchActivity;
 import me.torvivik.ttkq.ui.search.SearchActivity;
 import me.torvivik.ttkq.ui.web.WebViewActivity;
 
-/** J6-J11: the home, category and my tabs and the material list, from the app's start. */
+/** The home, category and my tabs and the material list, from the app's start. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -58,7 +58,7 @@ import me.torvivik.ttkq.ui.search.SearchActivity;
 import me.torvivik.ttkq.ui.search.SearchListFragment;
 import me.torvivik.ttkq.widget.SortableTextView;
 
-/** J12-J14: the search screen with its history, the results list, the category search. */
+/** The search screen with its history, the results list, the category search. */
 public class SearchTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import me.torvivik.ttkq.account.AccountManager;
 import me.torvivik.ttkq.ui.main.MainActivity;
 import me.torvivik.ttkq.ui.setting.SettingActivity;
 
-/** J26: the settings screen, opened from the My tab. */
+/** The settings screen, opened from the My tab. */
 public class SettingTest extends AppTestBase {
 
     @Test

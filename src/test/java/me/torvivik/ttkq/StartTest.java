@@ -30,7 +30,7 @@ import me.torvivik.ttkq.ui.main.MainActivity;
 import me.torvivik.ttkq.ui.my.MyFragment;
 import me.torvivik.ttkq.ui.search.SearchActivity;
 
-/** J1-J5: the start, the main tabs, the update check, clipboard search, token refresh. */
+/** The start, the main tabs, the update check, clipboard search, token refresh. */
 public class StartTest extends AppTestBase {
 
     @Test

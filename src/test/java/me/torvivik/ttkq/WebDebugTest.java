@@ -44,7 +44,7 @@ import me.torvivik.ttkq.ui.material.MaterialActivity;
 import me.torvivik.ttkq.ui.search.SearchActivity;
 import me.torvivik.ttkq.ui.web.WebViewActivity;
 
-/** J27 the web page and its JS bridge; J28 the debug screens. */
+/** The web page and its JS bridge, and the debug screens. */
 public class WebDebugTest extends AppTestBase {
 
     private static final long PRODUCT_ID = 560000010101L;

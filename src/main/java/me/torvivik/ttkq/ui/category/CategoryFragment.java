@@ -236,8 +236,8 @@ public class CategoryFragment extends BaseFragment implements CategoryContract.C
             mAllCategoryRV.setVisibility(View.VISIBLE);
 
             indexAdapter.setItems(indexCategory);
-            // The adapter is set only on the first result. Later refreshes reuse it through e(0)
-            // and e().
+            // The adapter is set only on the first result. Later refreshes reuse it through
+            // scrollToPosition(0) and notifyDataSetChanged().
             if (mIndexCategoryRV.getAdapter() == null) {
                 mIndexCategoryRV.setAdapter(indexAdapter);
             } else {

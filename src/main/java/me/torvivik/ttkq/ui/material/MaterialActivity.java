@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Toast;
 
@@ -152,7 +153,7 @@ public class MaterialActivity extends ClipboardActivity implements MaterialContr
         // With clipping off, items scroll through the padding area instead of being cut at it.
         mRecyclerView.setClipToPadding(false);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(this, 1, 8, 8));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(this, TypedValue.COMPLEX_UNIT_DIP, 8, 8));
         mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -50,7 +50,7 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
         params.setMaterialId(materialId);
         params.setPageNo(Long.valueOf(page));
         // Page size is fixed at 20 for the first page and for every later page.
-        params.setPageSize(Long.valueOf(20L));
+        params.setPageSize(20L);
         return params;
     }
 

@@ -125,13 +125,13 @@ public class SearchActivity extends ClipboardActivity implements TextWatcher, Te
 
         // Leave room on the right for the clear icon while there is text
         int rightPadding = mSearchET.getPaddingRight();
-        int count2 = isEmpty ? 0 : DensityUtils.dpToPx(32);
-        if (rightPadding != count2) {
+        int newRightPadding = isEmpty ? 0 : DensityUtils.dpToPx(32);
+        if (rightPadding != newRightPadding) {
             int lp = mSearchET.getPaddingLeft();
             int tp = mSearchET.getPaddingTop();
             int bp = mSearchET.getPaddingBottom();
 
-            mSearchET.setPadding(lp, tp, count2, bp);
+            mSearchET.setPadding(lp, tp, newRightPadding, bp);
         }
 
         if (s != null && "666666".contentEquals(s)) {

@@ -18,7 +18,7 @@ public interface SearchContract {
 
         void showLoadMoreError(String msg);
 
-        void showProducts(List<ProductBody> products);
+        void appendProducts(List<ProductBody> products);
 
         /**
          * hasMore is true when the page came back full, so another page may exist.

@@ -132,7 +132,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
                         long min = Long.parseLong(s.toString());
                         searchParams.setStartPrice(min);
                     } else {
-                        searchParams.setStartPrice((Long) null);
+                        searchParams.setStartPrice(null);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class SearchFilterDialogFragment extends DialogFragment {
                         long max = Long.parseLong(s.toString());
                         searchParams.setEndPrice(max);
                     } else {
-                        searchParams.setEndPrice((Long) null);
+                        searchParams.setEndPrice(null);
                     }
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "价格好像不太对哦", Toast.LENGTH_SHORT).show();
@@ -170,13 +170,13 @@ public class SearchFilterDialogFragment extends DialogFragment {
     }
 
     private void resetParams() {
-        searchParams.setOnlyTmall((Boolean) null);
-        searchParams.setOnlyFreeShip((Boolean) null);
+        searchParams.setOnlyTmall(null);
+        searchParams.setOnlyFreeShip(null);
         searchParams.setLowRefundRate(null);
-        searchParams.setGoodRate((Boolean) null);
-        searchParams.setPrePay((Boolean) null);
-        searchParams.setStartPrice((Long) null);
-        searchParams.setEndPrice((Long) null);
+        searchParams.setGoodRate(null);
+        searchParams.setPrePay(null);
+        searchParams.setStartPrice(null);
+        searchParams.setEndPrice(null);
     }
 
     private void clearPriceFocus() {

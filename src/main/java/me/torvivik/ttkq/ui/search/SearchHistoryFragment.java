@@ -71,10 +71,7 @@ public class SearchHistoryFragment extends BaseFragment {
             @Override
             public void onChildClick(FlowLayout parent, View child, int index) {
                 TextView childTV = (TextView) child;
-                // The cast assumes the chip text was set from a plain String, as showHistory does
-                // for history chips.
-                String text = (String) childTV.getText();
-                onHistoryItemSelected(text);
+                onHistoryItemSelected(childTV.getText());
             }
 
             @Override
@@ -101,8 +98,7 @@ public class SearchHistoryFragment extends BaseFragment {
             @Override
             public void onChildClick(FlowLayout parent, View child, int index) {
                 TextView childTV = (TextView) child;
-                String text = (String) childTV.getText();
-                onHistoryItemSelected(text);
+                onHistoryItemSelected(childTV.getText());
             }
         });
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.StateSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class SearchListFragment extends BaseFragment
         mRecyclerView.setPadding(padding, padding, padding, mRecyclerView.getPaddingBottom());
         mRecyclerView.setClipToPadding(false);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), 1, 8.0F, 8.0F));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getContext(), TypedValue.COMPLEX_UNIT_DIP, 8.0F, 8.0F));
         mRecyclerView.setOnLoadMoreListener(new LoadMoreRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -226,7 +227,7 @@ public class SearchListFragment extends BaseFragment
     }
 
     @Override
-    public void showProducts(List<ProductBody> beans) {
+    public void appendProducts(List<ProductBody> beans) {
         // An empty follow-up page marks the end of the list.
         if (CollectionUtils.isEmpty(beans)) {
             mRecyclerView.setLoadMoreNoMore();
@@ -260,7 +261,7 @@ public class SearchListFragment extends BaseFragment
 
     @OnClick(R.id.tv_general)
     void onGeneralClick(View view) {
-        searchParams.setSortOrder((SortOrder) null);
+        searchParams.setSortOrder(null);
         mGeneralTab.setSelected(true);
         mSaleCountTab.setSelected(false);
         mPriceTab.setSelected(false);

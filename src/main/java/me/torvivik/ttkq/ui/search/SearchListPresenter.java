@@ -52,7 +52,7 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
         // A first-page load always resets to page 1 with 20 items, whatever the caller set on
         // params.
         params.setPage(1L);
-        params.setPageSize(20L);
+        params.setPageSize(pageSize);
         // An empty page is retried once, then delivered as an empty successful response
         loadDisposable = ProductApi.searchProducts(params)
                 .doOnNext(new Consumer<BaseResp<List<ProductBody>>>() {
@@ -156,9 +156,9 @@ public class SearchListPresenter extends SearchContract.SearchPresenter {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
                         lastParams.setPage(nextPage);
-                        // Next pages go to showProducts without a hasMore flag. An empty page is
+                        // Next pages go to appendProducts without a hasMore flag. An empty page is
                         // delivered like any other.
-                        getView().showProducts(resp.getData());
+                        getView().appendProducts(resp.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -33,7 +33,7 @@ import me.torvivik.ttkq.ui.dialog.PolicyDialogFragment;
  * logout and account deletion. Three presenters are attached to it.
  */
 public class SettingActivity extends ClipboardActivity implements SettingContract.SettingView,
-        SettingBaseContract.SettingBaseView, SettingContract2.View2 {
+        SettingBaseContract.SettingBaseView, UpdateContract.UpdateView {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SettingActivity.class);

@@ -7,20 +7,20 @@ import me.torvivik.ttkq.base.MvpView;
 /**
  * Pairs the settings update-check view with its presenter.
  */
-interface SettingContract2 {
+interface UpdateContract {
 
     /**
      * Each check ends in one call: either showLatestVersion or showError with a message to
      * display.
      */
-    interface View2 extends MvpView {
+    interface UpdateView extends MvpView {
 
         void showLatestVersion(AppVersion appVersion);
 
         void showError(String message);
     }
 
-    abstract class Presenter extends BasePresenter<View2> {
+    abstract class Presenter extends BasePresenter<UpdateView> {
 
         abstract void checkUpdate();
     }

@@ -13,7 +13,7 @@ import me.torvivik.android.sdk.data.beans.resp.BaseResp;
 import me.torvivik.android.sdk.data.repository.AppVersionApi;
 import me.torvivik.ttkq.R;
 
-class UpdatePresenter extends SettingContract2.Presenter {
+class UpdatePresenter extends UpdateContract.Presenter {
 
     /**
      * Holds the in-flight version check so it can be cancelled on a repeat check or on detach.
