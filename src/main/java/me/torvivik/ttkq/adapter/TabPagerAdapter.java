@@ -4,6 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Each pair gives a tab title (first) and its fragment (second). The list is stored as passed, so
  * changes to it change the pages and the count.
  */
-public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Pair<String, Fragment>> tabs;
 

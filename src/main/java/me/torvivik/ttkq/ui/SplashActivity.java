@@ -3,6 +3,7 @@ package me.torvivik.ttkq.ui;
 import android.os.Bundle;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -26,7 +27,7 @@ public class SplashActivity extends ClipboardActivity {
         setContentView(R.layout.act_splash);
         // The timer is kept in a field so onDestroy can release it.
         splashTimer = Observable.timer(1200L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // The policy dialog is shown only when the switch is on and the user has not
                     // yet agreed. Otherwise the app goes straight to the main screen.

@@ -1,7 +1,9 @@
 package me.torvivik.ttkq.ui.collection;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -54,8 +56,8 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
         // call, whose page would land after the new first page.
         Disposables.dispose(mFirstPageCall, mNextPageCall);
         mFirstPageCall = ProductPidApi.getPidProducts(mUserId, mAccessToken, 1, mPageSize)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) {
@@ -89,8 +91,8 @@ public class CollectionPresenterImpl extends CollectionContract.CollectionPresen
         // Only the previous next-page call is cancelled here.
         Disposables.dispose(mNextPageCall);
         mNextPageCall = ProductPidApi.getPidProducts(mUserId, mAccessToken, mPage, mPageSize)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) {

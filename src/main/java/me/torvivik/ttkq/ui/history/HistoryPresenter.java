@@ -1,11 +1,14 @@
 package me.torvivik.ttkq.ui.history;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import io.reactivex.MaybeTransformer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,8 +62,8 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                 .historyProductDao()
                 .queryPage(offset, pageSize)
                 .compose(withDateHeaders(lastProduct))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Object>>() {
                     @Override
                     public void accept(List<Object> historyProducts) throws Exception {
@@ -76,7 +79,7 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                         getView().onLoadMoreError("数据异常");
                         Analytics.reportError(throwable);
                     }
-                }, new io.reactivex.functions.Action() {
+                }, new Action() {
                     @Override
                     public void run() {
                         Logger.d("Empty view history");
@@ -94,9 +97,9 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                 .getInstance(AppContext.getContext())
                 .historyProductDao()
                 .delete(product)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         deleted++;
@@ -118,9 +121,9 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                 .getInstance(AppContext.getContext())
                 .historyProductDao()
                 .deleteAll()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         getView().onAllDeleted();
@@ -142,8 +145,8 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                 .historyProductDao()
                 .queryPage(0, pageSize)
                 .compose(withDateHeaders(null))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Object>>() {
                     @Override
                     public void accept(List<Object> historyProducts) throws Exception {
@@ -160,7 +163,7 @@ class HistoryPresenter extends HistoryContract.AbstractHistoryPresenter {
                         getView().showError("数据异常");
                         Analytics.reportError(throwable);
                     }
-                }, new io.reactivex.functions.Action() {
+                }, new Action() {
                     @Override
                     public void run() {
                         Logger.d("Empty view history");

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -204,8 +205,8 @@ public class ViewHistoryActivity extends ClipboardActivity implements HistoryCon
             return null;
         }
         // Mutated first so tinting does not change the same icon drawable shared elsewhere.
-        icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon.mutate());
-        androidx.core.graphics.drawable.DrawableCompat.setTint(icon, Color.WHITE);
+        icon = DrawableCompat.wrap(icon.mutate());
+        DrawableCompat.setTint(icon, Color.WHITE);
         return icon;
     }
 

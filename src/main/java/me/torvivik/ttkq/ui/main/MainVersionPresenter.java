@@ -4,7 +4,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import me.torvivik.android.lib.log.Logger;
 import me.torvivik.android.lib.retry.DelayRetry;
@@ -60,9 +63,9 @@ public class MainVersionPresenter extends MainContract.MainPresenter implements 
 
         versionRequest = AppVersionApi.getLatestAppVersion("yingyongbao", DeviceUtils.getBrand())
                 .retryWhen(new DelayRetry(3, 3000))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Consumer<BaseResp<AppVersion>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResp<AppVersion>>() {
                     @Override
                     public void accept(BaseResp<AppVersion> response) throws Exception {
                         onVersionLoaded(response);
@@ -78,7 +81,7 @@ public class MainVersionPresenter extends MainContract.MainPresenter implements 
                             }
                         }
                     }
-                }, new io.reactivex.functions.Consumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         onVersionLoadFailed(e);

@@ -2,9 +2,11 @@ package me.torvivik.ttkq.ui.material;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -95,8 +97,8 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         return Observable.error(throwable);
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) throws Exception {
@@ -171,8 +173,8 @@ public class MaterialListPresenter extends MaterialContract.MaterialPresenter {
                         return Observable.error(throwable);
                     }
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> response) throws Exception {

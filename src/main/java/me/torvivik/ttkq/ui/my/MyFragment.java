@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -20,6 +21,7 @@ import butterknife.OnClick;
 
 import com.ali.auth.third.core.model.Session;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import me.torvivik.android.lib.log.Logger;
 import me.torvivik.android.sdk.data.beans.account.Token;
@@ -200,12 +202,12 @@ public class MyFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             Glide
                     .with(this)
                     .load(avatar)
-                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(mAvatarIV);
         } else {
             // mutate() gives this drawable its own state, so the tint does not spread to other
             // drawables loaded from the same resource.
-            Drawable tinted = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(),
+            Drawable tinted = AppCompatResources.getDrawable(getContext(),
                     R.drawable.vc_user_black)
                     .mutate();
             tinted.setColorFilter(getResources().getColor(R.color.textColorSecondary),

@@ -1,6 +1,9 @@
 package me.torvivik.ttkq.ui.my;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import me.torvivik.android.lib.check.CheckTransformers;
 import me.torvivik.android.lib.retry.Disposables;
@@ -18,7 +21,7 @@ import me.torvivik.ttkq.account.AccountManager;
  */
 public class MyPresenter extends MyContract.Presenter {
 
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     @Override
     public void detachView() {
@@ -33,8 +36,8 @@ public class MyPresenter extends MyContract.Presenter {
         Disposables.dispose(disposable);
         disposable = AuthApi
                 .getSelf(token)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<User>>() {
                     @Override
                     public void accept(BaseResp<User> resp) throws Exception {

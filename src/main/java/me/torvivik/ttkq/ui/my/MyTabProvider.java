@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.StateSet;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
 import me.torvivik.android.lib.util.AppContext;
@@ -34,8 +36,8 @@ public class MyTabProvider implements MainTab {
     }
 
     private Drawable createTintedIcon(Context context) {
-        Drawable icon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
-        icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon);
+        Drawable icon = AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
+        icon = DrawableCompat.wrap(icon);
         // The selected entry must come before the wildcard. The first matching state wins and the
         // wildcard matches everything, so the accent would never show otherwise.
         int[][] states = new int[2][];
@@ -45,18 +47,18 @@ public class MyTabProvider implements MainTab {
         colorValues[0] = context.getResources().getColor(R.color.colorAccent);
         colorValues[1] = context.getResources().getColor(R.color.textColorPrimary);
         ColorStateList stateList = new ColorStateList(states, colorValues);
-        androidx.core.graphics.drawable.DrawableCompat.setTintList(icon, stateList);
+        DrawableCompat.setTintList(icon, stateList);
         return icon;
     }
 
     private Drawable createStateIcon(Context context) {
         // Each copy is mutated so its colour filter stays off the other copy and off other uses of
         // the resource.
-        Drawable normal = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
+        Drawable normal = AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
         normal.setColorFilter(context.getResources().getColor(R.color.textColorPrimary),
                 PorterDuff.Mode.SRC_IN);
 
-        Drawable selected = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
+        Drawable selected = AppCompatResources.getDrawable(context, R.drawable.vc_user_black).mutate();
         selected.setColorFilter(context.getResources().getColor(R.color.colorAccent),
                 PorterDuff.Mode.SRC_IN);
 

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -69,7 +70,7 @@ public class CategorySearchActivity extends ClipboardActivity {
     private void setupToolbar() {
         mToolbar.setTitle(title);
         setSupportActionBar(mToolbar);
-        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.vc_arrow_back_white_24dp);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.vc_arrow_back_white_24dp);
 
         drawable = tintIcon(drawable);
         mToolbar.setNavigationIcon(drawable);

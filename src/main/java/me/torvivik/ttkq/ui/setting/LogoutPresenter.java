@@ -2,6 +2,7 @@ package me.torvivik.ttkq.ui.setting;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import me.torvivik.android.lib.log.Logger;
 import me.torvivik.android.lib.retry.DelayRetry;
@@ -27,7 +28,7 @@ public class LogoutPresenter extends SettingBaseContract.SettingBasePresenter {
 
         AuthApi.logout(token)
                 .retryWhen(new DelayRetry(2, 2000))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {
                     @Override

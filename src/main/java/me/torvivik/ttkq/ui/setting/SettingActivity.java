@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -212,7 +213,7 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
      * Confirming only opens the account deletion page. Nothing is deleted from this dialog.
      */
     private void showDeleteSelfDialog() {
-        new androidx.appcompat.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setCancelable(true)
                 .setTitle("注销账号？")
                 .setMessage(R.string.delete_self_warning)
@@ -227,7 +228,7 @@ public class SettingActivity extends ClipboardActivity implements SettingContrac
     }
 
     private void showLogoutDialog() {
-        new androidx.appcompat.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("退出登录？")
                 .setCancelable(true)
                 .setNegativeButton("取消", null)

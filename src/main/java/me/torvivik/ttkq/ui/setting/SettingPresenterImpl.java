@@ -1,9 +1,12 @@
 package me.torvivik.ttkq.ui.setting;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.bumptech.glide.Glide;
 
@@ -42,7 +45,7 @@ public class SettingPresenterImpl extends SettingContract.SettingPresenter {
                 // The size comes back as formatted text, so the view only has to display it.
                 return CacheUtils.formatFileSize(size, true);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -64,14 +67,14 @@ public class SettingPresenterImpl extends SettingContract.SettingPresenter {
     void clearCache() {
         // A new clear drops the callbacks of any earlier clear that is still tracked.
         Disposables.dispose(clearDisposable);
-        clearDisposable = io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
+        clearDisposable = Completable.fromAction(new Action() {
             @Override
             public void run() {
                 Glide.get(AppContext.getContext()).clearDiskCache();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new io.reactivex.functions.Action() {
+                .subscribe(new Action() {
                     @Override
                     public void run() {
                         getView().onCacheCleared();

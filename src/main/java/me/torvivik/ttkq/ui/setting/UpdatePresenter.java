@@ -3,6 +3,7 @@ package me.torvivik.ttkq.ui.setting;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import me.torvivik.android.lib.check.CheckTransformers;
 import me.torvivik.android.lib.retry.Disposables;
@@ -34,7 +35,7 @@ class UpdatePresenter extends UpdateContract.Presenter {
         Disposables.dispose(request);
 
         request = AppVersionApi.getLatestAppVersion("yingyongbao", DeviceUtils.getBrand())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<AppVersion>>() {
                     @Override

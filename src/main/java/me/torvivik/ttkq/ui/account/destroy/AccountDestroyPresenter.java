@@ -1,6 +1,9 @@
 package me.torvivik.ttkq.ui.account.destroy;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import me.torvivik.android.lib.check.CheckTransformers;
 import me.torvivik.android.lib.retry.Disposables;
@@ -16,7 +19,7 @@ import me.torvivik.ttkq.R;
  */
 public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter {
 
-    private io.reactivex.disposables.Disposable disposable;
+    private Disposable disposable;
 
     @Override
     public void detachView() {
@@ -31,8 +34,8 @@ public class AccountDestroyPresenter extends VerifySmsCaptchaContract.Presenter 
         // back together.
         Disposables.dispose(disposable);
         disposable = AuthApi.deleteSelf(token, smsCaptcha)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp>() {
                     @Override
                     public void accept(BaseResp verifySmsResp) throws Exception {

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
@@ -178,7 +179,7 @@ public class GetSmsCaptchaFragment extends BaseFragment implements LoginContract
         // Null means loading failed. A refresh icon is shown, and tapping it reloads.
         if (bitmap == null) {
             // 获取失败，显示刷新图标
-            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.vc_refresh_black_24dp);
+            Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.vc_refresh_black_24dp);
             // mutate keeps the tint from spreading to other users of the same drawable.
             drawable = drawable.mutate();
             drawable.setColorFilter(getResources().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import me.torvivik.android.lib.util.AppContext;
@@ -55,7 +56,7 @@ public class LoginActivity extends ClipboardActivity {
     }
 
     void showVerifySmsCaptchaFragment(String mobile) {
-        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment current = fm.findFragmentByTag(GetSmsCaptchaFragment.TAG);
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.container, VerifySmsCaptchaFragment.newInstance(mobile), "VerifySmsCaptchaFragment");

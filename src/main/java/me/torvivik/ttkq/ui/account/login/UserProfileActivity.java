@@ -17,7 +17,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -122,7 +124,7 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
                     .into(mAvatarIV);
         } else {
             // mutate keeps the tint from spreading to other users of the same drawable.
-            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.vc_user_black).mutate();
+            Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.vc_user_black).mutate();
             drawable.setColorFilter(getResources().getColor(R.color.textColorSecondary), PorterDuff.Mode.SRC_IN);
             mAvatarIV.setImageDrawable(drawable);
         }
@@ -210,7 +212,7 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
     }
 
     private void showLoadingDialog() {
-        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         LoadingDialogFragment loadingDialog = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
         // The dialog is added only if none is tagged yet, so repeated taps do not stack dialogs.
         if (loadingDialog == null) {
@@ -220,7 +222,7 @@ public class UserProfileActivity extends ClipboardActivity implements AccountCon
     }
 
     private void hideLoadingDialog() {
-        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         LoadingDialogFragment loadingDialog = (LoadingDialogFragment) fm.findFragmentByTag("LoadingDialogFragment");
         // Nothing happens if the dialog was never shown.
         if (loadingDialog != null) {

@@ -2,9 +2,12 @@ package me.torvivik.ttkq.ui.home.list;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ut.device.UTDevice;
 
@@ -44,8 +47,8 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
 
     private Observable<Boolean> loadBanners() {
         return AppVersionApi.getHomeCarousels()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseResp<List<HomeCarousel>>>() {
                     @Override
                     public void accept(BaseResp<List<HomeCarousel>> resp) throws Exception {
@@ -70,8 +73,8 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
 
     private Observable<Boolean> loadGridItems() {
         return AppVersionApi.getHomeGrids()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseResp<List<HomeGrid>>>() {
                     @Override
                     public void accept(BaseResp<List<HomeGrid>> resp) throws Exception {
@@ -115,8 +118,8 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
      */
     private Observable<Boolean> loadProducts() {
         return ProductApi.getMaterialProducts(createMaterialParams(1))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
@@ -149,7 +152,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
         // still in flight belongs to the list this load replaces.
         Disposables.dispose(pageDisposable);
         initDisposable = Observable.merge(loadBanners(), loadGridItems(), loadProducts())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
@@ -169,7 +172,7 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
                         // the whole screen.
                         getView().showEmptyMessage("请求失败，请重试");
                     }
-                }, new io.reactivex.functions.Action() {
+                }, new Action() {
                     @Override
                     public void run() {
                         // finished is set only here and is never cleared, so getFinished stays
@@ -190,8 +193,8 @@ public class HomeListPresenter extends HomeListContract.HomeListPresenter {
         // requested, and pageIndex becomes 4 only if it arrives.
         final int nextPage = pageIndex + 1;
         pageDisposable = ProductApi.getMaterialProducts(createMaterialParams(nextPage))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResp<List<ProductBody>>>() {
                     @Override
                     public void accept(BaseResp<List<ProductBody>> resp) throws Exception {
