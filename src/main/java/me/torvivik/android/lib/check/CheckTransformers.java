@@ -36,8 +36,8 @@ public final class CheckTransformers {
     }
 
     /**
-     * A failed check goes to {@link CheckCallback#onServerError} with the result, its code and detail;
-     * every other error goes to {@link CheckCallback#onError}.
+     * A failed check goes to {@link CheckCallback#onServerError} with the result, its code and
+     * detail; every other error goes to {@link CheckCallback#onError}.
      */
     public static void handleResult(Throwable t, CheckCallback callback) {
         if (callback == null) {

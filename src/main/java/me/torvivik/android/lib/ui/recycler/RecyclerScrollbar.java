@@ -46,7 +46,8 @@ public class RecyclerScrollbar extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RecyclerViewScrollbar);
         try {
             mRadius = a.getDimensionPixelOffset(R.styleable.RecyclerViewScrollbar_scrollbarRadius, 0);
-            setOrientation(a.getInteger(R.styleable.RecyclerViewScrollbar_scrollbarOrientation, LinearLayout.HORIZONTAL));
+            setOrientation(a.getInteger(R.styleable.RecyclerViewScrollbar_scrollbarOrientation,
+                    LinearLayout.HORIZONTAL));
             // A missing color attribute yields 0, which is fully transparent.
             setThumbColor(a.getColor(R.styleable.RecyclerViewScrollbar_thumbColor, 0));
             setTrackColor(a.getColor(R.styleable.RecyclerViewScrollbar_trackColor, 0));
